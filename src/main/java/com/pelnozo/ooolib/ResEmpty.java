@@ -1,0 +1,7 @@
+package com.pelnozo.ooolib;
+
+/**
+ * Empty resource holder class.
+ */
+public final class ResEmpty {
+}

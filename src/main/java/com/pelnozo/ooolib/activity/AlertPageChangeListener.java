@@ -1,0 +1,33 @@
+package com.pelnozo.ooolib.activity;
+
+import android.support.v4.view.bf;
+
+/**
+ * Keeps the action bar tab and the adapter's page state in step with the pager.
+ */
+class AlertPageChangeListener implements bf {
+
+	final AlertActivity activity;
+
+	AlertPageChangeListener(AlertActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int position) {
+		// The position must be a valid tab index.
+		activity.actionBar.getTabAt(position).select();
+		activity.pagerAdapter.selectPage(position);
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		// not used
+	}
+
+	@Override
+	public void b(int arg0) {
+		// not used
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.pelnozo.ooolib.activity;
+
+import android.os.Bundle;
+import android.support.v4.a.g;
+import android.support.v4.a.r;
+import android.support.v4.a.z;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.pelnozo.ooolib.fragment.AlertListFragment;
+import com.pelnozo.ooolib.fragment.AlertListFragment2;
+
+/**
+ * Two pages of alert lists. Both get the activity's intent extras, and the page count follows the
+ * action bar tabs.
+ */
+public class AlertPagerAdapter extends z {
+
+	final AlertActivity activity;
+
+	ActionBar actionBar = null;
+
+	AlertListFragment firstFragment = null;
+
+	AlertListFragment2 secondFragment = null;
+
+	public AlertPagerAdapter(AlertActivity activity, r fm, ActionBar actionBar) {
+
+		super(fm);
+		this.activity = activity;
+		this.actionBar = actionBar;
+	}
+
+	@Override
+	public g a(int i) {
+
+		g fragment = null;
+
+		switch (i) {
+
+		case 0:
+			fragment = AlertListFragment.newInstance();
+			// Keeps a reference to the most recently created instance for each page.
+			firstFragment = (AlertListFragment) fragment;
+			Bundle arguments = activity.getIntent().getExtras();
+			fragment.setArguments(arguments);
+			break;
+		case 1:
+			fragment = AlertListFragment2.newInstance();
+			secondFragment = (AlertListFragment2) fragment;
+			arguments = activity.getIntent().getExtras();
+			fragment.setArguments(arguments);
+			break;
+		// Indices other than 0 and 1 return null.
+		default:
+			break;
+		}
+		return fragment;
+	}
+
+	@Override
+	public int b() {
+		// The page count equals the number of navigation tabs, so the tabs must match the cases in
+		// a(int).
+		return actionBar.getNavigationItemCount();
+	}
+
+	public void selectPage(int pageIndex) {
+
+		switch (pageIndex) {
+		case 0:
+
+			break;
+		}
+	}
+
+}

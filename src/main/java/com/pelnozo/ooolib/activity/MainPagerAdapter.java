@@ -1,0 +1,64 @@
+package com.pelnozo.ooolib.activity;
+
+import android.support.v4.a.g;
+import android.support.v4.a.r;
+import android.support.v4.a.z;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.pelnozo.ooolib.fragment.AlertListFragment;
+import com.pelnozo.ooolib.fragment.AutoResponseSettingsFragment;
+import com.pelnozo.ooolib.fragment.HistoryFragment;
+
+/**
+ * Three pages: settings, alert list and history. The page count follows the action bar tabs.
+ */
+public class MainPagerAdapter extends z {
+
+	final MainActivity activity;
+
+	ActionBar actionBar = null;
+
+	private AutoResponseSettingsFragment firstFragment = null;
+
+	private AlertListFragment secondFragment = null;
+
+	public MainPagerAdapter(MainActivity activity, r fm, ActionBar actionBar) {
+
+		super(fm);
+		this.activity = activity;
+		this.actionBar = actionBar;
+	}
+
+	@Override
+	public g a(int i) {
+
+		g fragment = null;
+
+		switch (i) {
+
+		case 0:
+			firstFragment = AutoResponseSettingsFragment.newInstance();
+			fragment = firstFragment;
+			break;
+		case 1:
+			secondFragment = AlertListFragment.newInstance();
+			fragment = secondFragment;
+			break;
+		// History gets no kept reference, unlike the first two pages.
+		case 2:
+			fragment = HistoryFragment.newInstance();
+			break;
+		// Indices outside 0–2 return null.
+		default:
+			break;
+		}
+		return fragment;
+	}
+
+	@Override
+	public int b() {
+		// This must equal the number of tabs, or indices with no case would be requested.
+		return actionBar.getNavigationItemCount();
+	}
+
+}

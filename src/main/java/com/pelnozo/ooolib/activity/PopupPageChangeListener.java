@@ -1,0 +1,34 @@
+package com.pelnozo.ooolib.activity;
+
+import android.support.v4.view.bf;
+
+class PopupPageChangeListener implements bf {
+
+	final PopupActivity activity;
+
+	PopupPageChangeListener(PopupActivity activity) {
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int position) {
+		// With fewer than 12 alerts the light indicator is used; otherwise a page number is shown.
+		if (activity.alerts.size() < 12) {
+			activity.lightIndicator.select(position);
+		} else {
+			// The page number starts at 1. For example, position 0 shows page 1.
+			activity.pageIndex.setPage(position + 1);
+		}
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		// not used
+	}
+
+	@Override
+	public void b(int arg0) {
+		// not used
+	}
+}

@@ -1,0 +1,130 @@
+package com.pelnozo.ooolib.activity;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.y;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.StringResources;
+import com.pelnozo.ooolib.provider.FontSizeMapper;
+
+import java.util.List;
+
+/**
+ * Builds one page per PopupAlert, styled by the activity's model when one is present.
+ */
+public class PopupPagerAdapter extends y {
+
+	final PopupActivity activity;
+
+	private Context context;
+
+	private List items;
+
+	public PopupPagerAdapter(PopupActivity activity, Context context, List items) {
+
+		this.activity = activity;
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public Object a(View container, int position) {
+
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View item_view = inflater.inflate(LayoutIds.popup_item, null);
+		TextView txt_view1 = (TextView) item_view.findViewById(ResourceIds.txt_1);
+		TextView txt_view2 = (TextView) item_view.findViewById(ResourceIds.txt_2);
+		// Every element of items must be a PopupAlert, or this cast throws.
+		PopupAlert item = (PopupAlert) items.get(position);
+		txt_view1.setText(item.title);
+		txt_view2.setText(item.subject);
+		Button btn_open = (Button) item_view.findViewById(ResourceIds.btn_open);
+		updateButton(btn_open, item.openAction, item.type);
+
+		// With no model, the layout's default colours and sizes stay in place.
+		if (activity.model != null) {
+			txt_view1.setTextColor(activity.model.titleColor);
+			txt_view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.titleSize));
+			txt_view2.setTextColor(activity.model.textColor);
+			txt_view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.textSize));
+			View div = item_view.findViewById(ResourceIds.div);
+			div.setBackgroundColor(activity.model.dividerColor);
+			// The alpha is applied after setBackgroundColor so that it acts on the colour
+			// background just set.
+			div.getBackground().setAlpha(activity.model.alpha);
+
+			ImageView img_view = (ImageView) item_view.findViewById(ResourceIds.btn_rhs);
+			img_view.setAlpha(activity.model.alpha);
+
+			Button close_btn = (Button) item_view.findViewById(ResourceIds.btn_close);
+			close_btn.setBackgroundColor(activity.model.buttonColor);
+			close_btn.setTextColor(activity.model.buttonTextColor);
+			// Both buttons get the same button colour, text colour and alpha.
+			close_btn.getBackground().setAlpha(activity.model.alpha);
+			btn_open.setBackgroundColor(activity.model.buttonColor);
+			btn_open.getBackground().setAlpha(activity.model.alpha);
+			btn_open.setTextColor(activity.model.buttonTextColor);
+		}
+
+		((ViewPager) container).addView(item_view, 0);
+		// The returned view is itself the page key, which the equality check relies on.
+		return item_view;
+	}
+
+	@Override
+	public int b() {
+		return items.size();
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		// A page matches a key only when the key is that same view.
+		return arg0.equals(arg1);
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		// Removes the view from the activity's pager rather than from the container argument.
+		activity.pager.removeView((View) object);
+	}
+
+	/**
+	 * For types 0 and 16, value 0 hides the button, 1 shows the enotify label, and 2 shows the
+	 * mail or SMS label by type. Any other type always shows the enotify label.
+	 */
+	private void updateButton(Button btn_open, int value, int type) {
+
+		if (type == 0 || type == 16) {
+			switch (value) {
+			case 0:
+				btn_open.setVisibility(View.GONE);
+				break;
+			case 1:
+				btn_open.setText(StringResources.open_enotify);
+				break;
+			case 2:
+				if (type == 0) {
+					btn_open.setText(StringResources.open_mail);
+				} else if (type == 16) {
+					btn_open.setText(StringResources.open_sms);
+				}
+				break;
+			default:
+				// Values outside 0–2 are logged and keep the layout's default button.
+				Log.e(PopupActivity.TAG2, "error");
+			}
+		} else {
+			btn_open.setText(StringResources.open_enotify);
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.pelnozo.ooolib.base;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+
+import com.pelnozo.ooolib.log.Logger;
+import com.pelnozo.ooolib.provider.ProviderUris;
+
+class AcceptCertWarningListener implements DialogInterface.OnClickListener {
+  final BaseActivity activity;
+  
+  private final int warningCount;
+  private final int accountId;
+  
+  
+  /**
+   * @param warnings - # previous warnings.
+   * @param accountId - Account id.
+   */
+  AcceptCertWarningListener(BaseActivity activity, int warnings, int accountId) {
+    this.activity = activity;
+    this.warningCount = warnings;
+    this.accountId = accountId;
+  }
+  
+  
+  /* (non-Javadoc)
+   * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+   */
+  @Override
+  public void onClick(DialogInterface dialog, int id) {
+    try {
+      dialog.dismiss();
+    } catch (Exception ignore) {}
+    
+    // Update account warning count
+    ContentResolver resolver = activity.getContentResolver();
+    ContentValues values = new ContentValues();
+    values.put("accept_all_certs_warnings", warningCount + 1);
+    int events = resolver.update(ProviderUris. accountUri, values, "_id=?", new String[] {Integer.toString(accountId)});
+    if (events != 1) {
+      Logger.error(BaseActivity.TAG, "failed to accept all certificates");
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.pelnozo.ooolib.dialogs;
+
+/**
+ *
+ * A basic listener for dialogs.
+ */
+public interface AccountChoiceListener {
+    /**
+     * Callback for choice dialogs.
+     *
+     * @param dialog The dialog
+     */
+    public void onCancel(android.support.v4.a.f dialog);
+
+    /**
+     * Callback for choice dialogs.
+     *
+     * @param dialog The dialog
+     * @param account The chosen account name
+     */
+    public void onChoose(android.support.v4.a.f dialog, String account);
+
+}

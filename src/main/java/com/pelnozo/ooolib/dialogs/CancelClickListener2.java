@@ -1,0 +1,36 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Listen to cancel button click event in the dialog
+ *
+ */
+class CancelClickListener2 implements View.OnClickListener {
+	
+	/**
+	 * Holder of the dialog
+	 */
+	final EmailPickerDialog picker;
+
+	/**
+	 * Constructor
+	 */
+	CancelClickListener2(EmailPickerDialog picker) {
+		this.picker = picker;
+	}
+	
+	@Override
+  	public void onClick(View v) {
+    	if (picker.listener == null)
+    	{
+    		Log.w(EmailPickerDialog.TAG, "no listener");
+    		try { picker.dismiss(); } catch(Exception e) { }
+    	}
+    	else
+    	{
+    		picker.listener.onCancel(picker);
+    	}
+	}
+}

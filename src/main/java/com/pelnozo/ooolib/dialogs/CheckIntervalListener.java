@@ -1,0 +1,11 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.support.v4.app.DialogFragment;
+
+public interface CheckIntervalListener {
+    /**
+     * value comes from SyncIntervals for the chosen label, not the list position.
+     */
+    public void onIntervalSelected( DialogFragment item, int value);
+    public void onCancelled( DialogFragment dialog );
+}

@@ -1,0 +1,28 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.util.Log;
+import android.view.View;
+
+class ClientCancelListener implements View.OnClickListener {
+
+    final ClientListDialog dialog;
+
+    ClientCancelListener( ClientListDialog dialog ) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick( View view ) {
+
+        // With no listener the dialog closes itself; otherwise the listener decides.
+        if ( dialog.listener == null ) {
+            Log.w( ClientListDialog.TAG, "no listener" );
+            try {
+                dialog.dismiss();
+            } catch ( Exception ex ) {
+            }
+        } else
+            dialog.listener.onCancelled( dialog );
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.pelnozo.ooolib.dialogs;
+
+/**
+ *
+ * A basic listener for dialogs.
+ */
+public interface FontSizeListener {
+    /**
+     * Callback for choice dialogs.
+     *
+     * @param dialog The dialog
+     */
+    public void onCancel(android.support.v4.a.f dialog);
+
+    /**
+     * Callback for choice dialogs.
+     *
+     * @param dialog The dialog
+     * @param choice The chosen item
+     */
+    public void onChoose(android.support.v4.a.f dialog, int choice);
+
+}

@@ -1,0 +1,22 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.view.View;
+
+class HostImapClickListener implements View.OnClickListener {
+
+    private final HostTypeDialog2 dialog;
+
+    HostImapClickListener(HostTypeDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A missing listener is ignored silently here, unlike the cancel handler, which logs a
+        // warning.
+        if (dialog.listener != null) {
+            dialog.listener.onHostTypeSelected(dialog, 1);
+        }
+    }
+
+}

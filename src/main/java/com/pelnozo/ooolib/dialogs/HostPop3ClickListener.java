@@ -1,0 +1,21 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.view.View;
+
+class HostPop3ClickListener implements View.OnClickListener {
+
+    private final HostTypeDialog2 dialog;
+
+    HostPop3ClickListener(HostTypeDialog2 dlg) {
+        dialog = dlg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.listener != null) {
+            // 2 identifies POP3; HostImapClickListener sends 1 for IMAP.
+            dialog.listener.onHostTypeSelected(dialog, 2);
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.StringResources;
+import com.pelnozo.ooolib.base.BaseDialogFragment;
+
+/**
+ * Asks for a mail host type: IMAP reports 1, POP3 reports 2, and cancel goes to onCancel.
+ */
+public class HostTypeDialog2 extends BaseDialogFragment {
+
+    static final String TAG = HostTypeDialog2.class.getName();
+
+    /**
+     * Fragments are re-created through this public no-argument constructor, which leaves listener
+     * null until setListener is called.
+     */
+    public HostTypeDialog2() {
+    }
+
+    HostTypeListener listener;
+
+    public static HostTypeDialog2 newInstance(HostTypeListener listener) {
+        HostTypeDialog2 fragment = new HostTypeDialog2();
+
+        fragment.listener = listener;
+
+        return fragment;
+    }
+
+    public void setListener(HostTypeListener listener) {
+        this.listener = listener;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The dialog_other layout must contain btn_imap, btn_pop3 and btn_cancel, or the
+        // setOnClickListener calls below throw.
+        View view = inflater.inflate(LayoutIds.dialog_other, container, false);
+
+        getDialog().setTitle(StringResources.choose_host_type);
+
+        Button btn;
+        btn = (Button) view.findViewById(ResourceIds.btn_imap);
+        btn.setOnClickListener(new HostImapClickListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_pop3);
+        btn.setOnClickListener(new HostPop3ClickListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_cancel);
+        btn.setOnClickListener(new HostTypeCancelClickListener2(this));
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.view.View;
+
+class MoveClickListener implements View.OnClickListener {
+
+    final CopyMoveDialog dialog;
+
+    MoveClickListener( CopyMoveDialog dialog ) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick( View view ) {
+
+        // Without a listener the click does nothing, and the dialog stays open.
+        if ( dialog.listener != null )
+            dialog.listener.onMove( dialog );
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelnozo.ooolib.dialogs;
+
+public interface PhoneNumberListener {
+    /**
+     * phoneNumber is null when the query returned no rows for the contact.
+     */
+    void onPhoneNumberSelected(android.support.v4.a.f dlg, String phoneNumber);
+
+    void onCancel(android.support.v4.a.f dlg);
+}

@@ -1,0 +1,11 @@
+package com.pelnozo.ooolib.dialogs;
+
+public interface RepeatCountListener {
+
+    /**
+     * repeatCount is 1 to 4, or -1 for the until-app-opens button.
+     */
+    void onRepeatCountSelected(android.support.v4.a.f dlg, int repeatCount);
+
+    void onCancel(android.support.v4.a.f dlg);
+}

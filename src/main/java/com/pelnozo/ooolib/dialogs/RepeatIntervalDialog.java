@@ -1,0 +1,86 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.StringResources;
+import com.pelnozo.ooolib.base.BaseDialogFragment;
+
+/**
+ * Asks for a repeat interval of one to four days, or every email; the choices go to a
+ * SnoozeCallback.
+ */
+public class RepeatIntervalDialog extends BaseDialogFragment {
+
+    static final String TAG = RepeatIntervalDialog.class.getName();
+
+    SnoozeCallback listener;
+
+    /**
+     * The callback is kept in a field and can be replaced later through setListener.
+     */
+    public static RepeatIntervalDialog newInstance(SnoozeCallback listener) {
+        RepeatIntervalDialog fragment = new RepeatIntervalDialog();
+
+        fragment.listener = listener;
+
+        return fragment;
+    }
+
+    public void setListener(SnoozeCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false; the fragment manager adds the returned view. The layout must hold
+        // every button id looked up below.
+        View view = inflater.inflate(LayoutIds.dialog_repeat_interval, container, false);
+
+        getDialog().setTitle(StringResources.dialog_repeat_interval_title);
+
+        Button btn;
+
+        btn = (Button) view.findViewById(ResourceIds.btn_one_day);
+        btn.setOnClickListener(new SnoozeOneDayListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_two_days);
+        btn.setOnClickListener(new SnoozeTwoDaysListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_three_days);
+        btn.setOnClickListener(new SnoozeThreeDaysListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_four_days);
+        btn.setOnClickListener(new SnoozeFourDaysListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_every_email);
+        // The every-email button is handled by SnoozeNowListener.
+        btn.setOnClickListener(new SnoozeNowListener(this));
+
+        btn = (Button) view.findViewById(ResourceIds.btn_cancel);
+        btn.setOnClickListener(new SnoozeCancelListener(this));
+
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

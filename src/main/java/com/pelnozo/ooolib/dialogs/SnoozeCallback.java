@@ -1,0 +1,9 @@
+package com.pelnozo.ooolib.dialogs;
+
+public interface SnoozeCallback {
+	/**
+	 * intervalMillis is 0 for now, or whole days at 86400000 ms per day.
+	 */
+	void onSnooze(android.support.v4.a.f dialog, int intervalMillis);
+	void onCancel(android.support.v4.a.f dialog);
+}

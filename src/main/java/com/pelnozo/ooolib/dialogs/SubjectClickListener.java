@@ -1,0 +1,26 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.util.Log;
+import android.view.View;
+
+class SubjectClickListener implements View.OnClickListener { 
+
+    final TriggerDialog2 dialog;
+
+    SubjectClickListener(TriggerDialog2 dialog) { 
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) { 
+        // With no listener the dialog closes itself and ignores dismiss failures. Otherwise it
+        // reports index 3 and leaves closing to the listener.
+        if (dialog.listener == null) {
+            Log.e(dialog.TAG, "no listener");
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {}
+        } else {
+            dialog.listener.onItemSelected(dialog, 3);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelnozo.ooolib.dialogs;
+
+public interface TextInputCallback {
+	/**
+	 * The text arrives trimmed and may be empty.
+	 */
+	void onTextEntered(android.support.v4.a.f dialog, String text);
+	void onCancel(android.support.v4.a.f dialog);
+}

@@ -1,0 +1,9 @@
+package com.pelnozo.ooolib.dialogs;
+
+public interface TriggerCallback {
+	/**
+	 * triggerChosen is 7 for the sender button and 8 for the message-text button.
+	 */
+	void onTriggerChosen(android.support.v4.a.f dialog, int triggerChosen);
+	void onCancel(android.support.v4.a.f dialog);
+}

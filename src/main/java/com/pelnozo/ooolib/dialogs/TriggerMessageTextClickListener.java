@@ -1,0 +1,27 @@
+package com.pelnozo.ooolib.dialogs;
+
+import android.util.Log;
+import android.view.View;
+
+class TriggerMessageTextClickListener implements View.OnClickListener {
+
+	final TriggerDialog dialog;
+
+	TriggerMessageTextClickListener(TriggerDialog dlg) {
+		dialog = dlg;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Code 8 marks the message-text button. Without a listener the dialog closes itself, and
+		// dismiss errors are swallowed.
+		if (dialog.listener == null) {
+			Log.e(TriggerDialog.TAG, "no listener");
+			try {
+				dialog.dismiss();
+			} catch (Exception e) {
+			}
+		} else
+            dialog.listener.onTriggerChosen(dialog, 8);
+	}
+}

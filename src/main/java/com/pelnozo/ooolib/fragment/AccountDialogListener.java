@@ -1,0 +1,39 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.support.v4.app.DialogFragment;
+
+import com.pelnozo.ooolib.dialogs.ReleaseListener;
+
+class AccountDialogListener implements ReleaseListener {
+	final AlertListFragment outer;
+
+
+	AccountDialogListener(AlertListFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onCancelled(DialogFragment dialog) {
+		try {
+			dialog.dismiss();
+		} catch (Exception e) {
+		}
+		outer.activeDialog = null;
+
+	}
+
+	@Override
+	public void onItemSelected(DialogFragment dialog, int position,
+			String id) {
+		// The chosen item's id becomes the alert name. The type is triggerType, which is 1 when
+		// this dialog came from the trigger choice.
+		outer.addAlert(outer.triggerType, id);
+
+		try {
+			dialog.dismiss();
+		} catch (Exception e) {
+		}
+		outer.activeDialog = null;
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.pelnozo.ooolib.fragment;
+
+class AlertOrderRemoveListener implements com.commonsware.cwac.tlv.f {
+	final AlertOrderFragment fragment;
+
+	AlertOrderRemoveListener(AlertOrderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int which) {
+		fragment.adapter.remove((AlertOrderItem) fragment.adapter.getItem(which));
+	}
+}

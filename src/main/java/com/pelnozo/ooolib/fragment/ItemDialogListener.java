@@ -1,0 +1,33 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.support.v4.app.DialogFragment;
+
+import com.pelnozo.ooolib.dialogs.ReleaseListener;
+
+/**
+ * Adds the picked value as a type 1 trigger for the current alert.
+ */
+class ItemDialogListener implements ReleaseListener {
+
+	final AlertEditFragment fragment;
+
+	ItemDialogListener(AlertEditFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemSelected(DialogFragment dialog, int ndx, String value) {
+		// The index ndx is not used; only the value is stored.
+		fragment.insertTrigger(Integer.toString(fragment.alert.id),
+				1, value);
+		dialog.dismiss();
+		fragment.dialog = null;
+	}
+
+	@Override
+	public void onCancelled(DialogFragment dialog) {
+		dialog.dismiss();
+		fragment.dialog = null;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.dialogs.FontSizeListener;
+import com.pelnozo.ooolib.provider.FontSizeMapper;
+
+/**
+ * Handles the message size dialog. Both outcomes dismiss it and clear currentDialog so
+ * dismissDialogs does not touch it again.
+ */
+class MessageSizeListener implements FontSizeListener {
+        final PopupEditorFragment owner;
+
+        MessageSizeListener(PopupEditorFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCancel(DialogFragment dialog) {
+            dialog.dismiss();
+            owner.currentDialog=null;
+        }
+
+        @Override
+        public void onChoose(DialogFragment dialog, int selection) {
+            // The raw selection is stored, and its label comes from FontSizeMapper, matching what
+            // buildPreviewViews shows.
+            owner.settings.messageTextSize = selection;
+            TextView txt = (TextView) owner.messageSizeView
+                    .findViewById(ResourceIds.txt_preview);
+            txt.setText(FontSizeMapper.getSizeLabelId(selection));
+            
+            dialog.dismiss();
+            owner.currentDialog=null;
+        }
+
+      
+    }

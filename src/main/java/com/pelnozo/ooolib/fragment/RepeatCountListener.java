@@ -1,0 +1,41 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.provider.BaseColumns;
+
+import com.pelnozo.ooolib.dialog.RepeatCountCallback;
+import com.pelnozo.ooolib.provider.ProviderUris;
+
+class RepeatCountListener implements
+		RepeatCountCallback {
+
+	final AutoResponseSettingsFragment fragment;
+	
+	RepeatCountListener(AutoResponseSettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onCancel(android.support.v4.a.f dialog) {
+		dialog.dismiss();
+		fragment.dialog = null;
+	}
+	
+	@Override
+	public void onRepeatCountSelected(android.support.v4.a.f dialog, int repeatCount) {
+		ContentResolver cr = fragment.getActivity().getContentResolver();
+		ContentValues cv = new ContentValues();
+		// The _id comes from the fragment cursor's current row, so only that alert row is updated.
+		int id = fragment.cursor.getInt(fragment.cursor.getColumnIndex(BaseColumns._ID));
+		cv.put("repeatCount", Integer.valueOf(repeatCount));
+		cr.update(ProviderUris.alertUri, cv, BaseColumns._ID + "=?", new String[] { Integer.toString(id) });
+		// The adapter gets the new count directly, so the row updates without reloading the
+		// cursor.
+		fragment.repeatAdapter.setRepeatCount(repeatCount);
+		// The dialog is dismissed and its reference cleared on both confirm and cancel.
+		dialog.dismiss();
+		fragment.dialog = null;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.util.Log;
+import android.view.View;
+
+class ScheduleLongClickListener implements View.OnLongClickListener {
+
+	final ScheduleCursorAdapter adapter;
+
+	ScheduleLongClickListener(ScheduleCursorAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public boolean onLongClick(View view) {
+
+    	Log.i(AlertEditFragment.TAG, "called");
+    	// Only logs; returning false leaves the long press unconsumed.
+    	return false;
+	}
+
+}

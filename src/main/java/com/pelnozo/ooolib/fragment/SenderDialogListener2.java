@@ -1,0 +1,72 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
+
+import com.pelnozo.ooolib.StringResources;
+import com.pelnozo.ooolib.dialogs.SenderCallback;
+
+/**
+ * Sends the sender-method choice to manual entry or the contact picker. Other codes do nothing.
+ */
+class SenderDialogListener2 implements SenderCallback
+{
+	final AlertListFragment2 fragment;
+	
+	SenderDialogListener2(AlertListFragment2 fragment)
+	{
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onCancel(DialogFragment dialog)
+	{
+		try
+		{
+			dialog.dismiss();
+		} catch (Exception ex)
+		{
+		}
+
+		fragment.dialog = null;
+	}
+
+	@Override
+	public void onSenderMethodChosen(DialogFragment dialog,
+			int resultCode)
+	{
+		try
+		{
+			dialog.dismiss();
+		} catch (Exception ex)
+		{
+		}
+
+		fragment.dialog = null;
+
+		switch (resultCode)
+		{
+		// enter the phone number by hand
+		case 1:
+			// resultCode 1 is also passed on as the text dialog's content type.
+			fragment.showTextInputDialog(fragment.trigger,
+					StringResources.sender_phone_number,
+					StringResources.sender_phone_number, resultCode);
+			break;
+
+		// pick from contacts
+		case 2:
+			Intent intent = new Intent(Intent.ACTION_PICK,
+					ContactsContract.Contacts.CONTENT_URI);
+
+			// Started from the fragment, so the result reaches AlertListFragment2.onActivityResult
+			// under this request code.
+			fragment.startActivityForResult(intent, 49152);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.support.v4.app.DialogFragment;
+
+import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
+
+/**
+ * Adds the entered text as a type 2 trigger for the current alert.
+ */
+class TextInputListener implements ServerChoiceListener {
+
+	final AlertEditFragment fragment;
+
+	TextInputListener(AlertEditFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onChoose(DialogFragment dialog, String text) {
+		try {
+			dialog.dismiss();
+		} catch(Exception e) {
+		}
+		// The dialog is closed first, so a failing insert still leaves it dismissed.
+		fragment.dialog = null;
+
+		// Null text closes the dialog without inserting anything.
+		if (text != null) {
+			fragment.insertTrigger(Integer.toString(fragment.alert.id),
+				2, text);
+		}
+	}
+
+	@Override
+	public void onCancel(DialogFragment dialog) {
+		dialog.dismiss();
+		fragment.dialog = null;
+	}
+
+}

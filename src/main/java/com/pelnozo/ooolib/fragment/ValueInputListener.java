@@ -1,0 +1,41 @@
+package com.pelnozo.ooolib.fragment;
+
+import android.support.v4.app.DialogFragment;
+
+import com.pelnozo.ooolib.dialogs.PhoneNumberListener;
+
+/**
+ * Adds the entered value as a trigger of the type chosen earlier in TypeSelectListener.
+ */
+class ValueInputListener implements PhoneNumberListener {
+
+	final AlertEditFragment fragment;
+	
+	ValueInputListener(AlertEditFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPhoneNumberSelected(DialogFragment dialog, String emailAddress) {
+		try {
+			dialog.dismiss();
+		} catch(Exception e) {
+		}
+		fragment.dialog = null;
+
+		// Null input only closes the dialog.
+		if (emailAddress != null) {
+			fragment.insertTrigger(Integer.toString(fragment.alert.id), fragment.alert.currentTriggerType, emailAddress);
+		}
+	}
+
+	@Override
+	public void onCancel(DialogFragment dialog) {
+		try {
+			dialog.dismiss();
+		} catch(Exception e) {
+		}
+		fragment.dialog = null;
+	}
+
+}

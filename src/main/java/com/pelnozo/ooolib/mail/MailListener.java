@@ -1,0 +1,7 @@
+package com.pelnozo.ooolib.mail;
+
+/**
+ * Listener attached to a MailConnection
+ */
+public interface MailListener {
+}

@@ -1,0 +1,24 @@
+package com.pelnozo.ooolib.provider;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import com.pelnozo.ooolib.AppLog;
+
+public class ResponseHistoryCleaner {
+
+	// removes response history from the provider database
+	public static void clearResponseHistory(Context context) {
+		ContentResolver resolver = context.getContentResolver();
+		// A null selection removes every response row. Zero rows deleted is only logged at debug
+		// level.
+		int numDeleted = resolver.delete(ProviderUris.responseUri, null, null);
+		if (numDeleted <= 0) {
+			AppLog.debug(ProviderUris.TAG,
+					"no response history");
+		} else {
+			AppLog.debug(ProviderUris.TAG,
+					"removed response history");
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.pelnozo.ooolib.service;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.pelnozo.ooolib.log.Logger;
+
+/**
+ * Only marks the manager stale; the next AlertManager.scan reopens the alert query and rebuilds
+ * the caches.
+ */
+class CursorContentObserver extends ContentObserver {
+
+	final AlertManager alertManager;
+	
+	CursorContentObserver(AlertManager alertManager, Handler handler) {
+		super(handler);
+
+		this.alertManager = alertManager;
+	}
+	
+	@Override
+	public boolean deliverSelfNotifications() {
+		return true;
+	}
+
+	@Override
+	public void onChange(boolean selfChange) {
+		Logger.info(AlertManager.TAG, "AlertManager: pending update");
+		
+        alertManager.pendingUpdate = true;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.pelnozo.ooolib.service.account;
+
+import android.util.Log;
+
+import com.pelnozo.ooolib.log.Logger;
+
+import javax.mail.MessagingException;
+
+/**
+ * Closes the owning thread's idle folder, unregisters its listeners and clears the field. A null
+ * or already closed folder is only logged.
+ */
+class IdleCancelTask implements Runnable {
+    final AccountThread thread;
+
+    IdleCancelTask(AccountThread accountThread) {
+        this.thread = accountThread;
+    }
+
+    @Override
+    public void run() {
+            try {
+                Log.i(AccountThread.logTag, "idle cancel thread: " + this.thread.settings.userName);
+                synchronized (this) {
+                    if (this.thread.idleFolder == null) {
+                        Log.i(AccountThread.logTag, "idle folder null: " + this.thread.settings.userName);
+                    } else if (this.thread.idleFolder.isOpen()) {
+                        try {
+                            // false leaves deleted messages in place rather than expunging them.
+                            this.thread.idleFolder.close(false);
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        }
+                        this.thread.unregisterListeners(this.thread.idleFolder);
+                        this.thread.idleFolder = null;
+                    } else {
+                        Logger.warn(AccountThread.logTag, "Idle folder not open");
+                    }
+                }
+            } catch (MessagingException e2) {
+                Logger.error(AccountThread.logTag, e2.getMessage());
+                e2.printStackTrace();
+            }
+    }
+}
