@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obtetra.Ids;
-import com.obtetra.Layouts;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.LayoutIds;
 
 public class PageIndex extends LinearLayout {
 
@@ -29,13 +29,13 @@ public class PageIndex extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, then added as a child. updateLabel relies on it containing
         // txt_page_index.
-        ViewGroup pageIndex = (ViewGroup) inflater.inflate(Layouts.page_index, null);
+        ViewGroup pageIndex = (ViewGroup) inflater.inflate(LayoutIds.page_index, null);
         addView(pageIndex);
     }
 
     private void updateLabel() {
         String label = String.format(format, page, pageCount);
-        TextView txtPageIndex = (TextView) findViewById(Ids.txt_page_index);
+        TextView txtPageIndex = (TextView) findViewById(ResourceIds.txt_page_index);
         txtPageIndex.setText(label);
     }
 

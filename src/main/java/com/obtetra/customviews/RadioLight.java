@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obtetra.Drawables;
+import com.pelnozo.ooolib.DrawableIds;
 import com.obtetra.utils.DensityUtils;
 
 import junit.framework.Assert;
@@ -32,15 +32,15 @@ public class RadioLight extends LinearLayout {
         // A lone dot stays hidden, since a single page needs no indicator. It is shown once a
         // second dot arrives.
         if (count == 0) {
-            dot.setImageResource(Drawables.radio_light_on);
+            dot.setImageResource(DrawableIds.radio_light_on);
             dot.setVisibility(View.INVISIBLE);;
         } else if (count == 1) {
             ImageView initial = (ImageView) getChildAt(0);
             initial.setVisibility(View.VISIBLE);
 
-            dot.setImageResource(Drawables.radio_light_off);
+            dot.setImageResource(DrawableIds.radio_light_off);
         } else {
-            dot.setImageResource(Drawables.radio_light_off);
+            dot.setImageResource(DrawableIds.radio_light_off);
         }
 
         dot.setPadding(DensityUtils.dpToPx(getContext(), 10.0F), 0, 0, 0);
@@ -55,8 +55,8 @@ public class RadioLight extends LinearLayout {
         ImageView oldDot = (ImageView) getChildAt(this.selected);
         ImageView newDot = (ImageView) getChildAt(selected);
 
-        oldDot.setImageResource(Drawables.radio_light_off);
-        newDot.setImageResource(Drawables.radio_light_on);
+        oldDot.setImageResource(DrawableIds.radio_light_off);
+        newDot.setImageResource(DrawableIds.radio_light_on);
 
         this.selected = selected;
     }

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.obtetra.Ids;
-import com.obtetra.Layouts;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.LayoutIds;
 
 import java.util.ArrayList;
 
@@ -46,18 +46,18 @@ public class DialogPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Each page is inflated fresh and added to the pager, and destroyItem removes that same
         // view.
-        view = inflater.inflate(Layouts.dialog_pager_page, null);
+        view = inflater.inflate(LayoutIds.dialog_pager_page, null);
 
-        ImageButton imbX = (ImageButton) view.findViewById(Ids.imb_x);
+        ImageButton imbX = (ImageButton) view.findViewById(ResourceIds.imb_x);
         imbX.setOnClickListener(new CloseClickListener(this));
 
-        TextView txtTitle = (TextView) view.findViewById(Ids.txt_title);
+        TextView txtTitle = (TextView) view.findViewById(ResourceIds.txt_title);
         txtTitle.setText(fragment.getActivity().getString(item.titleRes));
 
-        TextView txtMessage = (TextView) view.findViewById(Ids.txt_msg);
+        TextView txtMessage = (TextView) view.findViewById(ResourceIds.txt_msg);
         txtMessage.setText(fragment.getString(item.messageRes));
 
-        Button btnAction = (Button) view.findViewById(Ids.btn_okay);
+        Button btnAction = (Button) view.findViewById(ResourceIds.btn_okay);
         if (item.buttonRes > 0) {
             btnAction.setVisibility(View.VISIBLE);
             btnAction.setText(fragment.getString(item.buttonRes));

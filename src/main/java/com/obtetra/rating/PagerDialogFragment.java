@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
-import com.obtetra.Ids;
-import com.obtetra.Layouts;
-import com.obtetra.Styles;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.StyleIds;
 import com.obtetra.customviews.RadioLight;
 
 import java.util.ArrayList;
@@ -78,15 +78,15 @@ public class PagerDialogFragment extends SherlockDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NO_FRAME, Styles.HermesDialog);
+        setStyle(STYLE_NO_FRAME, StyleIds.HermesDialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(Layouts.dialog_pager, container, false);
+        View view = inflater.inflate(LayoutIds.dialog_pager, container, false);
 
-        pager = (ViewPager) view.findViewById(Ids.pgr);
-        radioLight = (RadioLight) view.findViewById(Ids.rdl);
+        pager = (ViewPager) view.findViewById(ResourceIds.pgr);
+        radioLight = (RadioLight) view.findViewById(ResourceIds.rdl);
 
         // The listener is told before the adapter is attached and the dots are counted, so pages
         // added in onFragmentAttached are shown with matching dots.

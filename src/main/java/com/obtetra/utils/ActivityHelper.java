@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.obtetra.Strings;
+import com.pelnozo.ooolib.StringResources;
 
 /**
  * static methods to shortcut various very commonly used activities within an application.
@@ -36,7 +36,7 @@ public class ActivityHelper {
     public static void showGenericError(Activity host) {
         // Short toast with the shared generic problem string. When an Activity is passed, this
         // overload is picked over the Context one.
-        Toast.makeText(host, host.getString(Strings.generic_problem), Toast.LENGTH_SHORT).show();
+        Toast.makeText(host, host.getString(StringResources.generic_problem), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -69,7 +69,7 @@ public class ActivityHelper {
         try {
             host.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(host, host.getString(Strings.generic_problem), Toast.LENGTH_SHORT).show();
+            Toast.makeText(host, host.getString(StringResources.generic_problem), Toast.LENGTH_SHORT).show();
             Log.e(TAG, e.toString());
         }
     }
@@ -93,7 +93,7 @@ public class ActivityHelper {
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(website));
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(activity, activity.getString(Strings.generic_problem), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(StringResources.generic_problem), Toast.LENGTH_SHORT).show();
                 Log.e(TAG, e.toString());
             }
         } else {
@@ -111,7 +111,7 @@ public class ActivityHelper {
     }
 
     public static void showGenericError(Context context) {
-        Toast.makeText(context, context.getString(Strings.generic_problem), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(StringResources.generic_problem), Toast.LENGTH_SHORT).show();
     }
 
     /**

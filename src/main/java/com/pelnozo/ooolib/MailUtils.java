@@ -45,13 +45,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-import javax.a.ak;
-import javax.a.av;
-import javax.a.b.g;
-import javax.a.b.t;
-import javax.a.b.v;
-import javax.a.s;
-import javax.a.w;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.Message.RecipientType;
+import javax.mail.MessagingException;
 import javax.activation.DataHandler;
 
 import org.jsoup.Jsoup;
@@ -99,7 +99,7 @@ public class MailUtils {
 
 
     // Prepare a transport object with login credentials
-    private static SMTPTransport openSmtpTransport(ak session, String host, int port, String userName, String password) throws w {
+    private static SMTPTransport openSmtpTransport(Session session, String host, int port, String userName, String password) throws MessagingException {
         // Setup SMTP transport with login credentials
         SMTPTransport t = new SMTPTransport(session, null);
         t.connect(host, port, userName, null);
@@ -164,16 +164,16 @@ public class MailUtils {
     }
 
 
-    private static ak createTlsSession() {
+    private static Session createTlsSession() {
         Properties props = new Properties();
         props.put("mail.smtp.starttls.enable", "true");
         props.put("mail.smtp.starttls.required", "true");
         props.put("mail.smtp.sasl.enable", "false");
-        return ak.a(props);
+        return Session.getInstance(props);
     }
 
 
-    private static ak createAuthSession(String host, int port, String username, String password, boolean useTlsPolicy) {
+    private static Session createAuthSession(String host, int port, String username, String password, boolean useTlsPolicy) {
         String useTls = useTlsPolicy ? "true" : "false";
         Properties props = System.getProperties();
         props.put("mail.smtp.starttls.enable", useTls);
@@ -185,24 +185,24 @@ public class MailUtils {
         props.put("mail.smtp.timeout", 5000);
         props.put("mail.smtp.connectiontimeout", 1500);
 
-        return ak.b(props, null);
+        return Session.getDefaultInstance(props, null);
     }
 
 
-    private static av connectStore(
-            ak session,
+    private static Transport connectStore(
+            Session session,
             String host,
             String username,
             String password,
-            String port) {
+            String port) throws MessagingException {
 
-        av store = null;
+        Transport store = null;
         boolean secure = !TextUtils.isEmpty(port) && port.equals("465");
         if (secure) {
-            store = session.c("");
+            store = session.getTransport("");
         }
         else {
-            store = session.c("");
+            store = session.getTransport("");
         }
         store.connect(host, username, password);
         return store;
@@ -304,7 +304,7 @@ public class MailUtils {
             String from,
             String to,
             String subject,
-            String content) throws w {
+            String content) throws MessagingException {
 
         ArrayList toRecipients = new ArrayList();
         toRecipients.add(to);
@@ -325,7 +325,7 @@ public class MailUtils {
             List toRecipients,
             List ccRecipients,
             String subject,
-            String content) throws w {
+            String content) throws MessagingException {
 
         // Test for empty host and provide defaults
         if (TextUtils.isEmpty(host)) {
@@ -340,9 +340,9 @@ public class MailUtils {
             }
         }
         content = "<html><head></head><body>" + content + "</body></html>";
-        DataHandler dh = new DataHandler(new javax.a.d.a("".getBytes(), "text/html"));
-        ak session = null;
-        av transport = null;
+        DataHandler dh = new DataHandler(new javax.mail.util.ByteArrayDataSource("".getBytes(), "text/html"));
+        Session session = null;
+        Transport transport = null;
         // Try connecting using oAuth
         if (TextUtils.isEmpty(password) && accountType == 1) {
             try {
@@ -361,19 +361,19 @@ public class MailUtils {
                 e.printStackTrace();
             }
         }
-        t msg = new t(session);
-        msg.setFrom(new g(from));
+        MimeMessage msg = new MimeMessage(session);
+        msg.setFrom(new InternetAddress(from));
         msg.setDataHandler(dh);
-        v mp = new v();
+        MimeMultipart mp = new MimeMultipart();
         // Add recipient
         for (Object to: toRecipients) {
             String toString = (String)to;
-            msg.addRecipient(s.a, new g(toString));
+            msg.addRecipient(RecipientType.TO, new InternetAddress(toString));
         }
         // Add CC
         for (Object cc: ccRecipients) {
             String ccString = (String)cc;
-            msg.addRecipient(s.b, new g(ccString));
+            msg.addRecipient(RecipientType.CC, new InternetAddress(ccString));
         }
         msg.setSubject(subject);
         msg.setContent(mp, "text/html; charset=utf-8");

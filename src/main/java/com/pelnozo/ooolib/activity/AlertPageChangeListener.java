@@ -1,11 +1,11 @@
 package com.pelnozo.ooolib.activity;
 
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Keeps the action bar tab and the adapter's page state in step with the pager.
  */
-class AlertPageChangeListener implements bf {
+class AlertPageChangeListener implements OnPageChangeListener {
 
 	final AlertActivity activity;
 
@@ -14,19 +14,19 @@ class AlertPageChangeListener implements bf {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The position must be a valid tab index.
 		activity.actionBar.getTabAt(position).select();
 		activity.pagerAdapter.selectPage(position);
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// not used
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// not used
 	}
 

@@ -1,9 +1,9 @@
 package com.pelnozo.ooolib.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.g;
-import android.support.v4.a.r;
-import android.support.v4.a.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.pelnozo.ooolib.fragment.AlertListFragment;
@@ -13,7 +13,7 @@ import com.pelnozo.ooolib.fragment.AlertListFragment2;
  * Two pages of alert lists. Both get the activity's intent extras, and the page count follows the
  * action bar tabs.
  */
-public class AlertPagerAdapter extends z {
+public class AlertPagerAdapter extends FragmentPagerAdapter {
 
 	final AlertActivity activity;
 
@@ -23,7 +23,7 @@ public class AlertPagerAdapter extends z {
 
 	AlertListFragment2 secondFragment = null;
 
-	public AlertPagerAdapter(AlertActivity activity, r fm, ActionBar actionBar) {
+	public AlertPagerAdapter(AlertActivity activity, FragmentManager fm, ActionBar actionBar) {
 
 		super(fm);
 		this.activity = activity;
@@ -31,9 +31,9 @@ public class AlertPagerAdapter extends z {
 	}
 
 	@Override
-	public g a(int i) {
+	public Fragment getItem(int i) {
 
-		g fragment = null;
+		Fragment fragment = null;
 
 		switch (i) {
 
@@ -58,7 +58,7 @@ public class AlertPagerAdapter extends z {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count equals the number of navigation tabs, so the tabs must match the cases in
 		// a(int).
 		return actionBar.getNavigationItemCount();

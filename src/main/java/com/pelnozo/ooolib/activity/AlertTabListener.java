@@ -1,6 +1,6 @@
 package com.pelnozo.ooolib.activity;
 
-import android.support.v4.a.ac;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.ActionBar.Tab;
@@ -27,18 +27,18 @@ public class AlertTabListener implements TabListener {
 	}
 
 	@Override
-	public void onTabReselected(Tab arg0, ac arg1) {
+	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
 		// not used
 	}
 
 	@Override
-	public void onTabSelected(Tab arg0, ac arg1) {
+	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
 		// Throws NumberFormatException if position is not a plain integer string.
 		pager.setCurrentItem(Integer.parseInt(position));
 	}
 
 	@Override
-	public void onTabUnselected(Tab arg0, ac arg1) {
+	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
 		// not used
 	}
 

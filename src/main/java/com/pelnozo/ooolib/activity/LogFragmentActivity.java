@@ -1,7 +1,7 @@
 package com.pelnozo.ooolib.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.ac;
+import android.support.v4.app.FragmentTransaction;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.pelnozo.ooolib.LayoutIds;
@@ -32,9 +32,9 @@ public class LogFragmentActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			PopupEditorFragment fragment = new PopupEditorFragment();
 			fragment.setArguments(getIntent().getExtras());
-			ac transaction = getSupportFragmentManager().a();
-			transaction.a(ResourceIds.frg_container, fragment);
-			transaction.b();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(ResourceIds.frg_container, fragment);
+			transaction.commit();
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.pelnozo.ooolib.activity;
 
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Selects the action bar tab that matches the page the pager shows.
  */
-class MainPageChangeListener implements bf {
+class MainPageChangeListener implements OnPageChangeListener {
 
 	final MainActivity activity;
 
@@ -15,18 +15,18 @@ class MainPageChangeListener implements bf {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		activity.actionBar.getTabAt(position).select();
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// not used
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// not used
 	}
 

@@ -1,8 +1,8 @@
 package com.pelnozo.ooolib.activity;
 
-import android.support.v4.a.g;
-import android.support.v4.a.r;
-import android.support.v4.a.z;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.pelnozo.ooolib.fragment.AlertListFragment;
@@ -12,7 +12,7 @@ import com.pelnozo.ooolib.fragment.HistoryFragment;
 /**
  * Three pages: settings, alert list and history. The page count follows the action bar tabs.
  */
-public class MainPagerAdapter extends z {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	final MainActivity activity;
 
@@ -22,7 +22,7 @@ public class MainPagerAdapter extends z {
 
 	private AlertListFragment secondFragment = null;
 
-	public MainPagerAdapter(MainActivity activity, r fm, ActionBar actionBar) {
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm, ActionBar actionBar) {
 
 		super(fm);
 		this.activity = activity;
@@ -30,9 +30,9 @@ public class MainPagerAdapter extends z {
 	}
 
 	@Override
-	public g a(int i) {
+	public Fragment getItem(int i) {
 
-		g fragment = null;
+		Fragment fragment = null;
 
 		switch (i) {
 
@@ -56,7 +56,7 @@ public class MainPagerAdapter extends z {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// This must equal the number of tabs, or indices with no case would be requested.
 		return actionBar.getNavigationItemCount();
 	}

@@ -1,6 +1,6 @@
 package com.pelnozo.ooolib.activity;
 
-import android.support.v4.a.ac;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.ActionBar.Tab;
@@ -24,12 +24,12 @@ public class MainTabListener implements TabListener {
 	}
 
 	@Override
-	public void onTabReselected(Tab arg0, ac arg1) {
+	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
 		// not used
 	}
 
 	@Override
-	public void onTabSelected(Tab tab, ac arg1) {
+	public void onTabSelected(Tab tab, FragmentTransaction arg1) {
 
 		// Only tabs 0–2 have a subtitle. Other positions keep the current one.
 		switch (tab.getPosition()) {
@@ -48,7 +48,7 @@ public class MainTabListener implements TabListener {
 	}
 
 	@Override
-	public void onTabUnselected(Tab arg0, ac arg1) {
+	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
 		// not used
 	}
 

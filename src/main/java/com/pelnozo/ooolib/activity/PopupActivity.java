@@ -323,7 +323,7 @@ public class PopupActivity extends BaseActivity {
 	 * A missing "type" or "accountId" reads as 0, and a missing "reply_to" becomes "". processType
 	 * may absorb the intent without adding an alert.
 	 */
-	private void handleIntent(Intent intent) {
+	void handleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
 		int type = extras.getInt("type");
 		boolean accepted = processType(type);
@@ -429,22 +429,22 @@ public class PopupActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Applies the model's background to the window. backgroundFile must parse as an int and
+	 * Applies the model's background to the window. bgFile must parse as an int and
 	 * resolve to a bitmap drawable. Any failure is logged and the default background stays.
 	 */
 	private void checkCertTrust() {
 		try {
-			int resourceId = BackgroundResolver.getBackgroundResId(Integer.parseInt(model.backgroundFile));
+			int resourceId = BackgroundResolver.getBackgroundResId(Integer.parseInt(model.bgFile));
 			Drawable drawable = getResources().getDrawable(resourceId);
 			Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 			if (model.roundedCorners) {
 				@SuppressWarnings("deprecation")
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(roundCorners(bitmap));
 				// Alpha runs from 0 (clear) to 255 (opaque).
-				bitmapDrawable.setAlpha(model.backgroundTransparency);
+				bitmapDrawable.setAlpha(model.transparency);
 				getWindow().setBackgroundDrawable(bitmapDrawable);
 			} else {
-				drawable.setAlpha(model.backgroundTransparency);
+				drawable.setAlpha(model.transparency);
 				getWindow().setBackgroundDrawable(drawable);
 			}
 		} catch (Exception pnf) {
@@ -526,17 +526,17 @@ public class PopupActivity extends BaseActivity {
 		    }
 		    
 		    cursor.moveToFirst();
-		    notificationModel.backgroundFile = cursor.getString(cursor.getColumnIndex("bg_file"));
-		    notificationModel.backgroundFileType = cursor.getInt(cursor.getColumnIndex("bg_file_type"));
-		    notificationModel.backgroundTransparency = cursor.getInt(cursor.getColumnIndex("bg_transparency"));
+		    notificationModel.bgFile = cursor.getString(cursor.getColumnIndex("bg_file"));
+		    notificationModel.bgFileType = cursor.getInt(cursor.getColumnIndex("bg_file_type"));
+		    notificationModel.transparency = cursor.getInt(cursor.getColumnIndex("bg_transparency"));
 		    notificationModel.buttonColor = cursor.getInt(cursor.getColumnIndex("button_color"));
 		    notificationModel.buttonTextColor = cursor.getInt(cursor.getColumnIndex("button_text_color"));
-		    notificationModel.separatorColor = cursor.getInt(cursor.getColumnIndex("separator_color"));
-		    notificationModel.subjectTextColor = cursor.getInt(cursor.getColumnIndex("subject_text_color"));
-		    notificationModel.subjectTextSize = cursor.getInt(cursor.getColumnIndex("subject_text_size"));
+		    notificationModel.dividerColor = cursor.getInt(cursor.getColumnIndex("separator_color"));
+		    notificationModel.messageTextColor = cursor.getInt(cursor.getColumnIndex("subject_text_color"));
+		    notificationModel.messageTextSize = cursor.getInt(cursor.getColumnIndex("subject_text_size"));
 		    notificationModel.roundedCorners = cursor.getInt(cursor.getColumnIndex("corners")) == 1;
-		    notificationModel.senderTextColor = cursor.getInt(cursor.getColumnIndex("sender_text_color"));
-		    notificationModel.senderTextSize = cursor.getInt(cursor.getColumnIndex("sender_text_size"));
+		    notificationModel.titleTextColor = cursor.getInt(cursor.getColumnIndex("sender_text_color"));
+		    notificationModel.titleTextSize = cursor.getInt(cursor.getColumnIndex("sender_text_size"));
 		} finally {		
 			if (cursor != null) {
 				cursor.close();
@@ -564,8 +564,8 @@ public class PopupActivity extends BaseActivity {
 	    AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 	    alertDialog.setTitle(title);
 	    alertDialog.setMessage(message);
-	    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringResources.open_enotify), new OpenEnotifyClickListener(this));
-	    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringResources.close), new CloseDialogClickListener(this));
+	    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(StringResources.open_enotify), new PopupMainClickListener(this));
+	    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringResources.close), new PopupCancelClickListener(this));
 	    alertDialog.show();
 	    return alertDialog;		
 	}

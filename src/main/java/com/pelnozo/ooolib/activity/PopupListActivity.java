@@ -1,7 +1,7 @@
 package com.pelnozo.ooolib.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.ac;
+import android.support.v4.app.FragmentTransaction;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.pelnozo.ooolib.LayoutIds;
@@ -27,9 +27,9 @@ public class PopupListActivity extends BaseActivity {
             Bundle arguments = getIntent().getExtras();
             PopupListFragment fragment = new PopupListFragment();
             fragment.setArguments(arguments);
-            ac ft = getSupportFragmentManager().a();
-            ft.a(ResourceIds.frg_container, fragment);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ResourceIds.frg_container, fragment);
+            ft.commit();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.pelnozo.ooolib.activity;
 
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class PopupPageChangeListener implements bf {
+class PopupPageChangeListener implements OnPageChangeListener {
 
 	final PopupActivity activity;
 
@@ -12,10 +12,10 @@ class PopupPageChangeListener implements bf {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// With fewer than 12 alerts the light indicator is used; otherwise a page number is shown.
 		if (activity.alerts.size() < 12) {
-			activity.lightIndicator.select(position);
+			activity.lightIndicator.setSelected(position);
 		} else {
 			// The page number starts at 1. For example, position 0 shows page 1.
 			activity.pageIndex.setPage(position + 1);
@@ -23,12 +23,12 @@ class PopupPageChangeListener implements bf {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// not used
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		// not used
 	}
 }

@@ -2,7 +2,7 @@ package com.pelnozo.ooolib.activity;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.y;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Builds one page per PopupAlert, styled by the activity's model when one is present.
  */
-public class PopupPagerAdapter extends y {
+public class PopupPagerAdapter extends PagerAdapter {
 
 	final PopupActivity activity;
 
@@ -38,7 +38,7 @@ public class PopupPagerAdapter extends y {
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View item_view = inflater.inflate(LayoutIds.popup_item, null);
@@ -46,33 +46,33 @@ public class PopupPagerAdapter extends y {
 		TextView txt_view2 = (TextView) item_view.findViewById(ResourceIds.txt_2);
 		// Every element of items must be a PopupAlert, or this cast throws.
 		PopupAlert item = (PopupAlert) items.get(position);
-		txt_view1.setText(item.title);
+		txt_view1.setText(item.sender);
 		txt_view2.setText(item.subject);
 		Button btn_open = (Button) item_view.findViewById(ResourceIds.btn_open);
-		updateButton(btn_open, item.openAction, item.type);
+		updateButton(btn_open, item.action, item.type);
 
 		// With no model, the layout's default colours and sizes stay in place.
 		if (activity.model != null) {
-			txt_view1.setTextColor(activity.model.titleColor);
-			txt_view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.titleSize));
-			txt_view2.setTextColor(activity.model.textColor);
-			txt_view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.textSize));
+			txt_view1.setTextColor(activity.model.titleTextColor);
+			txt_view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.titleTextSize));
+			txt_view2.setTextColor(activity.model.messageTextColor);
+			txt_view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.messageTextSize));
 			View div = item_view.findViewById(ResourceIds.div);
 			div.setBackgroundColor(activity.model.dividerColor);
 			// The alpha is applied after setBackgroundColor so that it acts on the colour
 			// background just set.
-			div.getBackground().setAlpha(activity.model.alpha);
+			div.getBackground().setAlpha(activity.model.transparency);
 
 			ImageView img_view = (ImageView) item_view.findViewById(ResourceIds.btn_rhs);
-			img_view.setAlpha(activity.model.alpha);
+			img_view.setAlpha(activity.model.transparency);
 
 			Button close_btn = (Button) item_view.findViewById(ResourceIds.btn_close);
 			close_btn.setBackgroundColor(activity.model.buttonColor);
 			close_btn.setTextColor(activity.model.buttonTextColor);
 			// Both buttons get the same button colour, text colour and alpha.
-			close_btn.getBackground().setAlpha(activity.model.alpha);
+			close_btn.getBackground().setAlpha(activity.model.transparency);
 			btn_open.setBackgroundColor(activity.model.buttonColor);
-			btn_open.getBackground().setAlpha(activity.model.alpha);
+			btn_open.getBackground().setAlpha(activity.model.transparency);
 			btn_open.setTextColor(activity.model.buttonTextColor);
 		}
 
@@ -82,18 +82,18 @@ public class PopupPagerAdapter extends y {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return items.size();
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// A page matches a key only when the key is that same view.
 		return arg0.equals(arg1);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the view from the activity's pager rather than from the container argument.
 		activity.pager.removeView((View) object);
 	}

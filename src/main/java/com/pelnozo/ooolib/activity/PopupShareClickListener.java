@@ -25,9 +25,9 @@ class PopupShareClickListener implements View.OnClickListener {
 		// Type 0 replies by email; every other type replies by SMS.
 		if (item.type == 0) {
 			// For example, subject "Lunch" becomes "RE: Lunch".
-			ActivityHelper.sendEmail(activity, item.address, "RE: " + item.subject);
+			ActivityHelper.sendEmail(activity, item.replyTo, "RE: " + item.subject);
 		} else {
-			ActivityHelper.sendSms(activity, item.address);
+			ActivityHelper.sendSms(activity, item.replyTo);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelnozo.ooolib.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.ac;
+import android.support.v4.app.FragmentTransaction;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.pelnozo.ooolib.LayoutIds;
@@ -33,9 +33,9 @@ public class TransferActivity extends BaseActivity {
 			TransferFragment fragment = new TransferFragment();
 			// Extras may be null when the intent carries none.
 			fragment.setArguments(arguments);
-			ac transaction = getSupportFragmentManager().a();
-			transaction.a(ResourceIds.frg_container, fragment);
-			transaction.b();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(ResourceIds.frg_container, fragment);
+			transaction.commit();
 		}
 
 	}

@@ -10,7 +10,7 @@ public interface AccountChoiceListener {
      *
      * @param dialog The dialog
      */
-    public void onCancel(android.support.v4.a.f dialog);
+    public void onCancel(android.support.v4.app.DialogFragment dialog);
 
     /**
      * Callback for choice dialogs.
@@ -18,6 +18,6 @@ public interface AccountChoiceListener {
      * @param dialog The dialog
      * @param account The chosen account name
      */
-    public void onChoose(android.support.v4.a.f dialog, String account);
+    public void onChoose(android.support.v4.app.DialogFragment dialog, String account);
 
 }

@@ -13,7 +13,7 @@ import com.pelnozo.ooolib.RowViews;
 /**
  * List rows that show the description column of each cursor row.
  */
-public class DescriptionCursorAdapter extends android.support.v4.e.a {
+public class DescriptionCursorAdapter extends android.support.v4.widget.CursorAdapter {
 
     final DescriptionListDialog dialog;
 
@@ -24,14 +24,14 @@ public class DescriptionCursorAdapter extends android.support.v4.e.a {
     
     // Creates a new row view
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(LayoutIds.row_text, parent, false);
     }
 
     // Fills a row view with the description of the current cursor row
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         // The cursor must include a description column; getColumnIndex returns -1 when it is
         // absent.
         int nameCol = cursor.getColumnIndex("description");

@@ -13,7 +13,7 @@ class DescriptionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		Cursor cursor = fragment.adapter.a();
+		Cursor cursor = fragment.adapter.getCursor();
 
 		// Clicks are ignored until the loader has supplied a cursor.
 		if(cursor == null) return;

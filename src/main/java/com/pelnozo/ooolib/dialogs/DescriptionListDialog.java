@@ -65,13 +65,13 @@ public class DescriptionListDialog extends BaseDialogFragment implements LoaderM
     @Override
     public void onLoaderReset(Loader<Cursor> arg0) {
         Log.i(TAG, "onLoadFinished(): reseting");
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         Log.i(TAG, "onLoadFinished(): Finishing");
-        adapter.b(data);
+        adapter.swapCursor(data);
     }
 
     public void setListener(ReleaseListener listener) {
@@ -86,7 +86,7 @@ public class DescriptionListDialog extends BaseDialogFragment implements LoaderM
         this.listView.setAdapter(adapter);
         // Loading starts only here, after onCreate has built the adapter that onLoadFinished and
         // onLoaderReset write to.
-        getActivity().getSupportLoaderManager().a(loaderId, null, this);
+        getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.pelnozo.ooolib.RowViews;
  * Shows e-mails
  * 
  */
-public class EmailCursorAdapter extends android.support.v4.e.a {
+public class EmailCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	
 	/**
 	 * Holder of the picker
@@ -32,14 +32,14 @@ public class EmailCursorAdapter extends android.support.v4.e.a {
 	}
 
 	@Override
-	public View a(Context context, Cursor c, ViewGroup parent) {
+	public View newView(Context context, Cursor c, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context 
 	      .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		return inflater.inflate(LayoutIds.row_text, parent, false);
 	}
 
 	@Override
-	public void a(View row, Context context, Cursor c)
+	public void bindView(View row, Context context, Cursor c)
 	{
 		TextView txtText = (TextView) row.findViewById(ResourceIds.txt_text);
 		txtText.setText(c.getString(c.getColumnIndex(Email.DATA)));

@@ -26,7 +26,7 @@ class EmailItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView ad, View v, int position, long id) {
-		Cursor c = picker.adapter.a();
+		Cursor c = picker.adapter.getCursor();
 	  	if (c != null && picker.listener != null)
 	  	{
 	  		c.moveToPosition(position);

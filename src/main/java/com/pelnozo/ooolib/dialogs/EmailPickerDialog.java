@@ -19,7 +19,7 @@ import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.base.BaseDialogFragment;
 
 public class EmailPickerDialog extends BaseDialogFragment implements
-	android.support.v4.a.ah
+	android.support.v4.app.LoaderManager.LoaderCallbacks
 {
 	static final String TAG = EmailPickerDialog.class.getName();
 	
@@ -42,21 +42,21 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 	}
 	
 	@Override
-	public android.support.v4.b.d a(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		 Log.i (TAG, "onCreateLoader: Loading");
-		return new android.support.v4.b.c(getActivity(),
+		return new android.support.v4.content.CursorLoader(getActivity(),
 				CommonDataKinds.Email.CONTENT_URI, PROJECTION, 
 				CommonDataKinds.Phone.CONTACT_ID + "=?",
 				new String[] { Integer.toString(contactId) }, null);
 	}
 
 	@Override
-	public void a(android.support.v4.b.d loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		Log.i (TAG, "onLoadFinished(): reseting");
-		adapter.b(null);		
+		adapter.swapCursor(null);		
 	}
 	
-	public void handleCursor(android.support.v4.b.d loader, Cursor data) {
+	public void handleCursor(android.support.v4.content.Loader loader, Cursor data) {
 		Log.i (TAG, "onLoadFinished(): Finishing");
 		if (data == null || data.getCount() == 0)
 		{
@@ -71,12 +71,12 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 		}
 		else
 		{
-			adapter.b(data);
+			adapter.swapCursor(data);
 		}
 	}
 
 	@Override
-	public void a(android.support.v4.b.d loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		handleCursor(loader, (Cursor) data);
 	}
 
@@ -91,12 +91,12 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 
 		listView.setAdapter(adapter);
 
-    	android.support.v4.a.ag lm = getActivity().getSupportLoaderManager();
-    	android.support.v4.b.d loader = lm.b(LOADER_ID);
-    	if (loader != null && loader.l())
-    		lm.b(LOADER_ID, null, this);
+    	android.support.v4.app.LoaderManager lm = getActivity().getSupportLoaderManager();
+    	android.support.v4.content.Loader loader = lm.getLoader(LOADER_ID);
+    	if (loader != null && loader.isStarted())
+    		lm.restartLoader(LOADER_ID, null, this);
     	else
-    		lm.a(LOADER_ID, null, this);
+    		lm.initLoader(LOADER_ID, null, this);
 
 	}
 	
@@ -130,8 +130,8 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 	
 	@Override
 	public void onDestroy() {
-		android.support.v4.a.ag lm = getActivity().getSupportLoaderManager();
-		lm.b(LOADER_ID).q();
+		android.support.v4.app.LoaderManager lm = getActivity().getSupportLoaderManager();
+		lm.getLoader(LOADER_ID).stopLoading();
 		super.onDestroy();
 	}
 

@@ -67,13 +67,13 @@ public class FolderDialog extends BaseDialogFragment implements LoaderManager.Lo
 	@Override
 	public void onLoaderReset(Loader<Cursor> arg0) {
 		Log.i(TAG, "onLoadFinished(): reseting");
-		adapter.b(null);
+		adapter.swapCursor(null);
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		Log.i(TAG, "onLoadFinished(): Finishing");
-		adapter.b(data);
+		adapter.swapCursor(data);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class FolderDialog extends BaseDialogFragment implements LoaderManager.Lo
 		// now.
 		this.listView.setAdapter(adapter);
 		// Started after the adapter is attached. The query uses the accountId read in onCreate.
-		getActivity().getSupportLoaderManager().a(loaderId, null, this);
+		getActivity().getSupportLoaderManager().initLoader(loaderId, null, this);
 	}
 
 	@Override

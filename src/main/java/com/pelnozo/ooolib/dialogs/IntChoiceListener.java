@@ -10,7 +10,7 @@ public interface IntChoiceListener {
      *
      * @param dialog The dialog
      */
-    public void onCancel(android.support.v4.a.f dialog);
+    public void onCancel(android.support.v4.app.DialogFragment dialog);
 
     /**
      * Callback for choice dialogs.
@@ -18,6 +18,6 @@ public interface IntChoiceListener {
      * @param dialog The dialog
      * @param choice The chosen item
      */
-    public void onChoose(android.support.v4.a.f dialog, int choice);
+    public void onChoose(android.support.v4.app.DialogFragment dialog, int choice);
 
 }

@@ -9,12 +9,12 @@ public interface ModeListener {
      * @param dlg The dialog being closed
      * @param mode The selected mode
      */
-    void onModeSelected(android.support.v4.a.f dlg, int mode);
+    void onModeSelected(android.support.v4.app.DialogFragment dlg, int mode);
 
     /**
      * Called when user cancels dialog
      * @param dlg The dialog being closed
      */
-    void onCancel(android.support.v4.a.f dlg);
+    void onCancel(android.support.v4.app.DialogFragment dlg);
 
 }

@@ -17,7 +17,7 @@ class PhoneItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions index the Cursor returned by the adapter; with no cursor or no listener the
         // click does nothing.
-        Cursor cursor = dialog.adapter.a();
+        Cursor cursor = dialog.adapter.getCursor();
         if (cursor != null && dialog.listener != null) {
             cursor.moveToPosition(position);
             String phoneNumber = cursor.getString(cursor.getColumnIndex(

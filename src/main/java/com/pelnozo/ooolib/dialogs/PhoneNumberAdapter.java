@@ -15,7 +15,7 @@ import com.pelnozo.ooolib.RowViews;
 /**
  * List adapter for PhoneNumberDialog; each row shows the Phone.NUMBER value of its cursor row.
  */
-public class PhoneNumberAdapter extends android.support.v4.e.a {
+public class PhoneNumberAdapter extends android.support.v4.widget.CursorAdapter {
 
     final PhoneNumberDialog dialog;
 
@@ -25,14 +25,14 @@ public class PhoneNumberAdapter extends android.support.v4.e.a {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(LayoutIds.row_text, parent, false);
         return view;
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         TextView txt = (TextView) view.findViewById(ResourceIds.txt_text);
         // A cursor lacking Phone.NUMBER gives a column index of -1 here.
         String phone = cursor.getString(cursor.getColumnIndex(

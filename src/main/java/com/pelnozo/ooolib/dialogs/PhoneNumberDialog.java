@@ -21,7 +21,7 @@ import com.pelnozo.ooolib.base.BaseDialogFragment;
  * Lists the phone numbers of one contact, whose id comes from the "contact_id" argument, and
  * reports the chosen number. Zero or one numbers are reported without showing a choice.
  */
-public class PhoneNumberDialog extends BaseDialogFragment implements android.support.v4.a.ah {
+public class PhoneNumberDialog extends BaseDialogFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     private static final int LOADER_ID = PhoneNumberDialog.class.hashCode();
     private static final String[] PROJECTION = null;
@@ -50,27 +50,27 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
      * to "42". PROJECTION is null, so no column list is given.
      */
     @Override
-    public android.support.v4.b.d a(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
         Log.i(TAG, "onCreateLoader: Loading");
 
-        return new android.support.v4.b.c(getActivity(),
+        return new android.support.v4.content.CursorLoader(getActivity(),
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 PROJECTION, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
                 new String[] {Integer.toString(contactId)}, null);
     }
 
     @Override
-    public void a(android.support.v4.b.d objectLoader) {
+    public void onLoaderReset(android.support.v4.content.Loader objectLoader) {
         Log.i(TAG, "onLoadFinished(): reseting");
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     @Override
-    public void a(android.support.v4.b.d objectLoader, Object o) {
-        showCursor((android.support.v4.b.d) objectLoader, (Cursor) o);
+    public void onLoadFinished(android.support.v4.content.Loader objectLoader, Object o) {
+        showCursor((android.support.v4.content.Loader) objectLoader, (Cursor) o);
     }
 
-    public void showCursor(android.support.v4.b.d objectLoader, Cursor cursor) {
+    public void showCursor(android.support.v4.content.Loader objectLoader, Cursor cursor) {
         Log.i(TAG, "onLoadFinished(): Finishing");
 
         // No rows: a toast is shown and the listener receives a null number, so receivers must
@@ -90,7 +90,7 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
                 listener.onPhoneNumberSelected(PhoneNumberDialog.this, phone);
             }
         } else {
-            adapter.b(cursor);
+            adapter.swapCursor(cursor);
         }
     }
 
@@ -106,12 +106,12 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
         // callback.
         list.setAdapter(adapter);
 
-        android.support.v4.a.ag manager = getActivity().getSupportLoaderManager();
-        android.support.v4.b.d loader = manager.b(LOADER_ID);
-        if (loader == null || (! loader.l())) {
-            manager.a(LOADER_ID, null, this);
+        android.support.v4.app.LoaderManager manager = getActivity().getSupportLoaderManager();
+        android.support.v4.content.Loader loader = manager.getLoader(LOADER_ID);
+        if (loader == null || (! loader.isStarted())) {
+            manager.initLoader(LOADER_ID, null, this);
         } else {
-            manager.b(LOADER_ID, null, this);
+            manager.restartLoader(LOADER_ID, null, this);
         }
     }
 
@@ -147,9 +147,9 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
 
     @Override
     public void onDestroy() {
-        android.support.v4.a.ag manager = getActivity().getSupportLoaderManager();
-        android.support.v4.b.d loader = manager.b(LOADER_ID);
-        loader.q();
+        android.support.v4.app.LoaderManager manager = getActivity().getSupportLoaderManager();
+        android.support.v4.content.Loader loader = manager.getLoader(LOADER_ID);
+        loader.stopLoading();
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ public interface PhoneNumberListener {
     /**
      * phoneNumber is null when the query returned no rows for the contact.
      */
-    void onPhoneNumberSelected(android.support.v4.a.f dlg, String phoneNumber);
+    void onPhoneNumberSelected(android.support.v4.app.DialogFragment dlg, String phoneNumber);
 
-    void onCancel(android.support.v4.a.f dlg);
+    void onCancel(android.support.v4.app.DialogFragment dlg);
 }

@@ -11,7 +11,7 @@ import com.pelnozo.ooolib.LayoutIds;
 import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.RowViews;
 
-public class ProfileAdapter extends android.support.v4.e.a {
+public class ProfileAdapter extends android.support.v4.widget.CursorAdapter {
 
     final ProfileDialog dialog;
 
@@ -27,12 +27,12 @@ public class ProfileAdapter extends android.support.v4.e.a {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(LayoutIds.row_text, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         TextView txt = (TextView) view.findViewById(ResourceIds.txt_text);
         // The "name" column must stay in the loader's projection; the background uses the count
         // and the zero-based position.

@@ -19,7 +19,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
 /**
  * Lists profiles except the one whose _id is passed as "exclude_id", and reports the chosen _id.
  */
-public class ProfileDialog extends BaseDialogFragment implements android.support.v4.a.ah {
+public class ProfileDialog extends BaseDialogFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     private static final int LOADER_ID =  AccountFragment.class.hashCode();
 
@@ -46,32 +46,32 @@ public class ProfileDialog extends BaseDialogFragment implements android.support
      * for excludeId 7 the selection "_id!=?" is bound to "7".
      */
     @Override
-    public android.support.v4.b.d a(int id, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         Log.i(TAG, "onCreateLoader: Loading");
 
-        return new android.support.v4.b.c(getActivity(),
+        return new android.support.v4.content.CursorLoader(getActivity(),
                 ProviderUris.profileUri, new String[] {"_id", "name"}, "_id!=?",
                     new String[] {Integer.toString(excludeId)}, null);
     }
 
     @Override
-    public void a(android.support.v4.b.d loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         Log.i(TAG, "onLoadFinished(): reseting");
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     @Override
-    public void a(android.support.v4.b.d loader, Object o) {
-        showCursor((android.support.v4.b.d)loader, (Cursor) o);
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
+        showCursor((android.support.v4.content.Loader)loader, (Cursor) o);
     }
 
     /**
      * Unlike PhoneNumberDialog, every result, empty or not, goes to the adapter; nothing is
      * auto-selected.
      */
-    public void showCursor(android.support.v4.b.d loader, Cursor cursor) {
+    public void showCursor(android.support.v4.content.Loader loader, Cursor cursor) {
         Log.i(TAG, "onLoadFinished(): Finishing");
-        adapter.b(cursor);
+        adapter.swapCursor(cursor);
     }
 
     public void setListener(ProfileListener listener) {
@@ -85,8 +85,8 @@ public class ProfileDialog extends BaseDialogFragment implements android.support
         // list and adapter are created in onCreateView and onCreate, which run before this; the
         // manager call is made on every activity creation.
         list.setAdapter(adapter);
-        android.support.v4.a.ag manager = getActivity().getSupportLoaderManager();
-        manager.a(LOADER_ID, null, this);
+        android.support.v4.app.LoaderManager manager = getActivity().getSupportLoaderManager();
+        manager.initLoader(LOADER_ID, null, this);
     }
 
     private int excludeId = 0;

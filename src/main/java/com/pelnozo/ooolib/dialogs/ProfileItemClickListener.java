@@ -21,7 +21,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        Cursor cursor = dialog.adapter.a();
+        Cursor cursor = dialog.adapter.getCursor();
         if (cursor == null) {
             Log.e(ProfileDialog.TAG, "no data");
             return;

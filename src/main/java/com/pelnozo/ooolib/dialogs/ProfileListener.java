@@ -9,11 +9,11 @@ public interface ProfileListener {
      * @param dlg The dialog being closed
      * @param profileId The _id of the selected profile
      */
-    void onProfileSelected(android.support.v4.a.f dlg, int profileId);
+    void onProfileSelected(android.support.v4.app.DialogFragment dlg, int profileId);
 
     /**
      * Called when user cancels dialog
      * @param dlg The dialog being closed
      */
-    void onCancel(android.support.v4.a.f dlg);
+    void onCancel(android.support.v4.app.DialogFragment dlg);
 }

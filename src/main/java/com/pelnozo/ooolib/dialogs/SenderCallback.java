@@ -4,6 +4,6 @@ public interface SenderCallback {
     /**
      * methodChosen is 1 for the manual button and 2 for the address-book button.
      */
-    void onSenderMethodChosen(android.support.v4.a.f dialog, int methodChosen);
-    void onCancel(android.support.v4.a.f dialog);
+    void onSenderMethodChosen(android.support.v4.app.DialogFragment dialog, int methodChosen);
+    void onCancel(android.support.v4.app.DialogFragment dialog);
 }

@@ -4,6 +4,6 @@ public interface SnoozeCallback {
 	/**
 	 * intervalMillis is 0 for now, or whole days at 86400000 ms per day.
 	 */
-	void onSnooze(android.support.v4.a.f dialog, int intervalMillis);
-	void onCancel(android.support.v4.a.f dialog);
+	void onSnooze(android.support.v4.app.DialogFragment dialog, int intervalMillis);
+	void onCancel(android.support.v4.app.DialogFragment dialog);
 }

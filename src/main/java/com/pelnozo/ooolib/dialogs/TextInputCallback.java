@@ -4,6 +4,6 @@ public interface TextInputCallback {
 	/**
 	 * The text arrives trimmed and may be empty.
 	 */
-	void onTextEntered(android.support.v4.a.f dialog, String text);
-	void onCancel(android.support.v4.a.f dialog);
+	void onTextEntered(android.support.v4.app.DialogFragment dialog, String text);
+	void onCancel(android.support.v4.app.DialogFragment dialog);
 }

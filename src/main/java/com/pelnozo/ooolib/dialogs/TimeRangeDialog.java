@@ -163,14 +163,14 @@ public class TimeRangeDialog extends BaseDialogFragment {
         hourAdapter = new NumericWheelAdapter(getActivity(), 0, 23, "%02d");
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCyclic(true);
-        hourWheel.a(wheelListener);
+        hourWheel.addScrollingListener(wheelListener);
 
         minuteWheel = (WheelView) view.findViewById(ResourceIds.mins);
         // Same rule for minutes: index equals value over 0..59.
         minuteAdapter = new NumericWheelAdapter(getActivity(), 0, 59, "%02d");
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
-        minuteWheel.a(wheelListener);
+        minuteWheel.addScrollingListener(wheelListener);
 
         // day checkboxes
         View monView = view.findViewById(ResourceIds.mon);

@@ -100,7 +100,7 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
         super.onActivityCreated(savedInstanceState);
         // The loader callbacks use view, which onCreateView has already assigned by the time
         // onActivityCreated runs.
-        getActivity().getSupportLoaderManager().a(LOADER_ID, null, this);
+        getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     @Override

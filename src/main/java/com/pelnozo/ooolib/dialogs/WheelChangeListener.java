@@ -16,11 +16,11 @@ class WheelChangeListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         // Both wheels are read so the preview shows the full time, but only the field of the moved
         // wheel is written. E.g. on the start tab with the hour wheel at 9 and minutes at 30,
         // startHour becomes 9 and the preview reads "09:30".

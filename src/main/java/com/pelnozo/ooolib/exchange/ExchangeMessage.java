@@ -4,11 +4,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Properties;
 
-import javax.a.ak;
-import javax.a.b.g;
-import javax.a.b.t;
-import javax.a.s;
-import javax.a.w;
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.Message.RecipientType;
+import javax.mail.MessagingException;
 
 /**
  * Builds a message from one item's XML by plain substring search, filling both the public fields
@@ -23,7 +23,7 @@ public class ExchangeMessage {
 	public Boolean isRead;
 	public LinkedList recipients;
 	public HashMap from;
-	t message;
+	MimeMessage message;
 	
 	public ExchangeMessage(String rawXml) {
 		super();
@@ -49,7 +49,7 @@ public class ExchangeMessage {
 			// set while the message lacks that part.
 			try {
 				message.setContent(body, "text/html");
-			} catch (w e) {
+			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
 		}
@@ -63,7 +63,7 @@ public class ExchangeMessage {
 			isHtml = false;
 			try {
 				message.setContent(body, "text/plain");				
-			} catch (w e) {
+			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
 		}
@@ -86,8 +86,8 @@ public class ExchangeMessage {
 		from.put("Address", address);
 		try {
 			String pers = "\"" + name + "\" <" + address + ">";
-			message.setFrom(new g(pers));
-		} catch (w e) {
+			message.setFrom(new InternetAddress(pers));
+		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
 
@@ -99,7 +99,7 @@ public class ExchangeMessage {
 		subject = rawXml.substring(start+11, end);
 		try {
 			message.setSubject(subject);
-		} catch (w e) {
+		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
 
@@ -122,7 +122,7 @@ public class ExchangeMessage {
 				important = true;
 				try {
 					message.setHeader("X-Priority", "1");
-				} catch (w e) {
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 			}
@@ -138,7 +138,7 @@ public class ExchangeMessage {
 				important = true;
 				try {
 					message.setHeader("X-Priority", "1");
-				} catch (w e) {
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 			}
@@ -182,8 +182,8 @@ public class ExchangeMessage {
 				start = ok.indexOf(toAddressStart, endx); //we'll keep track of current position
 				try {
 					String pers = "\"" + name + "\" <" + address + ">";
-					message.addRecipient(s.a, new g(pers));
-				} catch (w e) {
+					message.addRecipient(RecipientType.TO, new InternetAddress(pers));
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 			}
@@ -216,8 +216,8 @@ public class ExchangeMessage {
 				recipient.put("Address", address);
 				try {
 					String pers = "\"" + name + "\" <" + address + ">";
-					message.addRecipient(s.b, new g(pers));
-				} catch (w e) {
+					message.addRecipient(RecipientType.CC, new InternetAddress(pers));
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 				to.add(recipient);
@@ -252,8 +252,8 @@ public class ExchangeMessage {
 				recipient.put("Address", address);
 				try {
 					String pers = "\"" + name + "\" <" + address + ">";
-					message.addRecipient(s.c, new g(pers));
-				} catch (w e) {
+					message.addRecipient(RecipientType.BCC, new InternetAddress(pers));
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 				to.add(recipient);
@@ -268,13 +268,13 @@ public class ExchangeMessage {
 	 * Each call builds a new ak session from empty Properties, so messages share no session
 	 * settings.
 	 */
-	public static t createMessage() {
-		ak session = 
-			ak.b(new Properties(), null);
-		return new t(session);
+	public static MimeMessage createMessage() {
+		Session session = 
+			Session.getDefaultInstance(new Properties(), null);
+		return new MimeMessage(session);
 	}
 	
-	public t getMessage() {
+	public MimeMessage getMessage() {
 		return message;
 	}
 

@@ -31,7 +31,7 @@ final class NtlmEngineImpl implements NTLMEngine {
 	 *            the base64 type 2 message that was received from the server.
 	 * @return The response.
 	 */
-	public String generateType3Msg(final String username, final String password, final String domain, final String host, final String challenge) {
+	public String generateType3Msg(final String username, final String password, final String domain, final String host, final String challenge) throws NTLMEngineException {
 
 		Type2Message t2m;
 		try {

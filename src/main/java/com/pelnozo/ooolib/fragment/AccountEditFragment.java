@@ -91,7 +91,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
     AsyncTask checkTask;
 
-    com.commonsware.cwac.a.a listAdapter;
+    com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
     private FolderCursorAdapter cursorAdapter;
 
@@ -269,7 +269,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      */
     private void toggleTls()
     {
-        View row = listAdapter.a(R.id.use_tls);
+        View row = listAdapter.getRowView(R.id.use_tls);
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
 
         boolean isChecked = checkbox.isChecked();
@@ -542,7 +542,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      */
     private void togglePassword()
     {
-        View row = listAdapter.a(R.id.has_password);
+        View row = listAdapter.getRowView(R.id.has_password);
 
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
 
@@ -573,7 +573,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         // Password view
         //
-        passwordChoiceAdapter.showPasswordRow(newYes, true);
+        passwordChoiceAdapter.setItems(newYes, true);
     }
 
     /**
@@ -720,7 +720,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         return token;
     }
 
-    private void showMessage(int titleRes, int messageRes)
+    void showMessage(int titleRes, int messageRes)
     {
         showAlertDialog(getActivity().getString(titleRes),
                 getActivity().getString(messageRes));
@@ -738,7 +738,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         dismissDialogs();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
-                .a();
+                .beginTransaction();
 
         dialogFragment = FolderDialog.newInstance(listener);
 
@@ -764,7 +764,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         dismissDialogs();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
-                .a();
+                .beginTransaction();
 
         dialogFragment = CheckIntervalDialog.newInstance(listener);
 
@@ -787,7 +787,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      * Deletes each stored folder row whose name is not the full name of any server folder. The
      * comparison is exact and case-sensitive. A null cursor leaves every row in place.
      */
-    private void deleteMissingFolders(Cursor cursor, Folder[] folders)
+    void deleteMissingFolders(Cursor cursor, Folder[] folders)
     {
         // if the cursor happens to be null
         //
@@ -951,7 +951,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         dismissDialogs();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
-                .a();
+                .beginTransaction();
 
         dialogFragment = ClientListDialog.newInstance(listener);
 
@@ -979,7 +979,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         }
     }
 
-    private void showAlertDialog(String title, String message)
+    void showAlertDialog(String title, String message)
     {
         dismissDialogs();
 
@@ -1019,7 +1019,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         dismissDialogs();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager()
-                .a();
+                .beginTransaction();
 
         dialogFragment = TextInputDialog.newInstance(listener);
 
@@ -1045,7 +1045,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      * With a password the check runs at once. Otherwise a token is fetched first, and the check is
      * left pending.
      */
-    private void checkConnection(boolean closeOnSuccess)
+    void checkConnection(boolean closeOnSuccess)
     {
         if (accountModel.usePassword)
         {
@@ -1064,7 +1064,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      * comparison is exact and case-sensitive. A null or empty cursor means every server folder is
      * added, INBOX included.
      */
-    private void addMissingFolders(Folder[] folders, Cursor cursor)
+    void addMissingFolders(Folder[] folders, Cursor cursor)
     {
         for (Folder folder : folders)
         {
@@ -1178,7 +1178,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     /**
      * When MailUtils finds no label for the value, the prompt-me text is shown instead.
      */
-    private String getValueOrPrompt(String appLabel)
+    String getValueOrPrompt(String appLabel)
     {
         String value = MailUtils.getAppLabel(getActivity(), appLabel);
 
@@ -1265,7 +1265,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      * serverType 3 is checked with ConnectionCheckTask2, and every other type with
      * ConnectionCheckTask. The task is kept in checkTask so onDestroy can cancel it.
      */
-    private void checkAccount(boolean closeOnSuccess)
+    void checkAccount(boolean closeOnSuccess)
     {
         if (!isAccountValid())
         {
@@ -1533,11 +1533,11 @@ public class AccountEditFragment extends SherlockListFragment implements
     {
         // Account
         //
-        listAdapter.a(RowViews.createSpaceRow(getActivity()));
+        listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 
         addCommonViews();
 
-        listAdapter.a(RowViews.createSpaceRow(getActivity()));
+        listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 
         addIdleFolderView();
         addScanFoldersView();
@@ -1581,7 +1581,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             v.setBackgroundResource(DrawableIds.selector_list_singleton);
             v.setId(R.id.idle_folder);
 
-            listAdapter.a(v, true);
+            listAdapter.addView(v, true);
         }
     }
 
@@ -1593,13 +1593,13 @@ public class AccountEditFragment extends SherlockListFragment implements
     {
         if (ServerPresets.isSslEnabled(accountModel.type, accountModel.serverType))
         {
-            listAdapter.a(RowViews.createHeader(getActivity(),
+            listAdapter.addView(RowViews.createHeader(getActivity(),
                     R.string.scan_folders));
-            listAdapter.a(cursorAdapter);
+            listAdapter.addAdapter(cursorAdapter);
 
             // load the scanned folders
             //
-            getActivity().getSupportLoaderManager().a(ACCOUNT_LOADER_ID,
+            getActivity().getSupportLoaderManager().initLoader(ACCOUNT_LOADER_ID,
                     null,
                     this);
         }
@@ -1615,7 +1615,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         v.setBackgroundResource(DrawableIds.selector_list_top);
         v.setId(R.id.description);
 
-        listAdapter.a(v, true);
+        listAdapter.addView(v, true);
     }
 
     private void addDomainView()
@@ -1630,7 +1630,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             v.setBackgroundResource(DrawableIds.selector_list_middle);
             v.setId(R.id.domain);
 
-            listAdapter.a(v, true);
+            listAdapter.addView(v, true);
         }
     }
 
@@ -1649,7 +1649,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             v.setBackgroundResource(DrawableIds.selector_list_middle);
             v.setId(R.id.host);
 
-            listAdapter.a(v, true);
+            listAdapter.addView(v, true);
         }
     }
 
@@ -1665,7 +1665,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             view.setBackgroundResource(DrawableIds.selector_list_middle);
             view.setId(R.id.smtp_host);
 
-            listAdapter.a(view, true);
+            listAdapter.addView(view, true);
         }
     }
 
@@ -1681,7 +1681,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             view.setBackgroundResource(DrawableIds.selector_list_middle);
             view.setId(R.id.smtp_port);
 
-            listAdapter.a(view, true);
+            listAdapter.addView(view, true);
         }
     }
 
@@ -1695,7 +1695,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         v.setBackgroundResource(DrawableIds.selector_list_middle);
         v.setId(R.id.email_address);
 
-        listAdapter.a(v, true);
+        listAdapter.addView(v, true);
     }
 
     private void addUserNameView()
@@ -1708,7 +1708,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         v.setBackgroundResource(DrawableIds.selector_list_middle);
         v.setId(R.id.user_name);
 
-        listAdapter.a(v, true);
+        listAdapter.addView(v, true);
     }
 
     /**
@@ -1728,7 +1728,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             ((CompoundButton) passwordChoice.findViewById(R.id.chk)).setChecked(accountModel.usePassword);
 
-            listAdapter.a(passwordChoice, true);
+            listAdapter.addView(passwordChoice, true);
 
             ArrayList<String> entries = new ArrayList<String>();
 
@@ -1736,13 +1736,13 @@ public class AccountEditFragment extends SherlockListFragment implements
                     getActivity(),
                     entries);
 
-            listAdapter.a(passwordChoiceAdapter);
+            listAdapter.addAdapter(passwordChoiceAdapter);
 
-            passwordChoiceAdapter.showPasswordRow(accountModel.usePassword, false);
+            passwordChoiceAdapter.setItems(accountModel.usePassword, false);
         }
         else
         {
-            listAdapter.a(createPasswordView(), true);
+            listAdapter.addView(createPasswordView(), true);
         }
     }
 
@@ -1759,7 +1759,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             ((CompoundButton) v.findViewById(R.id.chk)).setChecked(accountModel.useTls == 1);
 
-            listAdapter.a(v, true);
+            listAdapter.addView(v, true);
         }
     }
 
@@ -1773,7 +1773,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         intervalRow.setBackgroundResource(DrawableIds.selector_list_middle);
         intervalRow.setId(R.id.check_interval);
 
-        listAdapter.a(intervalRow, true);
+        listAdapter.addView(intervalRow, true);
     }
 
     /**
@@ -1799,7 +1799,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             v.setBackgroundResource(DrawableIds.selector_list_middle);
             v.setId(R.id.service_url);
 
-            listAdapter.a(v, true);
+            listAdapter.addView(v, true);
         }
     }
 
@@ -1822,7 +1822,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         v.setBackgroundResource(DrawableIds.selector_list_middle);
         v.setId(R.id.client_package_name);
 
-        listAdapter.a(v, true);
+        listAdapter.addView(v, true);
     }
 
     private void addCheckConnectionView()
@@ -1834,20 +1834,20 @@ public class AccountEditFragment extends SherlockListFragment implements
         v.setBackgroundResource(DrawableIds.selector_list_bottom);
         v.setId(R.id.check_connection);
 
-        listAdapter.a(v, true);
+        listAdapter.addView(v, true);
     }
 
     private void addRefreshInstructions()
     {
         if (accountModel.serverType == 1)
         {
-            listAdapter.a(RowViews.createSpaceRow(this.getActivity()));
+            listAdapter.addView(RowViews.createSpaceRow(this.getActivity()));
 
             View instructions = RowViews.createFooterRow(this.getActivity(), R.string.refresh_instructions);
 
-            listAdapter.a(instructions);
+            listAdapter.addView(instructions);
 
-            listAdapter.a(RowViews.createSpaceRow(this.getActivity()));
+            listAdapter.addView(RowViews.createSpaceRow(this.getActivity()));
         }
     }
 
@@ -2043,8 +2043,8 @@ public class AccountEditFragment extends SherlockListFragment implements
         accountModel.smtpPort = ServerPresets.getSmtpPort(accountModel.type, accountModel.serverType);
         accountModel.password = "";
         accountModel.emailAddress = "";
-        accountModel.primaryFolderId = ServerPresets.getInboxFolder(accountModel.type, accountModel.serverType);
-        accountModel.primaryFolderName = ServerPresets.getAuthType(accountModel.type, accountModel.serverType);
+        accountModel.primaryFolderId = ServerPresets.getAuthType(accountModel.type, accountModel.serverType);
+        accountModel.primaryFolderName = ServerPresets.getInboxFolder(accountModel.type, accountModel.serverType);
         accountModel.userName = "";
         accountModel.useTls = ServerPresets.getSecurityType(accountModel.type, accountModel.serverType);
         accountModel.acceptAllCerts = ServerPresets.getFlags(accountModel.type, accountModel.serverType);
@@ -2093,7 +2093,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         if (cursorAdapter != null)
         {
-            cursorAdapter.b(null);
+            cursorAdapter.swapCursor(null);
         }
     }
 
@@ -2106,7 +2106,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     {
         Log.i(TAG, "onLoadFinished(): Finishing");
 
-        cursorAdapter.b(data);
+        cursorAdapter.swapCursor(data);
 
         // Skipped once folderScanStates has entries, so reloads do not call loadScannedState over
         // states the model already holds, including states restored from saved instance state.
@@ -2119,7 +2119,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         if (data != null)
         {
-            View idleFolder = listAdapter.a(R.id.idle_folder);
+            View idleFolder = listAdapter.getRowView(R.id.idle_folder);
 
             if (idleFolder != null)
             {
@@ -2147,7 +2147,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
         boolean isChecked = checkbox.isChecked();
         boolean newYes = !isChecked;
-        Cursor cursor = cursorAdapter.a();
+        Cursor cursor = cursorAdapter.getCursor();
 
         // Unchecking is refused when only one folder is marked 1, so at least one folder stays
         // scanned.
@@ -2282,7 +2282,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             actionBar.setSubtitle(builder.toString());
         }
 
-        listAdapter = new com.commonsware.cwac.a.a();
+        listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 
         cursorAdapter = new FolderCursorAdapter(this, getActivity(), null);
 

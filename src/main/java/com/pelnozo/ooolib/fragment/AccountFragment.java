@@ -31,7 +31,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
  * Shows the accounts whose hidden column is 0. Rows come from a loader registered in
  * onActivityCreated, and long clicks go to AccountLongClickListener.
  */
-public class AccountFragment extends SherlockListFragment implements android.support.v4.a.ah {
+public class AccountFragment extends SherlockListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
     /**
      * The loader id comes from the class hash, so every instance of this fragment in the same
@@ -75,17 +75,17 @@ public class AccountFragment extends SherlockListFragment implements android.sup
 
     // Loader callback: creates the loader for the visible accounts
     @Override
-    public android.support.v4.b.d a(int id, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         Log.i(TAG, "onCreateLoader: Loading");
         // Filters on hidden=0, with a null projection (all columns) and the default sort order.
-        return new android.support.v4.b.c(getActivity(), ProviderUris.accountUri, null, "hidden=0", null, null);
+        return new android.support.v4.content.CursorLoader(getActivity(), ProviderUris.accountUri, null, "hidden=0", null, null);
     }
 
     // Loader callback: the loader has been reset
     @Override
-    public void a(android.support.v4.b.d loader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         Log.i(TAG, "onLoadFinished(): reseting");
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class AccountFragment extends SherlockListFragment implements android.sup
         getListView().setOnItemLongClickListener(new AccountLongClickListener(this));
 
         // Registered last, so adapter, list and emptyView already exist when results arrive.
-        getActivity().getSupportLoaderManager().a(LOADER_ID, null, this);
+        getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
 
     }
 
@@ -158,7 +158,7 @@ public class AccountFragment extends SherlockListFragment implements android.sup
         // count. For example, position 3 with one header reads cursor row 2.
         int modifiedPosition = position - l.getHeaderViewsCount();
 
-        Cursor cursor = adapter.a();
+        Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(modifiedPosition);
         int accountId = cursor.getInt(cursor.getColumnIndex("_id"));
 
@@ -205,11 +205,11 @@ public class AccountFragment extends SherlockListFragment implements android.sup
      * The list is shown only when the cursor has at least one row. A null or empty cursor brings
      * back the empty text.
      */
-    public void updateCursor(android.support.v4.b.d loader, Cursor data) {
+    public void updateCursor(android.support.v4.content.Loader loader, Cursor data) {
 
         Log.i(TAG, "onLoadFinished(): Finishing");
 
-        adapter.b(data);
+        adapter.swapCursor(data);
 
         if (data == null || data.getCount() <= 0) {
             getListView().setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class AccountFragment extends SherlockListFragment implements android.sup
 
     // Loader callback: the account cursor has been loaded
     @Override
-    public void a(android.support.v4.b.d loader, Object data) {
-        updateCursor((android.support.v4.b.d) loader, (Cursor) data);
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+        updateCursor((android.support.v4.content.Loader) loader, (Cursor) data);
     }
 }

@@ -67,12 +67,12 @@ class AccountTokenCallback implements AccountManagerCallback<Bundle> {
                     break;
 
                 case CHECK_CONN:
-                    // The boolean passed to checkConnection is the only difference between
+                    // The boolean passed to checkAccount is the only difference between
                     // CHECK_CONN and CHECK_CONN_SAVE.
-                    AccountEditFragment.checkConnection(owner, false);
+                    owner.checkAccount(false);
                     break;
                 case CHECK_CONN_SAVE:
-                    AccountEditFragment.checkConnection(owner, true);
+                    owner.checkAccount(true);
                     break;
 
                 case SAVE:

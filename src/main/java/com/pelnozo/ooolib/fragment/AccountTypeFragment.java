@@ -47,8 +47,8 @@ public class AccountTypeFragment extends SherlockListFragment {
     private String[] accountTypes;
     private StringRowAdapter adapter;
 
-    android.support.v4.a.f dialog;
-    private com.commonsware.cwac.a.a compositeAdapter = new com.commonsware.cwac.a.a();
+    android.support.v4.app.DialogFragment dialog;
+    private com.commonsware.cwac.merge.MergeAdapter compositeAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 
     private ServerAccountListener exchangeListener = new ServerAccountListener(this);
     private CustomAccountListener otherListener = new CustomAccountListener(this);
@@ -63,25 +63,25 @@ public class AccountTypeFragment extends SherlockListFragment {
 
         // Each dialog found by tag is given this instance's listener again. If several are found,
         // dialog ends up tracking the last one.
-        android.support.v4.a.r fm = getSherlockActivity().getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fm = getSherlockActivity().getSupportFragmentManager();
 
-        android.support.v4.a.g exchangeDialog = fm.a(EXCHANGE_DIALOG_TAG);
+        android.support.v4.app.Fragment exchangeDialog = fm.findFragmentByTag(EXCHANGE_DIALOG_TAG);
 
         if (exchangeDialog != null) {
-            dialog = (android.support.v4.a.f) exchangeDialog;
+            dialog = (android.support.v4.app.DialogFragment) exchangeDialog;
             ((HostTypeDialog) dialog).setListener(exchangeListener);
         }
 
-        android.support.v4.a.g otherDialog = fm.a(OTHER_DIALOG_TAG);
+        android.support.v4.app.Fragment otherDialog = fm.findFragmentByTag(OTHER_DIALOG_TAG);
 
         if (otherDialog != null) {
-            dialog = (android.support.v4.a.f) otherDialog;
+            dialog = (android.support.v4.app.DialogFragment) otherDialog;
             ((HostTypeDialog2) dialog).setListener(otherListener);
         }
 
-        android.support.v4.a.g folderDialog = fm.a("dialog_folder");
+        android.support.v4.app.Fragment folderDialog = fm.findFragmentByTag("dialog_folder");
         if (folderDialog != null) {
-            dialog = (android.support.v4.a.f) folderDialog;
+            dialog = (android.support.v4.app.DialogFragment) folderDialog;
             ((GoogleAccountDialog) dialog).setListener(folderListener);
         }
 
@@ -94,7 +94,7 @@ public class AccountTypeFragment extends SherlockListFragment {
 
         // show() commits this transaction itself, which is why the CommitTransaction lint warning
         // is suppressed.
-        android.support.v4.a.ac ft = getActivity().getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
         dialog = GoogleAccountDialog.newInstance(listener);
 
@@ -114,7 +114,7 @@ public class AccountTypeFragment extends SherlockListFragment {
     private void showExchangeDialog() {
         dismissDialog();
 
-        android.support.v4.a.ac ft = getActivity().getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
         dialog = HostTypeDialog.newInstance(exchangeListener);
 
@@ -129,7 +129,7 @@ public class AccountTypeFragment extends SherlockListFragment {
     private void showOtherDialog() {
         dismissDialog();
 
-        android.support.v4.a.ac ft = getActivity().getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
         dialog = HostTypeDialog2.newInstance(otherListener);
 
@@ -175,14 +175,14 @@ public class AccountTypeFragment extends SherlockListFragment {
         }
 
         // The account type rows sit between two space rows in compositeAdapter.
-        compositeAdapter.a(RowViews.createSpaceRow(getActivity()), false);
+        compositeAdapter.addView(RowViews.createSpaceRow(getActivity()), false);
 
         accountTypes = getResources().getStringArray(IdRes.account_type);
 
         adapter = new StringRowAdapter(this, getActivity(), accountTypes);
 
-        compositeAdapter.a(adapter);
-        compositeAdapter.a(RowViews.createSpaceRow(getActivity()), false);
+        compositeAdapter.addAdapter(adapter);
+        compositeAdapter.addView(RowViews.createSpaceRow(getActivity()), false);
 
         setListAdapter(compositeAdapter);
 

@@ -13,7 +13,7 @@ class AddScheduleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the time-range dialog; its result goes to the fragment's timeListener.
-		adapter.fragment.showScheduleTimeDialog(adapter.fragment.timeListener);
+		adapter.fragment.showTimeDialog(adapter.fragment.timeListener);
 	}
 
 }

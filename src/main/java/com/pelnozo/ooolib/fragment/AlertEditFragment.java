@@ -123,7 +123,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	Cursor cursor;
 	TriggerCursorAdapter triggerAdapter;
 	ScheduleCursorAdapter smsTriggerAdapter;
-	com.commonsware.cwac.a.a listAdapter;
+	com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
 	// columns for the loader queries
 	public static final String[] alertColumns = null;
@@ -221,7 +221,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 */
 	public AlertEditFragment() {
 		super();
-		listAdapter = new com.commonsware.cwac.a.a();
+		listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 		alert = new ParcelableState();
 		alertNameListener = new NameEditListener(this);
 		phoneNumberListener = new ValueInputListener(this);
@@ -344,12 +344,12 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * row appears only when the "mode" preference is 0, and an unset preference counts as 0.
 	 */
 	private void populateFromCursor(Cursor cursor) {
-		listAdapter.a(RowViews.createSpaceRow(getActivity()), false);
+		listAdapter.addView(RowViews.createSpaceRow(getActivity()), false);
 		addNameRow(cursor.getString(cursor.getColumnIndex("name")));
 		// Only a stored 1 shows as checked.
 		addEnabledRow(cursor.getInt(cursor.getColumnIndex("enabled")) == 1,
 				getString(StringResources.enabled));
-		listAdapter.a(RowViews.createSpaceRow(getActivity()), false);
+		listAdapter.addView(RowViews.createSpaceRow(getActivity()), false);
 
 		// subject row
 		addSubjectRow(cursor.getString(cursor.getColumnIndex("subject")));
@@ -367,22 +367,22 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// under which their loaders are started.
 		if (alert.alertType != 1) {
 			// add triggers header
-			listAdapter.a(RowViews.createHeader(getActivity(),
+			listAdapter.addView(RowViews.createHeader(getActivity(),
 					StringResources.alert_triggers));
-			listAdapter.a(triggerAdapter);
-			listAdapter.a(RowViews.createSpaceRow(getActivity()));
-			listAdapter.a(RowViews.createFooterRow(getActivity(),
+			listAdapter.addAdapter(triggerAdapter);
+			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
+			listAdapter.addView(RowViews.createFooterRow(getActivity(),
 					StringResources.trigger_instructions));
-			listAdapter.a(RowViews.createSpaceRow(getActivity()));
+			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 
 			// add schedule header
-			listAdapter.a(RowViews.createHeader(getActivity(),
+			listAdapter.addView(RowViews.createHeader(getActivity(),
 					StringResources.schedule));
-			listAdapter.a(smsTriggerAdapter);
-			listAdapter.a(RowViews.createSpaceRow(getActivity()));
-			listAdapter.a(RowViews.createFooterRow(getActivity(),
+			listAdapter.addAdapter(smsTriggerAdapter);
+			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
+			listAdapter.addView(RowViews.createFooterRow(getActivity(),
 					StringResources.schedule_instructions));
-			listAdapter.a(RowViews.createSpaceRow(getActivity()));
+			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 		}
 	}
 
@@ -526,7 +526,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param listener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showProfileDialog(Bundle args, ProfileListener listener) {
+	void showProfileDialog(Bundle args, ProfileListener listener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -594,7 +594,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param listener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showSenderDialog(SenderCallback listener) {
+	void showSenderDialog(SenderCallback listener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -616,7 +616,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param timeListener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showTimeDialog(TimeRangeListener timeListener) {
+	void showTimeDialog(TimeRangeListener timeListener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -644,7 +644,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	@SuppressLint("CommitTransaction")
-	private void showAccountDialog(ReleaseListener listener) {
+	void showAccountDialog(ReleaseListener listener) {
 		this.dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -692,7 +692,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// Not focusable, so a tap reaches the click listener instead of starting inline editing.
 		text.setFocusable(false);
 		text.setFocusableInTouchMode(false);
-		listAdapter.a(subjectView, true);
+		listAdapter.addView(subjectView, true);
 	}
 
 	private void showInputDialog(String tag, int titleId, int textId,
@@ -704,14 +704,14 @@ public class AlertEditFragment extends SherlockListFragment implements
 	/**
 	 * adds a trigger row for the alert and updates the alert's trigger count
 	 */
-	private void addTrigger(String alertId, int triggerType,
+	void addTrigger(String alertId, int triggerType,
 			String triggerValue) {
 		ContentResolver cr = getActivity().getContentResolver();
 		ContentValues values = new ContentValues();
 		// fireOrder is one past the count reached through triggerAdapter. For example, a count of
 		// 3 gives fireOrder 4. The same value becomes the alert's trigger_count, but only when the
 		// insert returned a URI.
-		int fireOrder = triggerAdapter.a().getCount() + 1;
+		int fireOrder = triggerAdapter.getCursor().getCount() + 1;
 		values.put("alert_id", alertId);
 		values.put("triggerType", triggerType);
 		values.put("triggerValue", triggerValue);
@@ -761,7 +761,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	@SuppressLint("CommitTransaction")
-	private void showTitledInputDialog(String tag, String title, String text,
+	void showTitledInputDialog(String tag, String title, String text,
 			String hint, int type, TextInputCallback listener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
@@ -781,7 +781,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	private void addRepeatRow(boolean on, int repeatCount, int repeatInterval) {
-		listAdapter.a(RowViews.createSpaceRow(getActivity()));
+		listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 
 		View topView2 = RowViews.createCheckboxRowOnly(getActivity(),
 				StringResources.repeat_alert);
@@ -794,13 +794,13 @@ public class AlertEditFragment extends SherlockListFragment implements
 			topView2.setBackgroundResource(DrawableIds.selector_list_singleton);
 		}
 		((CompoundButton) topView2.findViewById(ResourceIds.chk)).setChecked(on);
-		listAdapter.a(topView2, true);
+		listAdapter.addView(topView2, true);
 
 		// add rest of sub views
 		repeatView = new RepeatOptionsAdapter(getActivity(),
 				new ArrayList<>(2), repeatCount, repeatInterval);
 		repeatView.showOptions(on, false);
-		listAdapter.a(repeatView);
+		listAdapter.addAdapter(repeatView);
 	}
 
 	private void addEnabledRow(boolean enabled, String value) {
@@ -810,7 +810,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		enabledView.setBackgroundResource(DrawableIds.selector_list_singleton);
 		((CompoundButton) enabledView.findViewById(ResourceIds.chk))
 				.setChecked(enabled);
-		listAdapter.a(enabledView, true);
+		listAdapter.addView(enabledView, true);
 	}
 
 	/**
@@ -864,10 +864,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 		text.setOnClickListener(new MessageClickListener(this));
 		text.setFocusable(false);
 		text.setFocusableInTouchMode(false);
-		listAdapter.a(bodyView, true);
+		listAdapter.addView(bodyView, true);
 	}
 
-	private boolean duplicateAlert(int profileId) {
+	boolean duplicateAlert(int profileId) {
 		// build a values object out of the old alert values
 		ContentValues alertValues = loadAlertValues();
 
@@ -917,12 +917,12 @@ public class AlertEditFragment extends SherlockListFragment implements
 					StringResources.alert_name, currentValue);
 			nameView.setId(ResourceIds.alert_name);
 			nameView.setBackgroundResource(DrawableIds.selector_list_singleton);
-			listAdapter.a(nameView, true);
-			listAdapter.a(RowViews.createSpaceRow(getActivity()));
+			listAdapter.addView(nameView, true);
+			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 		}
 	}
 
-	private boolean updateProfile(int profileId) {
+	boolean updateProfile(int profileId) {
 		boolean successful = true;
 		ContentValues values = new ContentValues();
 		// profile_id is written as a string here.
@@ -1196,10 +1196,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// Only the trigger and schedule adapters are handed null. The alert cursor field is left
 		// as it is.
 		if (triggerAdapter != null) {
-			triggerAdapter.b(null);
+			triggerAdapter.swapCursor(null);
 		}
 		if (smsTriggerAdapter != null) {
-			smsTriggerAdapter.b(null);
+			smsTriggerAdapter.swapCursor(null);
 		}
 	}
 
@@ -1216,7 +1216,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					// dereference the CWAC adapters
-					listAdapter = new com.commonsware.cwac.a.a();
+					listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 					populateFromCursor(cursor);
 					setListAdapter(listAdapter);
 				} else {
@@ -1230,9 +1230,9 @@ public class AlertEditFragment extends SherlockListFragment implements
 			this.cursor = cursor;
 			this.cursor.moveToFirst();
 		} else if (id == triggerLoaderId) {
-			triggerAdapter.b(cursor);
+			triggerAdapter.swapCursor(cursor);
 		} else if (id == smsTriggerLoaderId) {
-			smsTriggerAdapter.b(cursor);
+			smsTriggerAdapter.swapCursor(cursor);
 		} else {
 			Log.w(TAG, "Unknown cursor loader ID: " + id);
 		}
@@ -1292,7 +1292,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			if (updated != 1) {
 				Log.e(TAG, "error updating: " + values.toString());
 			}
-			View view = listAdapter.a(ResourceIds.sound);
+			View view = listAdapter.getRowView(ResourceIds.sound);
 			if (view != null) {
 				TextView displayNameView = (TextView) view
 						.findViewById(ResourceIds.txt_preview);
@@ -1348,7 +1348,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		} else {
 			Log.e(TAG, "error no arguments");
 		}
-		listAdapter = new com.commonsware.cwac.a.a();
+		listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 		// Both adapters start with no cursor. The trigger and schedule loaders supply one in
 		// onLoadFinished.
 		triggerAdapter = new TriggerCursorAdapter(this, getActivity(), null);

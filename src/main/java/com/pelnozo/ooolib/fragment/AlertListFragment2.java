@@ -545,14 +545,14 @@ public class AlertListFragment2 extends SherlockListFragment implements
 	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.i(TAG, "onLoadFinished(): reseting");
 
-		adapter.setCursor(null);
+		adapter.swapCursor(null);
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		Log.i(TAG, "onLoadFinished(): Finishing");
 
-		adapter.setCursor(cursor);
+		adapter.swapCursor(cursor);
 
 		// A profile with no alerts gets a default one inserted.
 		if ((cursor != null) && (cursor.getCount() == 0)) {

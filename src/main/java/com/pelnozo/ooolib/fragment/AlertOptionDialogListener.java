@@ -38,14 +38,14 @@ class AlertOptionDialogListener implements TriggerListener {
 		// Item 6 creates a keyword trigger with empty text directly; items 1 and 2 open their own
 		// pickers.
 		if(itemNum == 6) {
-			this.fragment.createKeywordTrigger(Integer.toString(this.fragment.alert.id), 
+			this.fragment.addTrigger(Integer.toString(this.fragment.alert.alertId), 
 					6, "");
 		}
 		else if(itemNum == 1) {
-			this.fragment.showContactPickDialog(this.fragment.accountListener);
+			this.fragment.showAccountDialog(this.fragment.accountListener);
 		}
 		else if(itemNum == 2) {
-			this.fragment.showUrlDialog(this.fragment.urlListener);
+			this.fragment.showSenderDialog(this.fragment.senderListener);
 		}
 		else {
 			// Items 0, 3, 4 and 5 pick a title and hint; any other number opens the text dialog

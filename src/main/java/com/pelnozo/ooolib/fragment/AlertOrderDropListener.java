@@ -1,6 +1,6 @@
 package com.pelnozo.ooolib.fragment;
 
-class AlertOrderDropListener implements com.commonsware.cwac.tlv.e {
+class AlertOrderDropListener implements com.commonsware.cwac.tlv.TouchListView.DropListener {
 	final AlertOrderFragment fragment;
 
 	AlertOrderDropListener(AlertOrderFragment fragment) {
@@ -8,7 +8,7 @@ class AlertOrderDropListener implements com.commonsware.cwac.tlv.e {
 	}
 
 	@Override
-	public void a(int from, int to) {
+	public void drop(int from, int to) {
 		AlertOrderItem item = (AlertOrderItem) fragment.adapter.getItem(from);
 
 		fragment.adapter.remove(item);

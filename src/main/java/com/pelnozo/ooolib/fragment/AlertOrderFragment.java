@@ -33,7 +33,7 @@ import java.util.Vector;
  * Screen listing the alerts of one profile and message type; rows are dragged into a new order,
  * which is written back to the provider on save.
  */
-public class AlertOrderFragment extends SherlockListFragment implements android.support.v4.a.ah {
+public class AlertOrderFragment extends SherlockListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
 	private static final String LOG_TAG = AlertOrderFragment.class.getName();
 	/**
@@ -50,8 +50,8 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	private TouchListView listView;
 	private ActionBar actionBar;
 
-	private com.commonsware.cwac.tlv.e dropListener = new AlertOrderDropListener(this);
-	private com.commonsware.cwac.tlv.f removeListener = new AlertOrderRemoveListener(this);
+	private com.commonsware.cwac.tlv.TouchListView.DropListener dropListener = new AlertOrderDropListener(this);
+	private com.commonsware.cwac.tlv.TouchListView.RemoveListener removeListener = new AlertOrderRemoveListener(this);
 
 	public AlertOrderFragment() {
 	}
@@ -97,7 +97,7 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 		listView.setRemoveListener(removeListener);
 
 		listView.setSelector(android.R.color.transparent);
-		getActivity().getSupportLoaderManager().a(LOADER_ID, null, this);
+		getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
 
 	}
 
@@ -203,12 +203,12 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	}
 
 	@Override
-	public void a(android.support.v4.b.d arg0) {
+	public void onLoaderReset(android.support.v4.content.Loader arg0) {
 		Log.i(LOG_TAG, "onLoadFinished(): reseting");
 
 	}
 
-	public void a(android.support.v4.b.d arg0, Cursor data) {
+	public void onLoadFinished(android.support.v4.content.Loader arg0, Cursor data) {
 		Log.i(LOG_TAG, "onLoadFinished(): Finishing");
 
 		// A new adapter is built only the first time or while the list is empty, so a later cursor
@@ -226,17 +226,17 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	}
 
 	@Override
-	public void a(android.support.v4.b.d arg0, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader arg0, Object data) {
 		// Forwards to the Cursor overload.
-		a(arg0, (Cursor) data);
+		onLoadFinished(arg0, (Cursor) data);
 	}
 
 	@Override
-	public android.support.v4.b.d a(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		Log.i(LOG_TAG, "onCreateLoader: Loading");
 
 		// Skips type 1 rows and sorts by fireOrder, so the list opens in the saved order.
-		return new android.support.v4.b.c(getActivity(), ProviderUris.alertUri, null, "type!=1 AND profile_id=? AND messageType=?",
+		return new android.support.v4.content.CursorLoader(getActivity(), ProviderUris.alertUri, null, "type!=1 AND profile_id=? AND messageType=?",
 				new String[] { profileId, Integer.toString(messageType) }, "fireOrder ASC");
 	}
 

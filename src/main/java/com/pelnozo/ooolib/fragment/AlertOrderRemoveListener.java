@@ -1,6 +1,6 @@
 package com.pelnozo.ooolib.fragment;
 
-class AlertOrderRemoveListener implements com.commonsware.cwac.tlv.f {
+class AlertOrderRemoveListener implements com.commonsware.cwac.tlv.TouchListView.RemoveListener {
 	final AlertOrderFragment fragment;
 
 	AlertOrderRemoveListener(AlertOrderFragment fragment) {
@@ -8,7 +8,7 @@ class AlertOrderRemoveListener implements com.commonsware.cwac.tlv.f {
 	}
 
 	@Override
-	public void a(int which) {
+	public void remove(int which) {
 		fragment.adapter.remove((AlertOrderItem) fragment.adapter.getItem(which));
 	}
 }

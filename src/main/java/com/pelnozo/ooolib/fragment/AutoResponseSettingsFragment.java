@@ -89,7 +89,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    private View bodyRow;
    View clearRow;
    RepeatAdapter repeatAdapter;
-   com.commonsware.cwac.a.a adapter;
+   com.commonsware.cwac.merge.MergeAdapter adapter;
    View defaultEnabledRow;
    View subjectRow;
    View modeRow;
@@ -117,7 +117,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    private EndDateSetListener endDateListener = new EndDateSetListener(this);
    private EndTimeSetListener endTimeListener = new EndTimeSetListener(this);
    private DndTimeListener timeDialogListener = new DndTimeListener(this);
-   private RepeatCountChangeListener repeatCountListener = new RepeatCountChangeListener(this);       
+   private RepeatCountListener repeatCountListener = new com.pelnozo.ooolib.fragment.RepeatCountListener(this);       
    private RepeatIntervalListener repeatIntervalListener = new RepeatIntervalListener(this);
    AnimatedRowAdapter doNotDisturbHelper = null;
    
@@ -273,7 +273,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     * Maps the Settings.System wifi sleep constants to display text; any other value gives an empty
     * string.
     */
-   private String describeWifiSleepPolicy(int value) {
+   String describeWifiSleepPolicy(int value) {
       String policy = "";
       switch (value) {
       	case Settings.System.WIFI_SLEEP_POLICY_NEVER:
@@ -436,7 +436,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    /**
     * Mode 0 shows the out-of-office label; every other value shows the general label.
     */
-   private void setModePreview(int mode) {
+   void setModePreview(int mode) {
       TextView preview = (TextView) modeRow.findViewById(ResourceIds.txt_preview);
       if (mode == 0) {
          preview.setText(StringResources.ooo);
@@ -481,7 +481,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       } else {
          doNotDisturbHelper.setRowShown(false, false);
       }
-      adapter.a(doNotDisturbHelper);
+      adapter.addAdapter(doNotDisturbHelper);
    }
    
    ModePickerListener modeListener = new ModePickerListener(this);
@@ -603,7 +603,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       prefsListener = new PreferenceChangeListener(this);
       prefs.registerOnSharedPreferenceChangeListener(prefsListener);      
       
-      adapter = new com.commonsware.cwac.a.a();
+      adapter = new com.commonsware.cwac.merge.MergeAdapter();
       setHasOptionsMenu(true);
    }
 
@@ -854,7 +854,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
          addOptionsRow();
          addNotificationRows();
          addDiagnosticsRows();
-         adapter.a(RowViews.createSpaceRow(getActivity()));         
+         adapter.addView(RowViews.createSpaceRow(getActivity()));         
          if (mode == 0) {
             TextView txtPreview = (TextView) startDateRow.findViewById(ResourceIds.txt_preview);
             String text = startDateText();
@@ -881,8 +881,8 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     */
    private void buildRows() {
       addAlertRows();
-      adapter.a(RowViews.createSpaceRow(getActivity()));
-      adapter.a(RowViews.createHeaderRow(getActivity(), "Default Response"));
+      adapter.addView(RowViews.createSpaceRow(getActivity()));
+      adapter.addView(RowViews.createHeaderRow(getActivity(), "Default Response"));
       addDefaultEnabledRow();
       if (mode == 0) {
          addStartDateRow();
@@ -896,13 +896,13 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    }      
    
    private void addAlertRows() {
-      adapter.a(RowViews.createSpaceRow(getActivity()));
+      adapter.addView(RowViews.createSpaceRow(getActivity()));
       View row = RowViews.createCheckboxRow(getActivity(), 
             StringResources.enable_ooo, 
             StringResources.hint_enable_ooo);
       row.setBackgroundResource(DrawableIds.selector_list_top);
       row.setId(ResourceIds.alerts_enabled);
-      adapter.a(row, true);
+      adapter.addView(row, true);
       CompoundButton chk = (CompoundButton) row.findViewById(ResourceIds.chk);      
       chk.setChecked(prefs.getBoolean("alerts_enabled", true));
       row.setFocusableInTouchMode(false);
@@ -915,7 +915,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
                StringResources.hint_clear_history);
          clearRow.setBackgroundResource(DrawableIds.selector_list_middle);
          clearRow.setId(ResourceIds.clear);
-         adapter.a(clearRow, true);
+         adapter.addView(clearRow, true);
       }      
       // This local reads the preference again and shadows the mode field.
       int mode = prefs.getInt("mode", 0);
@@ -924,7 +924,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       setModePreview(mode);                  
       modeRow.setBackgroundResource(DrawableIds.selector_list_bottom);
       modeRow.setId(ResourceIds.mode); 
-      adapter.a(modeRow, true);
+      adapter.addView(modeRow, true);
    }     
    
    private void addDefaultEnabledRow() {
@@ -935,7 +935,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       CompoundButton chk = (CompoundButton) defaultEnabledRow.findViewById(ResourceIds.chk);
       // Starts checked; populateFromCursor then applies the stored enabled value.
       chk.setChecked(true);                  
-      adapter.a(defaultEnabledRow, true);      
+      adapter.addView(defaultEnabledRow, true);      
    }   
    
    private void addStartDateRow() {
@@ -943,7 +943,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             "", StringResources.hint_start_date);
       startDateRow.setBackgroundResource(DrawableIds.selector_list_middle);
       startDateRow.setId(ResourceIds.start_date); 
-      adapter.a(startDateRow, true);         
+      adapter.addView(startDateRow, true);         
    }      
    
    private void addStartTimeRow() {
@@ -951,7 +951,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
                          "", StringResources.hint_start_time);
       startTimeRow.setBackgroundResource(DrawableIds.selector_list_middle);
       startTimeRow.setId(ResourceIds.start_time);         
-      adapter.a(startTimeRow, true);
+      adapter.addView(startTimeRow, true);
    }        
    
    private void addEndDateRow() {
@@ -959,7 +959,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             "", StringResources.hint_end_date);
       endDateRow.setBackgroundResource(DrawableIds.selector_list_middle);
       endDateRow.setId(ResourceIds.end_date); 
-      adapter.a(endDateRow, true);         
+      adapter.addView(endDateRow, true);         
    }      
    
    private void addEndTimeRow() {
@@ -967,7 +967,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
                          "", StringResources.hint_end_time);
       endTimeRow.setBackgroundResource(DrawableIds.selector_list_middle);
       endTimeRow.setId(ResourceIds.end_time);         
-      adapter.a(endTimeRow, true);
+      adapter.addView(endTimeRow, true);
    }     
    
    private void addSubjectRow() {
@@ -988,7 +988,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       // The subject is not edited inline; a tap reaches the click listener instead.
       edtSubject.setFocusable(false);
       edtSubject.setFocusableInTouchMode(false);  
-      adapter.a(subjectRow, true);              
+      adapter.addView(subjectRow, true);              
    }      
    
    private void addBodyRow() {
@@ -1006,25 +1006,25 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       edtBody.setOnClickListener(new MessageClickListener2(this));
       edtBody.setFocusable(false);
       edtBody.setFocusableInTouchMode(false);
-      adapter.a(bodyRow, true); 
+      adapter.addView(bodyRow, true); 
    }         
    
    private void addEmailAccountsRow() {
-      adapter.a(RowViews.createSpaceRow(getActivity()));
+      adapter.addView(RowViews.createSpaceRow(getActivity()));
       emailAccountsRow = RowViews.createTextPreviewRow(getActivity(), StringResources.email_accounts,
             "", StringResources.hint_email_accounts);
       emailAccountsRow.setBackgroundResource(DrawableIds.selector_list_singleton);
       emailAccountsRow.setId(ResourceIds.email_accounts); 
-      adapter.a(emailAccountsRow, true);
+      adapter.addView(emailAccountsRow, true);
    }      
    
    private void addOptionsRow() {
-      adapter.a(RowViews.createHeader(getActivity(), StringResources.options));
+      adapter.addView(RowViews.createHeader(getActivity(), StringResources.options));
       addWifiSleepRow();
    }
    
    private void addRepeatRow() {
-      adapter.a(RowViews.createSpaceRow(getActivity()));
+      adapter.addView(RowViews.createSpaceRow(getActivity()));
       View row = RowViews.createCheckboxRow(getActivity(), StringResources.repeat_response,
             StringResources.hint_repeat_response);
       row.setId(ResourceIds.repeat_response);
@@ -1038,7 +1038,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       }
       CompoundButton chk = (CompoundButton) row.findViewById(ResourceIds.chk);
       chk.setChecked(checked);
-      adapter.a(row, true);      
+      adapter.addView(row, true);      
       
       int repeatCount = cursor.getInt(cursor.getColumnIndex("repeatCount"));
       int repeatInterval = cursor.getInt(cursor.getColumnIndex("repeatInterval"));
@@ -1046,11 +1046,11 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       // false as its second argument here and true in onRepeatClick.
       repeatAdapter = new RepeatAdapter(getActivity(), new ArrayList<View>(2), repeatCount, repeatInterval);
       repeatAdapter.setAllRepeat(checked, false);
-      adapter.a(repeatAdapter);
+      adapter.addAdapter(repeatAdapter);
    }
    
    private void addNotificationRows() {
-      adapter.a(RowViews.createHeader(getActivity(), StringResources.notifications));
+      adapter.addView(RowViews.createHeader(getActivity(), StringResources.notifications));
       addSystemTrayRow();
       addPopupRow();      
       setupDoNotDisturb(addDoNotDisturbRow());
@@ -1061,7 +1061,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
                          StringResources.hint_system_tray);
       systemTrayRow.setBackgroundResource(DrawableIds.selector_list_top);
       systemTrayRow.setId(ResourceIds.system_tray_notifications);
-      adapter.a(systemTrayRow, true);
+      adapter.addView(systemTrayRow, true);
       CompoundButton chk = (CompoundButton) systemTrayRow.findViewById(ResourceIds.chk);      
       chk.setChecked(prefs.getBoolean("show_system_tray_notifications", true));      
    }   
@@ -1071,7 +1071,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
                                       StringResources.hint_popup);
       popupRow.setBackgroundResource(DrawableIds.selector_list_middle);
       popupRow.setId(ResourceIds.show_popup_notifications);
-      adapter.a(popupRow, true);
+      adapter.addView(popupRow, true);
       CompoundButton chk = (CompoundButton) popupRow.findViewById(ResourceIds.chk);      
       chk.setChecked(prefs.getBoolean("show_popup_nofications", true));
    }   
@@ -1100,7 +1100,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             StringResources.hint_wifi_sleep_policy);
       wifiSleepRow.setBackgroundResource(DrawableIds.selector_list_singleton);
       wifiSleepRow.setId(ResourceIds.wifi_sleep_policy);
-      adapter.a(wifiSleepRow, true);
+      adapter.addView(wifiSleepRow, true);
    }   
    
    View addDoNotDisturbRow() {      
@@ -1111,12 +1111,12 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       chk.setChecked(prefs.getBoolean("enable_do_not_disturb", true));
       row.setBackgroundResource(DrawableIds.selector_list_bottom);            
       row.setId(ResourceIds.enable_do_not_disturb); 
-      adapter.a(row, true);
+      adapter.addView(row, true);
       return row;
    }   
    
    private void addDiagnosticsRows() {
-      adapter.a(RowViews.createHeader(getActivity(), StringResources.diagnostics));
+      adapter.addView(RowViews.createHeader(getActivity(), StringResources.diagnostics));
       addStoreLogRow();
       addViewLogRow();
    }
@@ -1126,7 +1126,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             StringResources.hint_store_to_log_file);
       storeLogRow.setBackgroundResource(DrawableIds.selector_list_top);
       storeLogRow.setId(ResourceIds.store_log_to_file);
-      adapter.a(storeLogRow, true);
+      adapter.addView(storeLogRow, true);
       CompoundButton chk = (CompoundButton) storeLogRow.findViewById(ResourceIds.chk);      
       chk.setChecked(prefs.getBoolean("log_file", false));
    }
@@ -1136,11 +1136,11 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             StringResources.hint_view_logs);
       comp.setBackgroundResource(DrawableIds.selector_list_bottom);
       comp.setId(ResourceIds.view_log);
-      adapter.a(comp, true);
+      adapter.addView(comp, true);
    }   
    
    private void addLeaveBlankRow() {
-      adapter.a(RowViews.createFooterRow(getActivity(), StringResources.leave_blank), false);
+      adapter.addView(RowViews.createFooterRow(getActivity(), StringResources.leave_blank), false);
    }   
    
    @Override

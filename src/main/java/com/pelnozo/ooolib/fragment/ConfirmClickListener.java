@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The choice is applied before the dismiss. Dismiss exceptions are swallowed so
 		// alertDialog is still cleared.
-		dialogOwner.enableAutoResponse(enabled);
+		dialogOwner.checkConnection(enabled);
 		try {
 			dialog.dismiss();
 		} catch (Exception e) {

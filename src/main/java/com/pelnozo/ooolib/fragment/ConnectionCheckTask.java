@@ -44,9 +44,9 @@ class ConnectionCheckTask extends AsyncTask {
 			cursor = resolver.query(ProviderUris.folderUri, null,
 					"account_id=?", new String[] { Integer.toString(fragment.accountModel.accountId) },
 					"name ASC");
-			fragment.removeExistingFolders(folders,
-					cursor);
-			fragment.addNewFolders(cursor, folders);
+			fragment.deleteMissingFolders(cursor,
+					folders);
+			fragment.addMissingFolders(folders, cursor);
 		} finally {
 			// Closed even if either fragment call throws.
 			if (cursor != null) {
@@ -57,15 +57,15 @@ class ConnectionCheckTask extends AsyncTask {
 
 	protected Void checkConnection(String... unused) {
 
-		connection = new MailConnection(fragment.accountModel.incomingServer,
+		connection = new MailConnection(fragment.accountModel.host,
 				fragment.accountModel.userName, fragment.accountModel.password,
 				"", "");
 		try {
 			connection.connect(fragment.getActivity(), 
-					fragment.accountModel.incomingPort, 
-					fragment.accountModel.useSsl == 1,
+					fragment.accountModel.serverType, 
 					fragment.accountModel.useTls == 1,
-					fragment.accountModel.authMethod);
+					fragment.accountModel.acceptAllCerts == 1,
+					fragment.accountModel.usePassword);
 			// The dialog message can only be changed on the UI thread, so it is posted there after
 			// the incoming login succeeds.
 			fragment.getActivity().runOnUiThread(new ConnectionProgressRunnable(this));
@@ -75,14 +75,14 @@ class ConnectionCheckTask extends AsyncTask {
 			connected = true;
 			// Send a test message to verify the outgoing settings
 			MailUtils.sendEmail(fragment.getActivity(),
-					fragment.accountModel.serverType,
-					fragment.accountModel.outgoingServer, fragment.accountModel.outgoingPort,
-					fragment.accountModel.useSsl == 1,
+					fragment.accountModel.type,
+					fragment.accountModel.smtpHost, fragment.accountModel.smtpPort,
+					fragment.accountModel.useTls == 1,
 					fragment.accountModel.userName, fragment.accountModel.password, fragment.accountModel.emailAddress,
 					fragment.accountModel.emailAddress, "OoO: Test Message",
 					"Congratulations! The outgoing settings are configured correctly.");
 			// Folders are listed and synced only when the preset counts the incoming port as SSL.
-			if (ServerPresets.isSslEnabled(fragment.accountModel.serverType, fragment.accountModel.incomingPort)) {
+			if (ServerPresets.isSslEnabled(fragment.accountModel.type, fragment.accountModel.serverType)) {
 
 				// List the server folders and sync them with the stored ones
 				folders = connection.listFolders();
@@ -117,7 +117,7 @@ class ConnectionCheckTask extends AsyncTask {
 			progressDialog.dismiss();
 
 			if (connected) {
-				fragment.showDialog(
+				fragment.showMessage(
 						StringResources.check_connection_success_title,
 						StringResources.check_connection_success_message);
 				// Set only on success. The account is saved only if the caller asked for it.
@@ -127,12 +127,12 @@ class ConnectionCheckTask extends AsyncTask {
 				}
 			} else {
 				if (TextUtils.isEmpty(errorMessage)) {
-					fragment.showDialog(
+					fragment.showMessage(
 							StringResources.check_connection_fail_title,
 							StringResources.check_connection_fail_message);
 				} else {
 					String title = fragment.getActivity().getString(StringResources.check_connection_fail_title);
-					fragment.showDialog(title, errorMessage);
+					fragment.showAlertDialog(title, errorMessage);
 				}
 			}
 		} catch (Exception e) {

@@ -39,14 +39,14 @@ class ConnectionCheckTask2 extends AsyncTask {
 	protected Void testConnection(String... params) {
 		if (TextUtils.isEmpty(owner.accountModel.serviceUrl)) {			
 			// Try to autodiscover the URL
-			String autodiscoverUrl = EwsClient.autodiscover(owner.accountModel.email, owner.accountModel.domain, 
-					owner.accountModel.username, owner.accountModel.password);
+			String autodiscoverUrl = EwsClient.autodiscover(owner.accountModel.emailAddress, owner.accountModel.domain, 
+					owner.accountModel.userName, owner.accountModel.password);
 			// serviceUrl stays empty here, so the connection below is skipped and the general
 			// failure message is shown with this error.
 			if (autodiscoverUrl == null) {
 				// Use default URL
 				Log.d(AccountEditFragment.TAG, "Autodiscover failed.  Using default EWS URL.");
-				EwsClient.buildEwsUrl(owner.accountModel.email);
+				EwsClient.buildEwsUrl(owner.accountModel.emailAddress);
 				
 				serverError = EwsClient.getLastError();
 				EwsClient.clearLastError();
@@ -54,26 +54,26 @@ class ConnectionCheckTask2 extends AsyncTask {
 			else {				
 				// A discovered URL is written to the model, which is marked modified.
 				owner.accountModel.serviceUrl = autodiscoverUrl;
-				owner.accountModel.modified = true;
+				owner.accountModel.dirty = true;
 			}
 		}
 
 		if (!TextUtils.isEmpty(owner.accountModel.serviceUrl)) {
 			MailConnection conn = new MailConnection(
 					owner.accountModel.host, 
-					owner.accountModel.username, 
+					owner.accountModel.userName, 
 					owner.accountModel.password, 
 					owner.accountModel.domain, 
 					owner.accountModel.serviceUrl);
 			try {
-				conn.connect(owner.getActivity(), 3, false, false, owner.accountModel.tls);
+				conn.connect(owner.getActivity(), 3, false, false, owner.accountModel.usePassword);
 				EwsClient ews = conn.getAccount();
 				if (ews.isConnected()) {
 					// success is set before the test message is sent, so the message's outcome
 					// does not change the reported result.
 					success = true;
 					// Attempt to send email
-					ews.sendMail(owner.accountModel.email, "OoO: Test Message", "Congratulations! The outgoing settings are configured correctly.");
+					ews.sendMail(owner.accountModel.emailAddress, "OoO: Test Message", "Congratulations! The outgoing settings are configured correctly.");
 				}
 				else {
 					// A connection that does not report connected gives the discovery-ok-fail text

@@ -33,7 +33,7 @@ class DescriptionDialogListener implements TextInputCallback {
 		// Unchanged text, including null against null, leaves modified untouched and the row as
 		// is.
 		if (!TextUtils.equals(text, owner.accountModel.description)) {
-			owner.accountModel.modified = true;
+			owner.accountModel.dirty = true;
 			owner.accountModel.description = text;
 			((TextView)owner.listAdapter.getRowView(ResourceIds.description).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.description);
 		}

@@ -31,7 +31,7 @@ class DomainDialogListener implements TextInputCallback {
 		// Only a changed domain marks the model modified; TextUtils.equals treats two nulls as
 		// equal.
 		if (!TextUtils.equals(text, owner.accountModel.domain)) {
-			owner.accountModel.modified = true;
+			owner.accountModel.dirty = true;
 			owner.accountModel.domain = text;
 			((TextView)owner.listAdapter.getRowView(ResourceIds.domain).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.domain);
 		}

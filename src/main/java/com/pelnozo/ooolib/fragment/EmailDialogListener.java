@@ -24,10 +24,10 @@ class EmailDialogListener implements TextInputCallback {
 	@Override
 	public void onTextEntered(DialogFragment dialog, String text) {
 		// The model and preview row change only when the address differs; null equals null here.
-		if (!TextUtils.equals(text, owner.accountModel.email)) {
-			owner.accountModel.modified = true;
-			owner.accountModel.email = text;
-			((TextView)owner.listAdapter.getRowView(ResourceIds.email_address).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.email);
+		if (!TextUtils.equals(text, owner.accountModel.emailAddress)) {
+			owner.accountModel.dirty = true;
+			owner.accountModel.emailAddress = text;
+			((TextView)owner.listAdapter.getRowView(ResourceIds.email_address).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.emailAddress);
 		}
 		// Dismiss is not guarded, so dialogFragment is reset only after it returns normally.
 		dialog.dismiss();

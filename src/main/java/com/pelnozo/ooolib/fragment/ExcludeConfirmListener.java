@@ -22,8 +22,8 @@ class ExcludeConfirmListener implements CopyMoveListener {
 		fragment.alert.copying = true;
 		dialog.dismiss();
 		Bundle args = new Bundle();
-		// The current excludeId is passed as "exclude_id" to the profile dialog.
-		args.putInt("exclude_id", fragment.alert.excludeId);
+		// The current profileId is passed as "exclude_id" to the profile dialog.
+		args.putInt("exclude_id", fragment.alert.profileId);
 		fragment.showProfileDialog(args, fragment.profileListener);
 	}
 
@@ -32,7 +32,7 @@ class ExcludeConfirmListener implements CopyMoveListener {
 		fragment.alert.copying = false;
 		dialog.dismiss();
 		Bundle args = new Bundle();
-		args.putInt("exclude_id", fragment.alert.excludeId);
+		args.putInt("exclude_id", fragment.alert.profileId);
 		fragment.showProfileDialog(args, fragment.profileListener);
 	}
 

@@ -38,7 +38,7 @@ public class FolderCursorAdapter extends CursorAdapter {
 			String folderId = cursor.getString(cursor.getColumnIndex("_id"));
 			int scanned = cursor.getInt(cursor.getColumnIndex("scanned"));
 			try {
-				owner.accountModel.scannedFolders.put(folderId, scanned);				
+				owner.accountModel.folderScanStates.put(folderId, scanned);				
 			}
 			catch (JSONException ex) {
 				ex.printStackTrace();
@@ -62,7 +62,7 @@ public class FolderCursorAdapter extends CursorAdapter {
 		// Folders missing from scannedFolders throw JSONException and stay unchecked at 0.
 		int scanned = 0;
 		try {
-			scanned = owner.accountModel.scannedFolders.getInt(folderId);
+			scanned = owner.accountModel.folderScanStates.getInt(folderId);
 		}
 		catch (JSONException ex) {
 			ex.printStackTrace();

@@ -22,7 +22,7 @@ import org.ocpsoft.pretty.time.PrettyTime;
 /**
  * Binds history rows. Which rows are checked comes from selectedItems, keyed by row _id.
  */
-public class HistoryAdapter extends android.support.v4.e.a {
+public class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 
 	/**
 	 * Keys are Integer row ids from the _id column; the values only mark presence.
@@ -37,7 +37,7 @@ public class HistoryAdapter extends android.support.v4.e.a {
 	}
 
 	@Override
-	public View a(Context context, Cursor cur, ViewGroup parent) {
+	public View newView(Context context, Cursor cur, ViewGroup parent) {
 
 		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		return li.inflate(LayoutIds.row_history_layout, parent, false);
@@ -45,7 +45,7 @@ public class HistoryAdapter extends android.support.v4.e.a {
 	}
 
 	@Override
-	public void a(View row, Context ctxt, Cursor c) {
+	public void bindView(View row, Context ctxt, Cursor c) {
 
 		int id = c.getInt(c.getColumnIndex("_id"));
 		// The long-click listener reads this tag to find the record.

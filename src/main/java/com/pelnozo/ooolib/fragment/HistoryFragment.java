@@ -30,7 +30,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
  * History list, newest first, with multi-select delete through an action mode and a clear-all from
  * the menu.
  */
-public class HistoryFragment extends SherlockListFragment implements android.support.v4.a.ah {
+public class HistoryFragment extends SherlockListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
 
 	static final String LOG_TAG = HistoryFragment.class.getName();
 	/**
@@ -116,10 +116,10 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	 * A null or empty cursor hides the list and shows the empty view. getListView throws
 	 * IllegalStateException when the content view does not exist yet; that case is only logged.
 	 */
-	public void a(android.support.v4.b.d arg0, Cursor arg1) {
+	public void onLoadFinished(android.support.v4.content.Loader arg0, Cursor arg1) {
 		Log.i(LOG_TAG, "onLoadFinished(): Finishing");
 
-		adapter.b(arg1);
+		adapter.swapCursor(arg1);
 
 		try {
 			if (arg1 != null && arg1.getCount() > 0) {
@@ -135,25 +135,25 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	}
 
 	@Override
-	public void a(android.support.v4.b.d arg0, Object arg1) {
-		a(arg0, (Cursor) arg1);
+	public void onLoadFinished(android.support.v4.content.Loader arg0, Object arg1) {
+		onLoadFinished(arg0, (Cursor) arg1);
 	}
 
 	@Override
-	public void a(android.support.v4.b.d arg0) {
+	public void onLoaderReset(android.support.v4.content.Loader arg0) {
 		Log.i(LOG_TAG, "onLoadFinished(): reseting");
 
 		// The adapter may not exist yet when this runs.
 		if (adapter != null) {
-			adapter.b(null);
+			adapter.swapCursor(null);
 		}
 	}
 
 	@Override
-	public android.support.v4.b.d a(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		Log.i(LOG_TAG, "onCreateLoader: Loading");
 		// Newest entries first.
-		return new android.support.v4.b.c(getActivity(), ProviderUris.historyUri, null, null, null, "date DESC");
+		return new android.support.v4.content.CursorLoader(getActivity(), ProviderUris.historyUri, null, null, null, "date DESC");
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 		// entries there.
 		getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		getListView().setOnItemLongClickListener(new HistoryItemLongClickListener(this));
-		getActivity().getSupportLoaderManager().a(LOADER_ID, null, this);
+		getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
 
 	}
 
@@ -212,7 +212,7 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	}
 
 	public void onDestroy() {
-		getActivity().getSupportLoaderManager().a(LOADER_ID);
+		getActivity().getSupportLoaderManager().destroyLoader(LOADER_ID);
 		super.onDestroy();
 	}
 

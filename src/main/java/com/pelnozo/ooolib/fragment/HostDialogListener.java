@@ -25,7 +25,7 @@ class HostDialogListener implements TextInputCallback {
 	public void onTextEntered(DialogFragment dialog, String text) {
 		// Same-text input, including two nulls, changes neither the modified flag nor the preview.
 		if (!TextUtils.equals(text, owner.accountModel.host)) {
-			owner.accountModel.modified = true;
+			owner.accountModel.dirty = true;
 			owner.accountModel.host = text;
 			((TextView)owner.listAdapter.getRowView(ResourceIds.host).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.host);
 		}

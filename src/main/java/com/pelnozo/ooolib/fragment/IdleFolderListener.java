@@ -28,11 +28,11 @@ class IdleFolderListener implements FolderChoiceListener {
 	public void onChoose(DialogFragment dialog, int position, String text) {
 		// Compared by folder name, not position: a pick with the same name keeps the old
 		// idleFolderId.
-		if (!TextUtils.equals(text, owner.accountModel.idleFolder)) {
-			owner.accountModel.modified = true;
-			owner.accountModel.idleFolderId = position;
-			owner.accountModel.idleFolder = text;
-			((TextView)owner.listAdapter.getRowView(ResourceIds.idle_folder).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.idleFolder);
+		if (!TextUtils.equals(text, owner.accountModel.primaryFolderName)) {
+			owner.accountModel.dirty = true;
+			owner.accountModel.primaryFolderId = position;
+			owner.accountModel.primaryFolderName = text;
+			((TextView)owner.listAdapter.getRowView(ResourceIds.idle_folder).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.primaryFolderName);
 		}
 		// If dismiss throws, dialogFragment is not cleared.
 		dialog.dismiss();

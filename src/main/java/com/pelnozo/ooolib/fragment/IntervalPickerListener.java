@@ -26,13 +26,13 @@ class IntervalPickerListener implements CheckIntervalListener {
 		// Only a changed interval marks the model dirty and updates the wakelock item and preview
 		// row. Either way the dialog is dismissed and its reference cleared.
 		if (which != fragment.accountModel.checkInterval) {
-			fragment.accountModel.changed = true;
+			fragment.accountModel.dirty = true;
 			fragment.accountModel.checkInterval = which;
 			fragment.updateWakelockItem();
 			String summary = SyncIntervals
 					.getLabelForInterval(fragment.getActivity(), which);
 			// The row is looked up by id, so it must exist in listAdapter.
-			View row = fragment.listAdapter.a(ResourceIds.check_interval);
+			View row = fragment.listAdapter.getRowView(ResourceIds.check_interval);
 			TextView txtPreview = (TextView) row
 					.findViewById(ResourceIds.txt_preview);
 			txtPreview.setText(summary);

@@ -18,7 +18,7 @@ class ItemDialogListener implements ReleaseListener {
 	@Override
 	public void onItemSelected(DialogFragment dialog, int ndx, String value) {
 		// The index ndx is not used; only the value is stored.
-		fragment.insertTrigger(Integer.toString(fragment.alert.id),
+		fragment.addTrigger(Integer.toString(fragment.alert.alertId),
 				1, value);
 		dialog.dismiss();
 		fragment.dialog = null;

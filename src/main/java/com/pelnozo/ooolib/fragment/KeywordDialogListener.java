@@ -29,14 +29,14 @@ class KeywordDialogListener implements TextInputCallback {
 	@Override
 	public void onTextEntered(DialogFragment dialog, String text) {
 
-		// The dialog is closed and its reference cleared before createKeywordTrigger runs, so
+		// The dialog is closed and its reference cleared before addTrigger runs, so
 		// fragment.dialog is null during that call.
 		dialog.dismiss();
 		fragment.dialog = null;
 		/*
 		 * Create the keyword trigger for this alert's trigger type.
 		 */
-		fragment.createKeywordTrigger(Integer.toString(fragment.alert.id),
+		fragment.addTrigger(Integer.toString(fragment.alert.alertId),
 				fragment.alert.triggerType, text);
 	}
 }

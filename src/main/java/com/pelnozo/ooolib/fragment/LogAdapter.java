@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.pelnozo.ooolib.Ids;
-import com.pelnozo.ooolib.Layouts;
-import com.pelnozo.ooolib.ListUtils;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.RowViews;
 
 import java.util.List;
 
@@ -34,13 +34,13 @@ class LogAdapter extends ArrayAdapter<String> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflated against parent without attaching, so the row layout params apply. A
 			// recycled convertView is reused as is.
-			v = inflater.inflate(Layouts.row_log_text, parent, false);
+			v = inflater.inflate(LayoutIds.row_log_text, parent, false);
 		} else {
 			v = convertView;
 		}
 
 		// Get text view.
-		TextView name = (TextView) v.findViewById(Ids.txt_text);
+		TextView name = (TextView) v.findViewById(ResourceIds.txt_text);
 
 		// Set contents.
 		String text = getItem(position);
@@ -51,7 +51,7 @@ class LogAdapter extends ArrayAdapter<String> {
 
 		// The background depends on position and count, so it is reset on every bind, including
 		// recycled rows.
-		ListUtils.setListBackground(getCount(), position, v);
+		RowViews.setListBackground(getCount(), position, v);
 
 		return v;
 	}

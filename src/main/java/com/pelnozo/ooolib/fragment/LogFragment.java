@@ -17,12 +17,12 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.obtetra.identity.DeviceIdentifier;
-import com.pelnozo.ooolib.Ids;
-import com.pelnozo.ooolib.Layouts;
-import com.pelnozo.ooolib.ListUtils;
-import com.pelnozo.ooolib.Menus;
-import com.pelnozo.ooolib.SessionTracker;
-import com.pelnozo.ooolib.Strings;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.RowViews;
+import com.pelnozo.ooolib.ItemIds;
+import com.pelnozo.ooolib.SessionManager;
+import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.log.Logger;
 
 import java.io.File;
@@ -68,17 +68,17 @@ public class LogFragment extends SherlockListFragment {
 	 */
 	private void toggleLock(MenuItem item) {
 		if (item.getTitle()
-				.equals(getString(Strings.menu_lock))) {
+				.equals(getString(StringResources.menu_lock))) {
 			// Locking the log view will prevent new lines from being added to
 			// the view and will even unregister from the logger.
 			this.locked = true;
-			item.setTitle(Strings.menu_unlock);
+			item.setTitle(StringResources.menu_unlock);
 			// Unregistering stops new lines from arriving. Lines already in the list stay.
 			Logger.removeListener(getActivity(), logListener);
 		} else {
 			// Re-enable logging for future messages and reload the log.
 			this.locked = false;
-			item.setTitle(Strings.menu_lock);
+			item.setTitle(StringResources.menu_lock);
 			Logger.removeListener(getActivity(), logListener);
 			// Reload from the logger. While unlocked, LoadLogTask hands logListener to
 			// getRecentLines.
@@ -91,7 +91,7 @@ public class LogFragment extends SherlockListFragment {
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { "support@mail.example" });
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-				getString(Strings.log_email_subject));
+				getString(StringResources.log_email_subject));
 		emailIntent.putExtra(Intent.EXTRA_TEXT, buildEmailBody());
 		emailIntent.setType("text/plain");
 
@@ -126,19 +126,19 @@ public class LogFragment extends SherlockListFragment {
 		if (item
 				.getTitle()
 				.equals(getString(
-						Strings.menu_verbose_on))) {
+						StringResources.menu_verbose_on))) {
 			Logger.setLogLevel(getActivity(),
 					Logger.LEVEL_VERBOSE);
 			// Toggle textual content. So next time it will ask to turn off
 			// verbose.
-			item.setTitle(Strings.menu_verbose_off);
+			item.setTitle(StringResources.menu_verbose_off);
 			Logger.debug(TAG,
 					"Verbose on");
 		} else {
 			Logger.setLogLevel(getActivity(), Logger.LEVEL_DEBUG);
 			// Toggle textual content. So next time it will ask to turn on
 			// verbose.
-			item.setTitle(Strings.menu_verbose_on);
+			item.setTitle(StringResources.menu_verbose_on);
 			Logger.info(TAG, "Verbose off");
 		}
 	}
@@ -152,7 +152,7 @@ public class LogFragment extends SherlockListFragment {
 		String uuid = DeviceIdentifier.getUniqueId(getActivity()
 				.getApplicationContext());
 
-		email_text.append(String.format(getString(Strings.device_uuid),
+		email_text.append(String.format(getString(StringResources.device_uuid),
 				uuid));
 
 		String version = "";
@@ -161,15 +161,15 @@ public class LogFragment extends SherlockListFragment {
 					.getPackageManager()
 					.getPackageInfo(getActivity().getPackageName(), 0).versionName;
 			version = String.format(
-					getString(Strings.version),
-					getString(Strings.app_name),
+					getString(StringResources.version),
+					getString(StringResources.app_name),
 					versionName);
 		} catch (Exception e) {
 			Log.v(TAG, e.getMessage());
 		}
 
 		email_text.append(version);
-		String string_log = getString(Strings.log);
+		String string_log = getString(StringResources.log);
 		string_log += ":\n\n";
 		email_text.append(string_log);
 
@@ -180,10 +180,10 @@ public class LogFragment extends SherlockListFragment {
 	public void onActivityCreated(android.os.Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		actionBar = getSherlockActivity().getSupportActionBar();
-		actionBar.setSubtitle(Strings.view_log);
+		actionBar.setSubtitle(StringResources.view_log);
 
 		ListView lv = getListView();
-		View header = ListUtils.createSpaceRow(getActivity());
+		View header = RowViews.createSpaceRow(getActivity());
 		// The header is a non-selectable spacer. On older platform versions it must be added
 		// before setListAdapter.
 		lv.addHeaderView(header, null, false);
@@ -220,21 +220,21 @@ public class LogFragment extends SherlockListFragment {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		inflater.inflate(Menus.activity_log, menu);
+		inflater.inflate(ItemIds.activity_log, menu);
 
 		// A restored lock must show in the title, since toggleLock reads the title to decide.
 		if (locked) {
-			MenuItem item = menu.findItem(Ids.menu_lock);
-			item.setTitle(Strings.menu_unlock);
+			MenuItem item = menu.findItem(ResourceIds.menu_lock);
+			item.setTitle(StringResources.menu_unlock);
 		}
 
 		// The verbose title follows the logger's stored level, not any field of this fragment.
 		if (Logger.getLogLevel(getActivity()) == Logger.LEVEL_VERBOSE) {
-			MenuItem item = menu.findItem(Ids.menu_verbose);
-			item.setTitle(Strings.menu_verbose_off);
+			MenuItem item = menu.findItem(ResourceIds.menu_verbose);
+			item.setTitle(StringResources.menu_verbose_off);
 		} else {
-			MenuItem item = menu.findItem(Ids.menu_verbose);
-			item.setTitle(Strings.menu_verbose_on);
+			MenuItem item = menu.findItem(ResourceIds.menu_verbose);
+			item.setTitle(StringResources.menu_verbose_on);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class LogFragment extends SherlockListFragment {
 
 		Log.i(TAG, "onCreateView()");
 
-		rootView = inflater.inflate(Layouts.list,
+		rootView = inflater.inflate(LayoutIds.list,
 				null);
 
 		return rootView;
@@ -265,15 +265,15 @@ public class LogFragment extends SherlockListFragment {
 			this.finishActivity();
 			return true;
 		}
-		if (itemId == Ids.menu_email) {
+		if (itemId == ResourceIds.menu_email) {
 			sendLogEmail();
 			return true;
 		}
-		if (itemId == Ids.menu_lock) {
+		if (itemId == ResourceIds.menu_lock) {
 			toggleLock(item);
 			return true;
 		}
-		if (itemId == Ids.menu_verbose) {
+		if (itemId == ResourceIds.menu_verbose) {
 			toggleVerbose(item);
 			return true;
 		}
@@ -285,7 +285,7 @@ public class LogFragment extends SherlockListFragment {
 	public void onPause() {
 		super.onPause();
 		// The session is updated on both pause and resume.
-		SessionTracker.getInstance(
+		SessionManager.getInstance(
 				getActivity().getApplicationContext()).updateSession(
 				getActivity().getApplicationContext());
 	}
@@ -297,7 +297,7 @@ public class LogFragment extends SherlockListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		SessionTracker.getInstance(
+		SessionManager.getInstance(
 				getActivity().getApplicationContext()).updateSession(
 				getActivity().getApplicationContext());
 	}

@@ -11,16 +11,16 @@ class ModePickerListener implements ModeListener {
 	}
 	
 	@Override
-	public void onCancel(android.support.v4.a.f dialog) {
+	public void onCancel(android.support.v4.app.DialogFragment dialog) {
 		dialog.dismiss();
 		fragment.dialog = null;
 	}
 	
 	@Override
-	public void onModeSelected(android.support.v4.a.f dialog, int mode) {
+	public void onModeSelected(android.support.v4.app.DialogFragment dialog, int mode) {
 		// The new mode is saved first so the rebuilt list reads it.
 		fragment.prefs.edit().putInt("mode", mode).commit();
-		fragment.updateModeRow(mode);
+		fragment.setModePreview(mode);
 		fragment.mode = mode;
 		dialog.dismiss();
 		fragment.dialog = null;
@@ -28,7 +28,7 @@ class ModePickerListener implements ModeListener {
 		// never shows a half-filled adapter. loaded is reset before populateList runs.
 		fragment.loaded = false;
 		fragment.setListAdapter(null);
-		fragment.adapter = new com.commonsware.cwac.a.a();
+		fragment.adapter = new com.commonsware.cwac.merge.MergeAdapter();
 		fragment.populateList();
 		fragment.setListAdapter(fragment.adapter);
 	}

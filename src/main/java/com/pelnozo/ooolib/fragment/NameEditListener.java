@@ -32,7 +32,7 @@ class NameEditListener implements TextInputCallback {
 	public void onTextEntered(DialogFragment dialog, String text) {
 		// Empty text is ignored: nothing is saved and the dialog stays open.
 		if (!TextUtils.isEmpty(text)) {
-			View row = fragment.listAdapter.findRow(ResourceIds.alert_name);
+			View row = fragment.listAdapter.getRowView(ResourceIds.alert_name);
 			TextView txtPreview = (TextView) row
 					.findViewById(ResourceIds.txt_preview);
 			// The preview is updated before the database write, with no check of the update
@@ -44,7 +44,7 @@ class NameEditListener implements TextInputCallback {
 			ContentValues values = new ContentValues();
 			values.put("name", text);
 			resolver.update(ProviderUris.alertUri, values, "_id=?",
-					new String[] { Integer.toString(fragment.alert.id) });
+					new String[] { Integer.toString(fragment.alert.alertId) });
 			dialog.dismiss();
 			fragment.dialog = null;
 		}

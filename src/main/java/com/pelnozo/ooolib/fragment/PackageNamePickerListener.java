@@ -31,13 +31,13 @@ class PackageNamePickerListener implements ClientListener {
 		// TextUtils.equals treats two nulls as equal, so picking null when none is stored changes
 		// nothing.
 		if (!TextUtils.equals(which, fragment.accountModel.clientPackageName)) {
-			fragment.accountModel.changed = true;
+			fragment.accountModel.dirty = true;
 			fragment.accountModel.clientPackageName = which;
-			View row = fragment.listAdapter.a(ResourceIds.client_package_name);
+			View row = fragment.listAdapter.getRowView(ResourceIds.client_package_name);
 			TextView txtPreview = (TextView) row
 					.findViewById(ResourceIds.txt_preview);
 			// The preview is rebuilt from the stored package name after the update.
-			txtPreview.setText(fragment.getPackageName(fragment.accountModel.clientPackageName));
+			txtPreview.setText(fragment.getValueOrPrompt(fragment.accountModel.clientPackageName));
 		}
 
 		fragment.dialogFragment.dismiss();

@@ -256,7 +256,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 		Fragment frag = fm.findFragmentByTag(dialogTag);
 		if (frag != null) {
 			currentDialog = (DialogFragment) frag;
-			((SliderDialog) currentDialog).setCallback(transparencyListener);
+			((SliderDialog) currentDialog).setListener(transparencyListener);
 		}
 
 		frag = fm.findFragmentByTag("TAG_DIALOG_title_SIZE");

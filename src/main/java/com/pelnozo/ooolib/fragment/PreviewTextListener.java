@@ -15,7 +15,7 @@ class PreviewTextListener implements TextInputCallback {
     }
 
     @Override
-    public void onCancel(android.support.v4.a.f dialog) {
+    public void onCancel(android.support.v4.app.DialogFragment dialog) {
         // Dismisses owner.dialogFragment rather than the passed dialog, so that field must point
         // at the open dialog.
         owner.dialogFragment.dismiss();
@@ -23,11 +23,11 @@ class PreviewTextListener implements TextInputCallback {
     }
 
     @Override
-    public void onTextEntered(android.support.v4.a.f dialog, String text) {
+    public void onTextEntered(android.support.v4.app.DialogFragment dialog, String text) {
         // The model is marked modified only when the text differs, and TextUtils.equals treats two
         // nulls as equal. The preview shows owner.maskPassword's output, not the raw text.
         if (!TextUtils.equals(text, owner.accountModel.password)) {
-            owner.accountModel.modified = true;
+            owner.accountModel.dirty = true;
             owner.accountModel.password = text;
             ((TextView) owner.passwordView.findViewById(ResourceIds.txt_preview)).setText(owner.maskPassword(owner.accountModel.password));
         }

@@ -27,14 +27,14 @@ class RepeatCountDialogListener implements RepeatCountListener {
 
 	@Override
 	public void onRepeatCountSelected(DialogFragment dialog, int snoozeCount) {
-        // Writes the new count to the alert row matched by alert.id, then refreshes the visible
+        // Writes the new count to the alert row matched by alert.alertId, then refreshes the visible
         // label; the number of updated rows is not checked.
         ContentResolver resolver = fragment.getActivity().getContentResolver();
         ContentValues values = new ContentValues();
         values.put("repeatCount", snoozeCount);
         resolver.update(ProviderUris.alertUri, 
         		values, BaseColumns._ID + "=?", 
-        		new String[]{Integer.toString(fragment.alert.id)});
+        		new String[]{Integer.toString(fragment.alert.alertId)});
         
         fragment.repeatView.setRepeatCount(snoozeCount);
         dialog.dismiss();

@@ -4,11 +4,10 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.provider.BaseColumns;
 
-import com.pelnozo.ooolib.dialog.RepeatCountCallback;
 import com.pelnozo.ooolib.provider.ProviderUris;
 
 class RepeatCountListener implements
-		RepeatCountCallback {
+		com.pelnozo.ooolib.dialogs.RepeatCountListener {
 
 	final AutoResponseSettingsFragment fragment;
 	
@@ -17,13 +16,13 @@ class RepeatCountListener implements
 	}
 	
 	@Override
-	public void onCancel(android.support.v4.a.f dialog) {
+	public void onCancel(android.support.v4.app.DialogFragment dialog) {
 		dialog.dismiss();
 		fragment.dialog = null;
 	}
 	
 	@Override
-	public void onRepeatCountSelected(android.support.v4.a.f dialog, int repeatCount) {
+	public void onRepeatCountSelected(android.support.v4.app.DialogFragment dialog, int repeatCount) {
 		ContentResolver cr = fragment.getActivity().getContentResolver();
 		ContentValues cv = new ContentValues();
 		// The _id comes from the fragment cursor's current row, so only that alert row is updated.

@@ -34,7 +34,7 @@ class RepeatIntervalDialogListener implements SnoozeCallback {
         values.put("repeatInterval", repeatInterval);
         resolver.update(ProviderUris.alertUri, 
         		values, BaseColumns._ID + "=?", 
-        		new String[]{Integer.toString(fragment.alert.id)});
+        		new String[]{Integer.toString(fragment.alert.alertId)});
 		
         fragment.repeatView.setRepeatInterval(repeatInterval);
         dialog.dismiss();

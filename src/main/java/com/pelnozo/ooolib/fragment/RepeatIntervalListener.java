@@ -16,13 +16,13 @@ class RepeatIntervalListener implements SnoozeCallback {
 	}
 	
 	@Override
-	public void onCancel(android.support.v4.a.f dialog) {
+	public void onCancel(android.support.v4.app.DialogFragment dialog) {
 		dialog.dismiss();
 		fragment.dialog = null;
 	}
 	
 	@Override
-	public void onSnooze(android.support.v4.a.f dialog, int minutes) {
+	public void onSnooze(android.support.v4.app.DialogFragment dialog, int minutes) {
 		ContentResolver cr = fragment.getActivity().getContentResolver();
 		ContentValues cv = new ContentValues();
 		// The _id comes from the fragment cursor's current row, so only that alert row gets the

@@ -35,7 +35,7 @@ class ScheduleTimeDialogListener implements TimeRangeListener {
         // the insert succeeded.
         ContentResolver resolver = fragment.getActivity().getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("alert_id", fragment.alert.id);
+        values.put("alert_id", fragment.alert.alertId);
         values.put("startHour", startHour);
         values.put("startMin", startMin);
         values.put("endHour", endHour);
@@ -58,7 +58,7 @@ class ScheduleTimeDialogListener implements TimeRangeListener {
         	values.put("schedule_count", currSchedule);
         	resolver.update(ProviderUris.alertUri, values, 
         			BaseColumns._ID + "=?", new String[]{Integer.toString(
-        					fragment.alert.id)});
+        					fragment.alert.alertId)});
         }
         dialog.dismiss();
         fragment.dialog = null;

@@ -15,7 +15,7 @@ class ServiceUrlListener implements TextInputCallback {
     }
 
     @Override
-    public void onCancel(android.support.v4.a.f dialog) {
+    public void onCancel(android.support.v4.app.DialogFragment dialog) {
         // Dismisses owner.dialogFragment, not the passed dialog, so that field must reference the
         // open dialog.
         owner.dialogFragment.dismiss();
@@ -23,13 +23,13 @@ class ServiceUrlListener implements TextInputCallback {
     }
 
     @Override
-    public void onTextEntered(android.support.v4.a.f dialog, String text) {
+    public void onTextEntered(android.support.v4.app.DialogFragment dialog, String text) {
         // The model is marked modified only on a real change. The preview row is looked up by its
         // id in listAdapter.
         if (!TextUtils.equals(text, owner.accountModel.serviceUrl)) {
-            owner.accountModel.modified = true;
+            owner.accountModel.dirty = true;
             owner.accountModel.serviceUrl = text;
-            ((TextView) owner.listAdapter.getRowById(ResourceIds.service_url).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.serviceUrl);
+            ((TextView) owner.listAdapter.getRowView(ResourceIds.service_url).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.serviceUrl);
         }
 
         dialog.dismiss();

@@ -15,7 +15,7 @@ class SmtpHostListener implements TextInputCallback {
     }
 
     @Override
-    public void onCancel(android.support.v4.a.f dialog) {
+    public void onCancel(android.support.v4.app.DialogFragment dialog) {
         // Cancel leaves the model untouched. It only closes the dialog and clears the owner's
         // reference.
         dialog.dismiss();
@@ -23,13 +23,13 @@ class SmtpHostListener implements TextInputCallback {
     }
 
     @Override
-    public void onTextEntered(android.support.v4.a.f dialog, String text) {
+    public void onTextEntered(android.support.v4.app.DialogFragment dialog, String text) {
         // The model is marked modified only on a real change, with two nulls counting as equal.
         // The preview row is found by the smtp_host id.
         if (!TextUtils.equals(text, owner.accountModel.smtpHost)) {
-            owner.accountModel.modified = true;
+            owner.accountModel.dirty = true;
             owner.accountModel.smtpHost = text;
-            ((TextView) owner.listAdapter.getRowById(ResourceIds.smtp_host).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.smtpHost);
+            ((TextView) owner.listAdapter.getRowView(ResourceIds.smtp_host).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.smtpHost);
         }
 
         dialog.dismiss();

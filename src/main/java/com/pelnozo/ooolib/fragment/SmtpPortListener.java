@@ -15,7 +15,7 @@ class SmtpPortListener implements TextInputCallback {
     }
 
     @Override
-    public void onCancel(android.support.v4.a.f dialog) {
+    public void onCancel(android.support.v4.app.DialogFragment dialog) {
         // Cancel leaves the model untouched. It only closes the dialog and clears the owner's
         // reference.
         dialog.dismiss();
@@ -23,13 +23,13 @@ class SmtpPortListener implements TextInputCallback {
     }
 
     @Override
-    public void onTextEntered(android.support.v4.a.f dialog, String text) {
+    public void onTextEntered(android.support.v4.app.DialogFragment dialog, String text) {
         // The port is stored as the entered text, and nothing here checks that it is numeric. The
         // model is marked modified only when the text changes.
         if (!TextUtils.equals(text, owner.accountModel.smtpPort)) {
-            owner.accountModel.modified = true;
+            owner.accountModel.dirty = true;
             owner.accountModel.smtpPort = text;
-            ((TextView) owner.listAdapter.getRowById(ResourceIds.smtp_port).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.smtpPort);
+            ((TextView) owner.listAdapter.getRowView(ResourceIds.smtp_port).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.smtpPort);
         }
 
         dialog.dismiss();

@@ -15,7 +15,7 @@ class StartDateSetListener implements DateSetListener {
 	}
 	
 	@Override
-	public void onDateSet(android.support.v4.a.f dialog, int year, int month, int day) {
+	public void onDateSet(android.support.v4.app.DialogFragment dialog, int year, int month, int day) {
 
 		SharedPreferences.Editor editor = AutoResponseSettingsFragment.prefs.edit();
 		// Day, month and year are stored exactly as received, with no range check.

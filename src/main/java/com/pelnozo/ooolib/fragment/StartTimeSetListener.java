@@ -15,7 +15,7 @@ class StartTimeSetListener implements TimePickerListener {
 	}
 	
 	@Override
-	public void onTimeSet(android.support.v4.a.f dialog, int hour, int minute) {
+	public void onTimeSet(android.support.v4.app.DialogFragment dialog, int hour, int minute) {
 		SharedPreferences.Editor editor = AutoResponseSettingsFragment.prefs.edit();
 		// Hour and minute are stored as received under the start keys, with no range check.
 		editor.putInt("start_hour", hour);

@@ -39,12 +39,12 @@ class SubjectDialogListener implements TextInputCallback {
 				.getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("subject", text);
-		// Updates the subject of the alert whose _ID equals alert.id; zero rows means no alert
+		// Updates the subject of the alert whose _ID equals alert.alertId; zero rows means no alert
 		// matched.
 		int numRows = resolver
 				.update(ProviderUris.alertUri, values, BaseColumns._ID
 						+ "=?", new String[] { Integer
-						.toString(fragment.alert.id) });
+						.toString(fragment.alert.alertId) });
 		if (numRows <= 0) {
 			Log
 					.e("", "");

@@ -19,12 +19,12 @@ class SubjectEditListener implements TextInputCallback {
 	}
 	
 	@Override
-	public void onCancel(android.support.v4.a.f dialog) {
+	public void onCancel(android.support.v4.app.DialogFragment dialog) {
 		dialog.dismiss();
 	}
 	
 	@Override
-	public void onTextEntered(android.support.v4.a.f dialog, String text) {
+	public void onTextEntered(android.support.v4.app.DialogFragment dialog, String text) {
 		// Cancel only dismisses the dialog, so the subject is left as it was.
 		EditText edit = (EditText) fragment.subjectRow.findViewById(ResourceIds.edt);
 		ContentResolver cr = fragment.getActivity().getContentResolver();

@@ -26,7 +26,7 @@ class TextInputListener implements ServerChoiceListener {
 
 		// Null text closes the dialog without inserting anything.
 		if (text != null) {
-			fragment.insertTrigger(Integer.toString(fragment.alert.id),
+			fragment.addTrigger(Integer.toString(fragment.alert.alertId),
 				2, text);
 		}
 	}

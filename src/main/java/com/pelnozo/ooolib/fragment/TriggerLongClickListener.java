@@ -35,7 +35,7 @@ class TriggerLongClickListener implements
 				result = true;
 				cursor.moveToPosition(position);
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
-				fragment.triggerAdapter.toggleSelection(id);
+				fragment.triggerAdapter.toggleChecked(id);
 			}
 		} else if (view.getId() == ResourceIds.schedule) {
 			int position = ((Integer) view.getTag()).intValue();
@@ -45,7 +45,7 @@ class TriggerLongClickListener implements
 				result = true;
 				cursor.moveToPosition(position);
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
-				fragment.smsTriggerAdapter.toggleSelection(id);
+				fragment.smsTriggerAdapter.toggleChecked(id);
 			}
 		}
 
@@ -57,8 +57,8 @@ class TriggerLongClickListener implements
 						.startActionMode(fragment.actionModeCallback);
 			}
 
-			int num = fragment.triggerAdapter.selectedIds.keySet().size()
-					+ fragment.smsTriggerAdapter.selectedIds.keySet().size();
+			int num = fragment.triggerAdapter.checkedIds.keySet().size()
+					+ fragment.smsTriggerAdapter.checkedIds.keySet().size();
 			String title = String.format(
 					fragment.getString(StringResources.num_selected),
 					Integer.valueOf(num));

@@ -82,9 +82,9 @@ class TriggerScheduleActionCallback implements Callback {
 			fragment.actionMode = null;
 		}
 		
-		fragment.triggerAdapter.selectedIds.clear();
+		fragment.triggerAdapter.checkedIds.clear();
 		fragment.triggerAdapter.notifyDataSetChanged();
-		fragment.smsTriggerAdapter.selectedIds.clear();
+		fragment.smsTriggerAdapter.checkedIds.clear();
 		fragment.smsTriggerAdapter.notifyDataSetChanged();
 
 		Log.i(AlertEditFragment.TAG, "destroyed");
@@ -95,7 +95,7 @@ class TriggerScheduleActionCallback implements Callback {
 	 * With 5 rows and 2 deleted, it writes 4 and then 3.
 	 */
 	private void deleteSelectedTriggers() {
-		Set<Integer> idSet = fragment.triggerAdapter.selectedIds.keySet();
+		Set<Integer> idSet = fragment.triggerAdapter.checkedIds.keySet();
 		if (!idSet.isEmpty()) {
 			Iterator<Integer> iter = idSet.iterator();
 			ContentValues values = new ContentValues();
@@ -114,7 +114,7 @@ class TriggerScheduleActionCallback implements Callback {
 					values.clear();
 					values.put("trigger_count", Integer.valueOf(count));
 					num = resolver.update(ProviderUris.alertUri, values, "_id=?",
-							new String[] { Integer.toString(fragment.alert.id) });
+							new String[] { Integer.toString(fragment.alert.alertId) });
 				}
 			}
 		}
@@ -124,7 +124,7 @@ class TriggerScheduleActionCallback implements Callback {
 	 * Same as deleteSelectedTriggers, but for schedules and schedule_count.
 	 */
 	private void deleteSelectedSchedules() {
-		Set<Integer> idSet = fragment.smsTriggerAdapter.selectedIds.keySet();
+		Set<Integer> idSet = fragment.smsTriggerAdapter.checkedIds.keySet();
 		if (!idSet.isEmpty()) {
 			Iterator<Integer> iter = idSet.iterator();
 			ContentValues values = new ContentValues();
@@ -142,7 +142,7 @@ class TriggerScheduleActionCallback implements Callback {
 					values.clear();
 					values.put("schedule_count", Integer.valueOf(count));
 					num = resolver.update(ProviderUris.alertUri, values, "_id=?",
-							new String[] { Integer.toString(fragment.alert.id) });
+							new String[] { Integer.toString(fragment.alert.alertId) });
 				}
 			}
 		}

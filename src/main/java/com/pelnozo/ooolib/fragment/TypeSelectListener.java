@@ -32,11 +32,11 @@ class TypeSelectListener implements TriggerCallback {
 		int inputType = 0;
 
 		// Stored before any dialog opens, because ValueInputListener later inserts with
-		// currentTriggerType.
-		fragment.alert.currentTriggerType = type;
+		// triggerType.
+		fragment.alert.triggerType = type;
 
 		if (type == 7) {
-			fragment.showSenderDialog(fragment.sender);
+			fragment.showSenderDialog(fragment.senderListener);
 		} else {
 			// Type 8 gets the message text strings. Other types keep title, msg and inputType at
 			// 0.

@@ -30,10 +30,10 @@ class UserNameListener implements TextInputCallback {
 		// TextUtils.equals treats two nulls as equal, so "changed" is set only when the name
 		// really differs.
 		if (!TextUtils.equals(text, fragment.accountModel.userName)) {
-			fragment.accountModel.changed = true;
+			fragment.accountModel.dirty = true;
 			fragment.accountModel.userName = text;
 			
-			View row = fragment.listAdapter.findRow(ResourceIds.user_name);
+			View row = fragment.listAdapter.getRowView(ResourceIds.user_name);
 			TextView txtPreview = (TextView) row.findViewById(ResourceIds.txt_preview);
 			txtPreview.setText(fragment.accountModel.userName);
 		}

@@ -25,7 +25,7 @@ class ValueInputListener implements PhoneNumberListener {
 
 		// Null input only closes the dialog.
 		if (emailAddress != null) {
-			fragment.insertTrigger(Integer.toString(fragment.alert.id), fragment.alert.currentTriggerType, emailAddress);
+			fragment.addTrigger(Integer.toString(fragment.alert.alertId), fragment.alert.triggerType, emailAddress);
 		}
 	}
 

@@ -37,14 +37,14 @@ class VolumeDialogListener implements VolumeListener {
 		values.put("overrideVolume", volume);
 		int numRows = resolver.update(ProviderUris.alertUri, values,
 				BaseColumns._ID + "=?", new String[] { Integer
-						.toString(fragment.alert.id) });
+						.toString(fragment.alert.alertId) });
 		// Zero rows means no alert had this id; the values are logged.
 		if (numRows <= 0) {
 			String errMsg = "update error: " + values;
 			Log.e(AlertEditFragment.TAG, errMsg);
 		}
 		// Formats the value as a percentage using the application context.
-		fragment.silentSettings.setText(MailUtils.formatVolumePercent(
+		fragment.silentSettings.setOverrideVolume(MailUtils.formatVolumePercent(
 				fragment.getActivity().getApplicationContext(), volume));
 		dialog.dismiss();
 		fragment.dialog = null;

@@ -5,13 +5,12 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.pelnozo.ooolib.ResourceIds;
-import com.pelnozo.ooolib.dialogs.WifiSleepPolicyListener;
 
 /**
  * Applies the chosen wifi sleep policy to system settings and shows its description in the
  * settings row.
  */
-class WifiSleepListener implements WifiSleepPolicyListener {
+class WifiSleepListener implements com.pelnozo.ooolib.dialogs.WifiSleepListener {
 
 	final AutoResponseSettingsFragment fragment;
 	

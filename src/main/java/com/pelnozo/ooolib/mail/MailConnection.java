@@ -91,7 +91,7 @@ public class MailConnection extends Authenticator {
 						props.setProperty("mail.pop3.ssl.trust", "*");
 					}
 				}
-				Session session = Session.a(props, this);
+				Session session = Session.getInstance(props, this);
 				store = session.getStore(protocolString);
 				if (needsAuthentication) {
 					store.connect(host, user, password);

@@ -2,7 +2,7 @@ package com.pelnozo.ooolib.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import com.pelnozo.ooolib.AppLog;
+import com.pelnozo.ooolib.log.Logger;
 
 public class AccountStateCleaner {
 
@@ -14,10 +14,10 @@ public class AccountStateCleaner {
 		int numDeleted = resolver.delete(ProviderUris.messageUri, "account_id=?",
 				new String[] { accountId });
 		if (numDeleted <= 0) {
-			AppLog.debug(ProviderUris.TAG,
+			Logger.debug(ProviderUris.TAG,
 					"clear state: no account state");
 		} else {
-			AppLog.debug(ProviderUris.TAG,
+			Logger.debug(ProviderUris.TAG,
 					"clear state: account state cleared");
 		}
 	}

@@ -2,7 +2,7 @@ package com.pelnozo.ooolib.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import com.pelnozo.ooolib.AppLog;
+import com.pelnozo.ooolib.log.Logger;
 
 /**
  * Removes all history records from the provider database.
@@ -19,7 +19,7 @@ public class HistoryCleaner {
 		int numDeleted = resolver.delete(ProviderUris.historyUri, null, null);
 		
 		if (numDeleted <= 0) {
-			AppLog.warn(ProviderUris.TAG, "no history deleted");
+			Logger.warn(ProviderUris.TAG, "no history deleted");
 		}
 		
 	} // clearHistory

@@ -2,7 +2,7 @@ package com.pelnozo.ooolib.provider;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import com.pelnozo.ooolib.AppLog;
+import com.pelnozo.ooolib.log.Logger;
 
 public class ResponseHistoryCleaner {
 
@@ -13,10 +13,10 @@ public class ResponseHistoryCleaner {
 		// level.
 		int numDeleted = resolver.delete(ProviderUris.responseUri, null, null);
 		if (numDeleted <= 0) {
-			AppLog.debug(ProviderUris.TAG,
+			Logger.debug(ProviderUris.TAG,
 					"no response history");
 		} else {
-			AppLog.debug(ProviderUris.TAG,
+			Logger.debug(ProviderUris.TAG,
 					"removed response history");
 		}
 	}

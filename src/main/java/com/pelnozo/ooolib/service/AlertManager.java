@@ -30,7 +30,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import javax.a.w;
+import javax.mail.MessagingException;
 
 /**
  * Scans for a match in the alert trigger conditions.
@@ -180,9 +180,9 @@ public class AlertManager {
 					// Counted only when neither caught exception was thrown, so a send that fails
 					// that way does not use up the repeat limit.
 					recordResponse(context, senderEmail, System.currentTimeMillis());
-				} catch (javax.a.b.a e) {
+				} catch (javax.mail.internet.AddressException e) {
 					e.printStackTrace();
-				} catch (w e) {
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 			}
@@ -293,7 +293,7 @@ public class AlertManager {
 			hit = settings.matchesFolder(values);
 			break;
 		case 7:
-			hit = settings.matchesBody(values);
+			hit = settings.matchesAccount(values);
 			break;
 		case 8:
 			hit = settings.matchesLabel(values);

@@ -2,7 +2,7 @@ package com.pelnozo.ooolib.service;
 
 import com.pelnozo.ooolib.exchange.EwsClient;
 
-import javax.a.r;
+import javax.mail.Message;
 
 /**
  * Message fields and match tests for one incoming message, read by AlertManager.scan; each matches
@@ -31,6 +31,8 @@ public interface AlertSettings {
     public abstract void setLabel(String label);
 
     public abstract String getPhone();
+
+    public abstract String getAccountTrigger();
 
     public abstract String getRingtone();
 
@@ -63,7 +65,7 @@ public interface AlertSettings {
 
 	public abstract boolean matchesPhrase(String match);
 
-	public abstract void setListener(r listener);
+	public abstract void setListener(Message listener);
 
 	public abstract String getBody();
 
@@ -77,7 +79,7 @@ public interface AlertSettings {
 	 */
 	public abstract EwsClient getFilter();
 
-	public abstract boolean matchesBody(String match);
+	public abstract boolean matchesAccount(String match);
 
 	public abstract boolean matchesRecipient(String text);
 

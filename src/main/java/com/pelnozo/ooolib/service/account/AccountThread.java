@@ -55,7 +55,7 @@ public class AccountThread extends Thread {
 	 * One settings object is reused for every alert; each message overwrites its fields before
 	 * notifier.scan.
 	 */
-	private AlertSettings alert = new AccountAlertSettings(this);
+	private AlertSettings alert = new EmailTriggers(this);
 	private MessageCountListener messageCountListener;
 	private ConnectionStateListener connectionListener;
 	private FolderListener folderListener;
@@ -98,13 +98,13 @@ public class AccountThread extends Thread {
 		String emailAddress = values.getAsString("emailAddress");
 		try {
 			// A failed decrypt only prints the trace and leaves the field null.
-			settings.host = Cipher.decrypt(context, "CIPHER_SEED_PLACEHOLDER", emailAddress);
+			settings.host = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", emailAddress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String userName = values.getAsString("userName");
 		try {
-			settings.incomingServer = Cipher.decrypt(context, "CIPHER_SEED_PLACEHOLDER", userName);
+			settings.incomingServer = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", userName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,7 +112,7 @@ public class AccountThread extends Thread {
 		settings.useSsl = (tmpBool == 1) ? true : false;
 		String password = values.getAsString("password");
 		try {
-			settings.outgoingServer = Cipher.decrypt(context, "CIPHER_SEED_PLACEHOLDER", password);
+			settings.outgoingServer = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,8 +268,8 @@ public class AccountThread extends Thread {
 					alert.setListener(message);
 					alert.setLabel(settings.userName);
 					alert.setBody(settings.alarmSubject);
-					alert.setAccountId(settings.accountId);
-					alert.setSmtpHost(settings.dataSource);
+					alert.setPriority(settings.accountId);
+					alert.setKeyword(settings.dataSource);
 					alert.setDomain(settings.displayName);
 					alert.setEnabled(settings.pushEnabled);
 					alert.setMode(settings.checkInterval);
@@ -393,7 +393,7 @@ public class AccountThread extends Thread {
 		}
 	}
 
-	private void unregisterListeners(final Folder folder) {
+	void unregisterListeners(final Folder folder) {
 		if (folder != null) {
 			MessageCountListener messageCountListener = new MessageCountListener(this);
 			folder.removeMessageCountListener(messageCountListener);

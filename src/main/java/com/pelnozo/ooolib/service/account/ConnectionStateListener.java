@@ -6,7 +6,7 @@ import android.util.Log;
  * Two of the three callbacks set the owning thread's interrupted flag. The third only logs the
  * event source.
  */
-class ConnectionStateListener implements javax.a.a.b {
+class ConnectionStateListener implements javax.mail.event.ConnectionListener {
     final AccountThread thread;
 
     ConnectionStateListener(AccountThread thread) {
@@ -14,19 +14,19 @@ class ConnectionStateListener implements javax.a.a.b {
     }
 
     @Override
-    public void a(javax.a.a.a ev) {
+    public void closed(javax.mail.event.ConnectionEvent ev) {
         Log.i(AccountThread.logTag, "ConnectionListener::closed(): setting idle to false");
         thread.interrupted = true;
     }
 
     @Override
-    public void b(javax.a.a.a ev) {
+    public void disconnected(javax.mail.event.ConnectionEvent ev) {
         Log.i(AccountThread.logTag, "ConnectionListener::disconnected(): setting idle to false");
         thread.interrupted = true;
     }
 
     @Override
-    public void c(javax.a.a.a ev) {
+    public void opened(javax.mail.event.ConnectionEvent ev) {
         Log.w(AccountThread.logTag, "ConnectionListener::opened(): should be open: " + ev.getSource());
     }
 }

@@ -276,6 +276,14 @@ class EmailTriggers implements AlertSettings {
         this.accountTrigger = label;
     }
 
+    /**
+     * The SMTP port AccountThread passes to setDomain; AlertManager sends replies through it.
+     */
+    @Override
+    public String getPhone() {
+        return this.address;
+    }
+
     @Override
     public String getAccountTrigger() {
         return this.accountTrigger;

@@ -1,0 +1,115 @@
+package com.pelnozo.ooolib.activity;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.pelnozo.ooolib.LayoutIds;
+import com.pelnozo.ooolib.MailUtils;
+import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.StringResources;
+import com.pelnozo.ooolib.log.Logger;
+import com.pelnozo.ooolib.provider.ProviderUris;
+
+import java.util.List;
+
+/**
+ * Lets the user pick the app that opens a mail (for an account) or an SMS, and launches it. With
+ * "remember" checked, the choice is stored: as the account's client package, or as the SMS app.
+ */
+public class ClientActivity extends Activity {
+
+	public static final String className = ClientActivity.class.getName();
+
+	/**
+	 * Extra holding the client type; without it the type is typeFirst.
+	 */
+	public static final String typeKey = "type";
+
+	/**
+	 * Mail apps, for the account in the intent.
+	 */
+	public static final int typeFirst = 0;
+
+	/**
+	 * SMS apps.
+	 */
+	public static final int typeSecond = 1;
+
+	/**
+	 * True while this activity is in the foreground.
+	 */
+	public static boolean isVisible = false;
+
+	ResolveInfoAdapter adapter;
+
+	int clientType;
+
+	int clientId;
+
+	boolean remembered = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.activity_client);
+
+		clientType = getIntent().getIntExtra(typeKey, typeFirst);
+		// The account id's extra key is a hidden string in MailUtils.buildEmailIntent; it stays
+		// blank here too.
+		clientId = getIntent().getIntExtra("", 0);
+
+		List apps;
+		if (clientType == typeFirst) {
+			setTitle(StringResources.dialog_client_title);
+			apps = MailUtils.listMailApps(getApplicationContext(), true);
+		} else {
+			setTitle(StringResources.choose_app);
+			apps = MailUtils.listSmsApps(getApplicationContext(), true);
+		}
+
+		adapter = new ResolveInfoAdapter(this, this, apps);
+		ListView listView = (ListView) findViewById(ResourceIds.lst);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new ClientItemClickListener(this));
+
+		CheckBox rememberBox = (CheckBox) findViewById(ResourceIds.checkbox_remember);
+		rememberBox.setOnCheckedChangeListener(new ClientRememberListener(this));
+	}
+
+	@Override
+	public void onPause() {
+		isVisible = false;
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isVisible = true;
+	}
+
+	/**
+	 * Stores the package as the mail client of the account clientId.
+	 */
+	void rememberPackage(String packageName) {
+		ContentValues values = new ContentValues();
+		values.put("clientPackageName", packageName);
+		int updated = getContentResolver().update(ProviderUris.accountUri, values, "_id=?",
+				new String[] { Integer.toString(clientId) });
+		if (updated <= 0) {
+			Logger.error(className, "Could not store email app for account " + clientId);
+		}
+	}
+
+	/**
+	 * Stores the package as the app that opens SMS alerts.
+	 */
+	void saveSmsPackage(String packageName) {
+		PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+				.putString("sms_package_name", packageName).commit();
+	}
+}
