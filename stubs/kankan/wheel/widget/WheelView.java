@@ -108,7 +108,8 @@ public class WheelView extends View {
     }
 
     private int itemHeight() {
-        return (int) (textPaint.getFontSpacing() * 1.5f);
+        // At least 1 px: where text has no metrics (Robolectric), scroll() would never end.
+        return Math.max(1, (int) (textPaint.getFontSpacing() * 1.5f));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class BackupManager {
 	 * in from the newly inserted parent.
 	 */
 	private static final String[] TRIGGER_PROJECTION = {"fireOrder", "triggerType", "triggerValue"};
-	private static final String[] SCHEDULE_PROJECTION = {"endHour", "endMin", "startHour", "startMin"};
+	private static final String[] SCHEDULE_PROJECTION = {"endHour", "endMin", "startHour", "startMin", "days", "fireOrder"};
 	private static final String[] FOLDER_PROJECTION = {"name", "scanned"};
 	
 	/**

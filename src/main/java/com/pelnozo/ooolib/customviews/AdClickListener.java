@@ -8,23 +8,21 @@ import android.view.View;
 import com.pelnozo.ooolib.AppConfig;
 
 /**
- * Opens the store page of the full version when the ad is clicked.
+ * Opens the upgrade page (the full version in the market, as BaseActivity.openUpgradePage) when the
+ * ad is clicked.
  */
 class AdClickListener implements View.OnClickListener {
 
-    final Ad ad;
-
     private final Context context;
 
-    AdClickListener(Ad ad, Context context) {
-        this.ad = ad;
+    AdClickListener(View ad, Context context) {
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
         Intent browse = new Intent(Intent.ACTION_VIEW);
-        browse.setData(Uri.parse(AppConfig.getStoreUrl()));
+        browse.setData(Uri.parse(AppConfig.getMarketUrl()));
         context.startActivity(browse);
     }
 }

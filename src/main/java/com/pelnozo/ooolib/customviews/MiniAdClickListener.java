@@ -1,30 +1,13 @@
 package com.pelnozo.ooolib.customviews;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-
-import com.pelnozo.ooolib.AppConfig;
 
 /**
- * Opens the store page of the full version when the ad is clicked.
+ * Opens the upgrade page when the mini ad is clicked, as AdClickListener does.
  */
-class MiniAdClickListener implements View.OnClickListener {
-
-    final MiniAd ad;
-
-    private final Context context;
+class MiniAdClickListener extends AdClickListener {
 
     MiniAdClickListener(MiniAd ad, Context context) {
-        this.ad = ad;
-        this.context = context;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent browse = new Intent(Intent.ACTION_VIEW);
-        browse.setData(Uri.parse(AppConfig.getStoreUrl()));
-        context.startActivity(browse);
+        super(ad, context);
     }
 }

@@ -252,7 +252,7 @@ public class TimeRangeDialog extends BaseDialogFragment {
      */
     final void highlightTab(View tab, int backgroundRes) {
         tab.setBackgroundResource(backgroundRes);
-        ((TextView)tab.findViewById(ResourceIds.txt)).setTextColor(
+        ((TextView)tab.findViewById(ResourceIds.txt_text)).setTextColor(
                 getActivity().getResources().getColor(DrawableRes.white));
         ((TextView)tab.findViewById(ResourceIds.txt_preview)).setTextColor(
                 getActivity().getResources().getColor(DrawableRes.white));
@@ -263,7 +263,7 @@ public class TimeRangeDialog extends BaseDialogFragment {
      */
     final void dimTab(View tab, int backgroundRes) {
         tab.setBackgroundResource(backgroundRes);
-        ((TextView)tab.findViewById(ResourceIds.txt)).setTextColor(
+        ((TextView)tab.findViewById(ResourceIds.txt_text)).setTextColor(
                 getActivity().getResources().getColor( DrawableRes.black));
         ((TextView)tab.findViewById(ResourceIds.txt_preview)).setTextColor(
                 getActivity().getResources().getColor( DrawableRes.black));

@@ -47,6 +47,8 @@ import com.pelnozo.ooolib.SessionManager;
 import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.activity.AccountActivity;
 import com.pelnozo.ooolib.activity.LogActivity;
+import com.pelnozo.ooolib.activity.PopupListActivity;
+import com.pelnozo.ooolib.activity.TransferActivity;
 import com.pelnozo.ooolib.adapters.RepeatAdapter;
 import com.pelnozo.ooolib.dialogs.DatePickerFragment;
 import com.pelnozo.ooolib.dialogs.DateSetListener;
@@ -713,6 +715,12 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       else if (tag == ResourceIds.view_log) {
          openLog();
       }
+      else if (tag == ResourceIds.transfer_settings_and_data) {
+         ActivityHelper.openActivity(getActivity(), TransferActivity.class);
+      }
+      else if (tag == ResourceIds.popup_style) {
+         ActivityHelper.openActivity(getActivity(), PopupListActivity.class);
+      }
       else if (tag == ResourceIds.start_date) {
          showStartDateDialog();
       }
@@ -1021,6 +1029,11 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    private void addOptionsRow() {
       adapter.addView(RowViews.createHeader(getActivity(), StringResources.options));
       addWifiSleepRow();
+      View transferRow = RowViews.createTextRow(getActivity(), StringResources.transfer_settings_and_data,
+            StringResources.hint_transfer_settings_and_data);
+      transferRow.setBackgroundResource(DrawableIds.selector_list_bottom);
+      transferRow.setId(ResourceIds.transfer_settings_and_data);
+      adapter.addView(transferRow, true);
    }
    
    private void addRepeatRow() {
@@ -1053,6 +1066,10 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       adapter.addView(RowViews.createHeader(getActivity(), StringResources.notifications));
       addSystemTrayRow();
       addPopupRow();      
+      View popupStyleRow = RowViews.createTextRowSimple(getActivity(), StringResources.popup_style);
+      popupStyleRow.setBackgroundResource(DrawableIds.selector_list_middle);
+      popupStyleRow.setId(ResourceIds.popup_style);
+      adapter.addView(popupStyleRow, true);
       setupDoNotDisturb(addDoNotDisturbRow());
    }   
    
@@ -1098,7 +1115,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       wifiSleepRow = RowViews.createTextPreviewRow(getActivity(), 
             StringResources.wifi_sleep_policy, describeWifiSleepPolicy(value),
             StringResources.hint_wifi_sleep_policy);
-      wifiSleepRow.setBackgroundResource(DrawableIds.selector_list_singleton);
+      wifiSleepRow.setBackgroundResource(DrawableIds.selector_list_top);
       wifiSleepRow.setId(ResourceIds.wifi_sleep_policy);
       adapter.addView(wifiSleepRow, true);
    }   

@@ -128,7 +128,7 @@ class TriggerScheduleActionCallback implements Callback {
 		if (!idSet.isEmpty()) {
 			Iterator<Integer> iter = idSet.iterator();
 			ContentValues values = new ContentValues();
-			int count = fragment.smsTriggerAdapter.getCount();
+			int count = fragment.smsTriggerAdapter.getCursor().getCount();
 			while (iter.hasNext()) {
 				Integer id = iter.next();
 				ContentResolver resolver = fragment.getActivity()

@@ -177,12 +177,16 @@ public class AlertManager {
 						MailUtils.deliverPlainText(settings.getFilter(), senderEmail, subject, text);
 					}
 					
-					// Counted only when neither caught exception was thrown, so a send that fails
+					// Counted only when no caught exception was thrown, so a send that fails
 					// that way does not use up the repeat limit.
 					recordResponse(context, senderEmail, System.currentTimeMillis());
 				} catch (javax.mail.internet.AddressException e) {
 					e.printStackTrace();
 				} catch (MessagingException e) {
+					e.printStackTrace();
+				} catch (RuntimeException e) {
+					// sendEmail goes on without a transport it could not open and fails there; the
+					// history row and the rest of the scan still follow.
 					e.printStackTrace();
 				}
 			}
@@ -267,36 +271,37 @@ public class AlertManager {
 	}
 
 	/**
-	 * Trigger types 0-4 and 6-8 map to matchers; 5 and any unknown type never match, which makes
-	 * the whole alert fail in matchesTriggers.
+	 * Trigger types 0-4 and 6-8 map to matchers, numbered as the trigger dialogs number them: 0
+	 * domain, 1 account, 2 sender, 3 subject, 4 recipient, 6 priority, 7 phone number, 8 message
+	 * text. 5 and any unknown type never match, which makes the whole alert fail in matchesTriggers.
 	 */
 	private boolean matchesTrigger(int tt, String values) {
 		boolean hit;
 
 		switch (tt) {
 		case 0:
-			hit = settings.matchesDomain(values);
-			break;
-		case 1:
-			hit = settings.matchesKeyword(values);
-			break;
-		case 2:
-			hit = settings.matchesPhrase(values);
-			break;
-		case 3:
 			hit = settings.matchesSender(values);
 			break;
-		case 4:
-			hit = settings.matchesRecipient(values);
-			break;
-		case 6:
-			hit = settings.matchesFolder(values);
-			break;
-		case 7:
+		case 1:
 			hit = settings.matchesAccount(values);
 			break;
-		case 8:
+		case 2:
+			hit = settings.matchesDomain(values);
+			break;
+		case 3:
+			hit = settings.matchesFolder(values);
+			break;
+		case 4:
+			hit = settings.matchesKeyword(values);
+			break;
+		case 6:
+			hit = settings.matchesRecipient(values);
+			break;
+		case 7:
 			hit = settings.matchesLabel(values);
+			break;
+		case 8:
+			hit = settings.matchesPhrase(values);
 			break;
 		default:
 			hit = false;

@@ -134,13 +134,13 @@ class EmailTriggers implements AlertSettings {
     }
 
     /**
-     * Exact, case-sensitive comparison with the value stored by setDomain. A null keyword gives
-     * false.
+     * Exact, case-sensitive comparison with the value stored by setLabel, the account's
+     * description that the account trigger holds. A null keyword gives false.
      */
     @Override
     public boolean matchesAccount(String keyword) {
         try {
-            if (keyword.equals(this.address)) {
+            if (keyword.equals(this.accountTrigger)) {
                 Logger.info(AccountThread.logTag, "matched trigger: account");
                 return true;
             }
