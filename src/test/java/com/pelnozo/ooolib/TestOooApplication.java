@@ -3,7 +3,9 @@ package com.pelnozo.ooolib;
 /**
  * The application as Robolectric hosts it. A device creates the manifest's content providers before
  * Application.onCreate, and OooApplication's setup relies on that (OooLibProvider sets up
- * ProviderUris); Robolectric creates them on first use, so this creates the provider first.
+ * ProviderUris); Robolectric creates them on first use, so this creates the provider first. It
+ * also lets the first start's SetupTask finish its background work here, so that no test's setup
+ * runs on into the next test.
  */
 public class TestOooApplication extends OooApplication {
 
@@ -11,5 +13,12 @@ public class TestOooApplication extends OooApplication {
 	public void onCreate() {
 		getContentResolver().acquireContentProviderClient("com.pelnozo.ooolite.provider.db").release();
 		super.onCreate();
+		if (setupTask != null) {
+			try {
+				setupTask.get();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 }
