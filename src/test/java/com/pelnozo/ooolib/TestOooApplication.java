@@ -5,12 +5,14 @@ package com.pelnozo.ooolib;
  * Application.onCreate, and OooApplication's setup relies on that (OooLibProvider sets up
  * ProviderUris); Robolectric creates them on first use, so this creates the provider first. It
  * also lets the first start's SetupTask finish its background work here, so that no test's setup
- * runs on into the next test.
+ * runs on into the next test. Each test's application starts as in a new process, with no setup
+ * task left from an earlier test.
  */
 public class TestOooApplication extends OooApplication {
 
 	@Override
 	public void onCreate() {
+		setupTask = null;
 		getContentResolver().acquireContentProviderClient("com.pelnozo.ooolite.provider.db").release();
 		super.onCreate();
 		if (setupTask != null) {

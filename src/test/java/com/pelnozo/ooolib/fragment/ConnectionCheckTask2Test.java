@@ -18,18 +18,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.pelnozo.ooolib.OooApplicationTest;
 import com.pelnozo.ooolib.R;
 import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.activity.AccountEditActivity;
+import com.pelnozo.ooolib.exchange.EwsTestRunner;
 
 import ews.EwsServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(EwsTestRunner.class)
 public class ConnectionCheckTask2Test {
 
 	private EwsServer server;
@@ -130,5 +131,41 @@ public class ConnectionCheckTask2Test {
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Unauthorized"));
 		assertFalse(fragment.passwordConfirmed);
 		assertEquals(0, server.sentItems().size());
+	}
+
+	/**
+	 * Over HTTPS with the JDK's TLS, which reads the trust store properties on each use (Conscrypt
+	 * keeps the first default trust it made, JVM-wide).
+	 */
+	@Test
+	@ConscryptMode(ConscryptMode.Mode.OFF)
+	public void checkWithoutServiceUrlFindsItByAutodiscover() throws Exception {
+		server = new EwsServer("owner", "secret", null, EwsServer.NTLM);
+		server.start();
+		server.startHttps();
+		String email = "owner@" + server.httpsHost();
+		server.setAddress(email);
+		// the stand-in's self-signed certificate is trusted for this test only
+		String store = System.setProperty("javax.net.ssl.trustStore", server.trustStore().getPath());
+		String password = System.setProperty("javax.net.ssl.trustStorePassword", server.trustStorePassword());
+		AccountEditFragment fragment;
+		try {
+			fragment = newExchangeAccount(email, null);
+			AlertDialog dialog = check(fragment);
+			assertEquals(fragment.getString(R.string.check_connection_success_title), shadowOf(dialog).getTitle());
+		} finally {
+			restore("javax.net.ssl.trustStore", store);
+			restore("javax.net.ssl.trustStorePassword", password);
+		}
+		assertEquals(server.serviceUrl(), fragment.accountModel.serviceUrl);
+		assertEquals(1, server.sentItems().size());
+	}
+
+	private static void restore(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
 	}
 }
