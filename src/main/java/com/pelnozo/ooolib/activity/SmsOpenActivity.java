@@ -26,7 +26,7 @@ public class SmsOpenActivity extends Activity {
 
 		// Any other or missing action does nothing.
 		if (!TextUtils.isEmpty(action) && action.equals("com.pelnozo.ooo.action_open_sms")) {
-			MailUtils.launchEmailIntent(getApplicationContext(), packageName);
+			MailUtils.launchEmailIntent(this, packageName);
 		}
 	}
 }

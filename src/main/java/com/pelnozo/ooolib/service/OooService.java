@@ -32,7 +32,8 @@ import java.util.concurrent.TimeUnit;
  * executor, the AccountMonitor and the AlarmScheduler), then reschedule the wake-up alarm and
  * scan. Scan starts one AccountThread on the executor for each visible account whose scan window
  * is open and that is not already scanning. An account change stops every thread, reschedules and
- * scans. Stop-play stops the player. Binding returns the player as an IPlayer.
+ * scans every visible account, open window or not. Stop-play stops the player. Binding returns
+ * the player as an IPlayer.
  */
 public class OooService extends Service {
 
@@ -77,15 +78,15 @@ public class OooService extends Service {
 				|| action.equals(AppConfig.startIntent) || action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 			startEngine();
 			scheduler.scheduleFromAccounts();
-			scanAccounts();
+			scanAccounts(false);
 		} else if (action.equals(AppConfig.scanIntent)) {
 			startEngine();
-			scanAccounts();
+			scanAccounts(false);
 		} else if (action.equals(AppConfig.accountChangeIntent)) {
 			startEngine();
 			monitor.stopAll();
 			scheduler.scheduleFromAccounts();
-			scanAccounts();
+			scanAccounts(true);
 		} else if (action.equals(AppConfig.stopPlayIntent)) {
 			stopPlayer();
 		} else {
@@ -133,9 +134,9 @@ public class OooService extends Service {
 	/**
 	 * Push accounts (checkInterval -1) use the 10 minute default, as the alarm does. The last scan
 	 * time is written when a thread starts, so a stopAll reset to 0 is not overwritten when the
-	 * cancelled thread ends.
+	 * cancelled thread ends. With allDue every visible account not scanning is scanned.
 	 */
-	private void scanAccounts() {
+	private void scanAccounts(boolean allDue) {
 		Cursor cursor = null;
 		try {
 			cursor = getContentResolver().query(ProviderUris.accountUri, null, "hidden=0", null, null);
@@ -157,7 +158,7 @@ public class OooService extends Service {
 					checkInterval = AlarmScheduler.defaultInterval;
 				}
 				long lastScanTime = values.getAsLong("lastScanTime");
-				if (!scheduler.isScanWindowOpen(label, checkInterval, lastScanTime)) {
+				if (!allDue && !scheduler.isScanWindowOpen(label, checkInterval, lastScanTime)) {
 					continue;
 				}
 				AlarmScheduler.updateLastScanTime(this, accountId, SystemClock.elapsedRealtime());

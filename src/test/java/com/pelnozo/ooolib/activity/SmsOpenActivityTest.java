@@ -20,17 +20,21 @@ import com.pelnozo.ooolib.OooApplicationTest;
 public class SmsOpenActivityTest {
 
 	@Test
-	public void opensTheRememberedSmsAppOnItsActionOnly() throws Exception {
+	public void opensTheRememberedSmsAppOrTheChooserOnItsActionOnly() throws Exception {
 		OooApplicationTest.awaitSetup();
 		Application app = RuntimeEnvironment.getApplication();
+		// as the SMS notification's pending intent starts it
+		Intent open = new Intent("com.pelnozo.ooo.action_open_sms").setClass(app, SmsOpenActivity.class);
+		// no stored app: the app's own chooser
+		Robolectric.buildActivity(SmsOpenActivity.class, open).setup();
+		assertEquals(ClientActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
 		PopupActivityTest.installApp("com.example.sms");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sms_package_name", "com.example.sms").commit();
 
 		Robolectric.buildActivity(SmsOpenActivity.class, new Intent(app, SmsOpenActivity.class)).setup();
 		assertNull(shadowOf(app).getNextStartedActivity());
 
-		// as the SMS notification's pending intent starts it
-		Intent open = new Intent("com.pelnozo.ooo.action_open_sms").setClass(app, SmsOpenActivity.class);
 		Robolectric.buildActivity(SmsOpenActivity.class, open).setup();
 		assertEquals("com.example.sms", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 	}

@@ -42,9 +42,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.pelnozo.ooolib.AppConfig;
 import com.pelnozo.ooolib.OooApplicationTest;
+import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.activity.ClientActivity;
+import com.pelnozo.ooolib.activity.MainActivity;
 import com.pelnozo.ooolib.activity.PopupActivity;
 import com.pelnozo.ooolib.activity.RecordSoundActivity;
+import com.pelnozo.ooolib.base.BaseActivityTest;
 import com.pelnozo.ooolib.provider.ProviderUris;
 import com.pelnozo.ooolib.service.account.ScanStatusCallback;
 
@@ -197,6 +200,45 @@ public class OooServiceTest {
 			assertTrue(await(() -> lastScanTime(second) != 0));
 			assertEquals(SystemClock.elapsedRealtime(), lastScanTime(push));
 			assertEquals(300000, alarms().peekNextScheduledAlarm().getIntervalMs());
+		} finally {
+			if (service != null) {
+				service.destroy();
+			}
+			mail.stop();
+		}
+	}
+
+	/**
+	 * Check now from the main menu, right after a scheduled scan of an account checked every 30
+	 * minutes, scans it again: a message that arrived since gets its notification and history row.
+	 */
+	@Test
+	public void checkNowScansAnAccountScannedWithinItsInterval() throws Exception {
+		OooApplicationTest.awaitSetup();
+		BaseActivityTest.notFirstRun();
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		ClientActivity.isVisible = false;
+		MailFixture mail = new MailFixture("127.0.6.4");
+		ServiceController<OooService> service = null;
+		try {
+			int account = mail.addAccount("Work", 1, 1800000);
+			MailFixture.addTrigger(1, 3, "urgent");
+			ShadowSystemClock.advanceBy(Duration.ofMinutes(40));
+			service = run(null, new Intent(AppConfig.scanIntent));
+			assertTrue(await(() -> ShadowLog.getLogsForTag(ScanStatusCallback.class.getName()).stream().anyMatch(l -> l.msg.startsWith("scan finished"))));
+			Thread.sleep(100);
+			mail.deliver("Bob <bob@example.com>", "urgent: call me", "");
+			ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			shadowOf(app).clearStartedServices();
+			BaseActivityTest.click(main, BaseActivityTest.optionsMenu(main), ResourceIds.menu_check_now);
+			Intent change = shadowOf(app).getNextStartedService();
+			assertEquals(AppConfig.accountChangeIntent, change.getAction());
+			run(service, change);
+			assertTrue(await(() -> folderCount(account) == 1 && historySubjects().equals("urgent: call me")));
+			assertEquals("New email from Bob", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
 		} finally {
 			if (service != null) {
 				service.destroy();
