@@ -155,11 +155,13 @@ public class MailUtils {
                 }
             }
         }
-        // Add a "none" option
-        ResolveInfo dummy = new ResolveInfo();
-        dummy.activityInfo = new ActivityInfo();
-        dummy.activityInfo.packageName = "None";
-        apps.add(0, dummy);
+        if (addNoneOption) {
+            // Add a "none" option
+            ResolveInfo dummy = new ResolveInfo();
+            dummy.activityInfo = new ActivityInfo();
+            dummy.activityInfo.packageName = "None";
+            apps.add(0, dummy);
+        }
         return apps;
     }
 
@@ -568,7 +570,7 @@ public class MailUtils {
             if (incomingNumberFirstDigitZeroOrOne) {
                 incomingNumber = incomingNumber.substring(1, incomingNumber.length());
             }
-            match = alertNumber.contains(incomingNumber);
+            match = !TextUtils.isEmpty(incomingNumber) && alertNumber.contains(incomingNumber);
         }
         return match;
     }

@@ -142,6 +142,7 @@ public class RowViews {
 		final View row = inflater.inflate(LayoutIds.row_color_preview, null);
 		TextView txtText = (TextView) row.findViewById(ResourceIds.txt_text);
 		txtText.setText(text);
+		row.findViewById(ResourceIds.lyt_preview).setBackgroundColor(color);
 		return row;
 	}
 	

@@ -56,4 +56,11 @@ public class MailUtilsPopupTest {
 			AppConfig.isFreeVersion = true;
 		}
 	}
+
+	@Test
+	public void numberWithNoDigitsMatchesNoAlertNumber() {
+		assertTrue(MailUtils.phoneNumberMatches("+1 555 0100", "5550100"));
+		assertFalse(MailUtils.phoneNumberMatches("5550100", "Unknown"));
+		assertFalse(MailUtils.phoneNumberMatches("5550100", "1"));
+	}
 }

@@ -402,8 +402,8 @@ public class PopupActivity extends BaseActivity {
 				if (index >= 0) {
 					if (index > 0) {
 						PopupAlert alert = (PopupAlert)alerts.remove(index);
-						pager.setCurrentItem(0);
 						alerts.add(0, alert);
+						showPage(0);
 					}
 					return false;
 				}

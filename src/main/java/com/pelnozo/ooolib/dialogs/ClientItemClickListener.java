@@ -20,7 +20,11 @@ class ClientItemClickListener implements AdapterView.OnItemClickListener {
 
         String packageName = ri.activityInfo.packageName;
 
-        dialog.listener.onPackageSelected( dialog, packageName );
+        // With no listener the dialog closes itself, as on cancel.
+        if ( dialog.listener == null )
+            dialog.dismiss();
+        else
+            dialog.listener.onPackageSelected( dialog, packageName );
     }
 
 }

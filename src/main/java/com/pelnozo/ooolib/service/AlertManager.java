@@ -150,9 +150,9 @@ public class AlertManager {
 			}
 		}
 
-		// && binds tighter than ||, so any nonzero mode sends a reply without checking the active
-		// window or the repeat limits.
-		if (prefs.getInt("mode", 0) != 0 || isInActiveWindow() && isRepeatAllowed(context, settings.getRecipient())) {
+		// A nonzero mode replies outside the active window too; the repeat limits hold in every
+		// mode.
+		if ((prefs.getInt("mode", 0) != 0 || isInActiveWindow()) && isRepeatAllowed(context, settings.getRecipient())) {
 			String subject = cv.getAsString("subject");
 			String text = cv.getAsString("message");
 			

@@ -211,6 +211,31 @@ public class PopupActivityTest {
 		assertEquals(ClientActivity.typeSecond, chooser.getIntExtra(ClientActivity.typeKey, -1));
 	}
 
+	/** A type-2 alert moved to the front is shown there, and the pages after it follow the list. */
+	@Test
+	public void movedTypeTwoAlertShowsInItsNewPlace() throws Exception {
+		OooApplicationTest.awaitSetup();
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<PopupActivity> controller = showPopup("alice@example.com", "Lunch", "", 0);
+		String[][] more = { { "Call", "2" }, { "Meeting", "0" }, { "Call again", "2" } };
+		for (String[] alert : more) {
+			MailUtils.showPopup(app, alert[0] + "@example.com", "x@example.com", alert[0], 0, "", Integer.parseInt(alert[1]));
+			controller.newIntent(shadowOf(app).getNextStartedActivity());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		PopupActivity activity = controller.get();
+		ViewPager pager = (ViewPager) activity.findViewById(ResourceIds.vpg);
+		pager.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		// pages 1 and 2 are built: Meeting and Lunch, as the list now holds them
+		String shown = "";
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown += text(pager.getChildAt(i), ResourceIds.txt_2) + ";";
+		}
+		assertEquals(2, pager.getChildCount());
+		assertTrue(shown, shown.contains("Meeting;") && shown.contains("Lunch;"));
+	}
+
 	@Test
 	public void holdsOneTypeTwoAlertAndKeepsAlertsOnRecreate() throws Exception {
 		OooApplicationTest.awaitSetup();

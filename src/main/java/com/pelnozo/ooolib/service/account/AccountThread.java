@@ -29,6 +29,7 @@ import com.sun.mail.pop3.POP3Message;
 import java.util.Date;
 import java.util.LinkedList;
 
+import javax.mail.Address;
 import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
@@ -277,9 +278,9 @@ public class AccountThread extends Thread {
 					alert.setRingtone(settings.incomingServer);
 					alert.setSender(settings.outgoingServer);
 					alert.setFolder(settings.host);
-					// A message with no From address throws here. scanFolder2 catches it and
-					// closes the folder, and the final msg_count update for that pass is skipped.
-					alert.setSubject(((InternetAddress) message.getFrom()[0]).getAddress());
+					// A message with no From address alerts with an empty one.
+					Address[] from = message.getFrom();
+					alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 					notifier.scan(alert);
 				} else {
 					Logger.info(logTag, "New message, but alerts disabled");
@@ -567,9 +568,10 @@ public class AccountThread extends Thread {
 					}
 				} finally {
 					try {
-						// Folder closes are done under this thread's monitor, as in scanFolder2.
+						// Folder closes are done under this thread's monitor, as in scanFolder2 and
+						// IdleCancelTask, which may already have closed and cleared the folder.
 						synchronized (this) {
-							if (idleFolder.isOpen()) {
+							if (idleFolder != null && idleFolder.isOpen()) {
 								idleFolder.close(false);
 							}
 						}
@@ -618,9 +620,11 @@ public class AccountThread extends Thread {
 					String folderId = cursor.getString(cursor.getColumnIndex("_id"));
 					setScanState(folderId, scanState);
 					scanMessages(folder, startIndex, newMessageCount);
-					// Runs after the loop even when it stopped early on cancel or do-not-disturb,
-					// so msg_count becomes the full folder count.
-					updateFolderState(folder.getFullName(), "", Integer.toString(newMessageCount));
+					// Skipped when the loop stopped early on cancel or do-not-disturb, so the
+					// messages it left are scanned on the next pass.
+					if (!interrupted && !MailUtils.isDoNotDisturbActive(prefs)) {
+						updateFolderState(folder.getFullName(), "", Integer.toString(newMessageCount));
+					}
 				} else {
 					Log.i(logTag, "message count not changed");
 				}
@@ -772,7 +776,8 @@ public class AccountThread extends Thread {
 						alert.setListener(message);
 						alert.setFilter(mailConnection.getAccount());
 						alert.setLabel(settings.userName);
-						alert.setSubject(((InternetAddress) message.getFrom()[0]).getAddress());
+						Address[] from = message.getFrom();
+						alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 						notifier.scan(alert);
 					} else {
 						Log.i(logTag, "scanFolder(): Alerts off");

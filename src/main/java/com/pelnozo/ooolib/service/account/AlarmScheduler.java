@@ -13,7 +13,6 @@ import android.util.Log;
 import com.pelnozo.ooolib.AppConfig;
 import com.pelnozo.ooolib.log.Logger;
 import com.pelnozo.ooolib.provider.ProviderUris;
-import com.pelnozo.ooolib.service.OooServiceStarter;
 
 public class AlarmScheduler {
     static final private String LOG_TAG = AlarmScheduler.class.getName();
@@ -151,7 +150,7 @@ public class AlarmScheduler {
     }
 
     public void cancelAlarm() {
-        Intent intent = new Intent(this.context, OooServiceStarter.class);
+        Intent intent = new Intent();
         intent.setAction(AppConfig.scanIntent);
         AlarmManager alarmMgr = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         if (alarmMgr != null) {

@@ -21,7 +21,7 @@ class IdleCancelTask implements Runnable {
     public void run() {
             try {
                 Log.i(AccountThread.logTag, "idle cancel thread: " + this.thread.settings.userName);
-                synchronized (this) {
+                synchronized (this.thread) {
                     if (this.thread.idleFolder == null) {
                         Log.i(AccountThread.logTag, "idle folder null: " + this.thread.settings.userName);
                     } else if (this.thread.idleFolder.isOpen()) {
@@ -30,9 +30,10 @@ class IdleCancelTask implements Runnable {
                             this.thread.idleFolder.close(false);
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                        } finally {
+                            this.thread.unregisterListeners(this.thread.idleFolder);
+                            this.thread.idleFolder = null;
                         }
-                        this.thread.unregisterListeners(this.thread.idleFolder);
-                        this.thread.idleFolder = null;
                     } else {
                         Logger.warn(AccountThread.logTag, "Idle folder not open");
                     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.pelnozo.ooolib.OooApplicationTest;
 import com.pelnozo.ooolib.provider.DayFlags;
 import com.pelnozo.ooolib.provider.ProviderUris;
@@ -51,13 +52,17 @@ public class AccountThreadTest {
 
 	/** An AccountThread for the account's row, made as OooService makes it. */
 	AccountThread thread(int accountId) {
+		return thread(accountId, new ScanStatusCallback(monitor));
+	}
+
+	AccountThread thread(int accountId, ScanStatusCallback callback) {
 		Cursor cursor = resolver().query(ProviderUris.accountUri, null, "_id=?", new String[] { Integer.toString(accountId) }, null);
 		cursor.moveToFirst();
 		ContentValues values = new ContentValues();
 		DatabaseUtils.cursorRowToContentValues(cursor, values);
 		cursor.close();
 		return new AccountThread(context(), values, accountId, values.getAsString("primaryFolderName"), new Handler(Looper.getMainLooper()),
-				new ScanStatusCallback(monitor));
+				callback);
 	}
 
 	/** One scheduled scan, run to its end on this thread. */
@@ -172,6 +177,49 @@ public class AccountThreadTest {
 		}
 	}
 
+	/** A new message with no From line alerts, and the messages after it are still scanned. */
+	@Test
+	public void messageWithNoSenderDoesNotStopTheScan() throws Exception {
+		MailFixture mail = new MailFixture("127.0.6.18");
+		try {
+			int account = mail.addAccount("Work", 1, 600000);
+			mail.deliver("Bob <bob@example.com>", "first", "");
+			mail.user.deliver(GreenMailUtil.newMimeMessage("To: ann@example.com\r\nSubject: no sender\r\nMessage-ID: <nofrom@example.com>\r\n\r\ntext\r\n"));
+			mail.deliver("Carl <carl@other.org>", "third", "");
+			scan(account);
+			assertEquals("first,no sender,third", historySubjects());
+			assertEquals(3, folderCount(account));
+		} finally {
+			mail.stop();
+		}
+	}
+
+	/** Do-not-disturb turning on mid-scan stops it; the messages left alert on the next scan. */
+	@Test
+	public void scanStoppedByDoNotDisturbGoesOnLater() throws Exception {
+		MailFixture mail = new MailFixture("127.0.6.29");
+		try {
+			int account = mail.addAccount("Work", 1, 600000);
+			mail.deliver("Bob <bob@example.com>", "a", "");
+			mail.deliver("Bob <bob@example.com>", "b", "");
+			mail.deliver("Bob <bob@example.com>", "c", "");
+			thread(account, new ScanStatusCallback(monitor) {
+				@Override
+				public void onMessageScanned(AccountThread thread, int accountId, String messageId, int status) {
+					prefs().edit().putBoolean("enable_do_not_disturb", true).putInt("do_not_disturb_start_hour", hour(-1))
+							.putInt("do_not_disturb_end_hour", hour(1)).commit();
+				}
+			}).run();
+			assertEquals("a", historySubjects());
+			assertEquals(1, folderCount(account));
+			prefs().edit().putBoolean("enable_do_not_disturb", false).commit();
+			scan(account);
+			assertEquals("a,b,c", historySubjects());
+		} finally {
+			mail.stop();
+		}
+	}
+
 	/** Hour of day, now plus the given hours, on the 24 hour clock. */
 	static int hour(int plus) {
 		return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + plus + 24) % 24;
@@ -226,8 +274,8 @@ public class AccountThreadTest {
 
 	/**
 	 * Out of office (mode 0) replies only inside its dates and within the response table's repeat
-	 * limits per sender; general mode replies every time. The account has no SMTP host, so
-	 * sendEmail returns at once and the reply is counted.
+	 * limits per sender; general mode replies at any date, within the same limits. The account
+	 * has no SMTP host, so sendEmail returns at once and the reply is counted.
 	 */
 	@Test
 	public void responseRepeatLimitsAndOutOfOfficeDates() throws Exception {
@@ -279,10 +327,13 @@ public class AccountThreadTest {
 			assertEquals(0, responses("carl@other.org")); // out of office is over
 
 			prefs().edit().putInt("mode", 1).commit();
-			mail.deliver("Bob <bob@example.com>", "seven", "");
+			mail.deliver("Carl <carl@other.org>", "seven", "");
 			scan(account);
-			assertEquals(3, responses("bob@example.com")); // general mode: no limits
-			assertEquals("one,two,three,four,five,six,seven", historySubjects());
+			assertEquals(1, responses("carl@other.org")); // general mode: no dates
+			mail.deliver("Bob <bob@example.com>", "eight", "");
+			scan(account);
+			assertEquals(2, responses("bob@example.com")); // but the repeat count still holds
+			assertEquals("one,two,three,four,five,six,seven,eight", historySubjects());
 		} finally {
 			mail.stop();
 		}

@@ -68,4 +68,16 @@ public class AlarmSchedulerTest {
 		assertFalse(scheduler.isScanWindowOpen("a", 600000, now - 590000));
 		assertTrue(scheduler.isScanWindowOpen("a", 600000, now + 1));
 	}
+
+	@Test
+	public void cancelStopsTheScheduledAlarm() throws Exception {
+		OooApplicationTest.awaitSetup();
+		AlarmScheduler scheduler = new AlarmScheduler(context());
+		scheduler.scheduleFromAccounts();
+		scheduler.cancelAlarm();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			assertFalse(AppConfig.scanIntent.equals(shadowOf(alarm.operation).getSavedIntent().getAction()));
+		}
+	}
 }
