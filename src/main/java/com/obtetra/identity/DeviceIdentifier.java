@@ -76,13 +76,18 @@ public class DeviceIdentifier {
      * @return the device's IMEI number
      */
     private static String getImei2(TelephonyManager manager) {
-        // A null manager yields null, so the caller falls through to the random UUID.
+        // A null manager or a refused IMEI yields null, so the caller falls through to the random UUID.
         String imei;
         if (manager == null) {
             imei = null;
             Log.e(TAG, "getImei(): telephony manager null");
         } else {
-            imei = manager.getDeviceId();
+            try {
+                imei = manager.getDeviceId();
+            } catch (SecurityException e) {
+                // without the phone state permission there is no IMEI
+                imei = null;
+            }
             Log.i(TAG, "getImei(): imei is: " + imei);
         }
 
@@ -105,7 +110,7 @@ public class DeviceIdentifier {
      * @return android hardware id
      */
     private static String getAndroidId2(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "";
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // reject a missing ID or a known bad one
         if (TextUtils.isEmpty(androidId) || androidId.equals("9774d56d682e549c")) {

@@ -227,7 +227,6 @@ public class AppConfig {
     }
     
     /**
-     * Neither config method reassigns pingEnvIntent, so it keeps its initial full-package value.
      * Both set dbName to "verietas.db", so the initial "verietas.dblite" applies only before
      * initAppType.
      */
@@ -247,6 +246,7 @@ public class AppConfig {
         startIntent = "com.pelnozo.ooolite.intent.action.START";
         accountChangeIntent = "com.pelnozo.ooolite.intent.action.ACCOUNT_CHANGE";
         pingIntent = "com.pelnozo.ooolite.intent.action.PING";
+        pingEnvIntent = "com.pelnozo.ooolite.intent.action.PING_ENV";
         popupIntent = "com.pelnozo.ooolite.intent.action.POPUP";
 	}
     
@@ -270,6 +270,7 @@ public class AppConfig {
         startIntent = "com.pelnozo.ooo.intent.action.START";
         accountChangeIntent = "com.pelnozo.ooo.intent.action.ACCOUNT_CHANGE";
         pingIntent = "com.pelnozo.ooo.intent.action.PING";
+        pingEnvIntent = "com.pelnozo.ooo.intent.action.PING_ENV";
         popupIntent = "com.pelnozo.ooo.intent.action.POPUP";
 	}	
 }

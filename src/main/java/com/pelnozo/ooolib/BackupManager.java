@@ -327,9 +327,10 @@ public class BackupManager {
 		return ret;
 	}
 
-	public static void exportBackup(Context context, int selection) {
+	public static boolean exportBackup(Context context, int selection) {
 		// Any existing export.ent in the external storage root is replaced. A selection of 6
-		// exports both sections, and a selection with neither bit writes an empty object.
+		// exports both sections, and a selection with neither bit writes an empty object. Returns
+		// false when the file was not written.
 		String outFileName = Environment.getExternalStorageDirectory().getAbsolutePath() +"/" +"export.ent";
 		JSONObject obj = new JSONObject();
 		try {
@@ -341,12 +342,12 @@ public class BackupManager {
 				obj.put("profiles", loadProfiles(context));
 			}
 
-			writeEncrypted(context, outFileName, obj.toString());
+			return writeEncrypted(context, outFileName, obj.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	private static void importFolders(Context context, String accountId, JSONArray folders) {
@@ -523,19 +524,26 @@ public class BackupManager {
 	 */
 	public static JSONObject readBackupFile(Context context, String inBackupFile) {
 		JSONObject obj = null;
+		InputStream in = null;
 		try {
 			File file = new File(inBackupFile);
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 
 			String b64 = readStream(in);
 			
 			String txt = Cipher.decrypt(context, "BACKUP_KEY_PLACEHOLDER", b64);
 			obj = new JSONObject(txt);
-			in.close();
 		} catch (JSONException e) {
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return obj;
 	}

@@ -88,7 +88,7 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
         	
             int newProfile = ProfileManager.insertDefaultProfile(appContext);
             
-            // -1 marks a failed profile insert. The default alert is then not created.
+            // -1 marks a failed profile insert; the insert is tried once more below.
             if (newProfile != -1) {
 	            boolean rv =
 	                AlertInserter.insertDefaultAlert(appContext, newProfile, 0);
@@ -106,6 +106,9 @@ class SetupTask extends AsyncTask<Void, Void, Void> {
             } else {
                 newProfile = ProfileManager.insertDefaultProfile(appContext);
                 Logger.error(OooApplication.TAG, "Error: profile setup failed");
+                if (newProfile != -1) {
+                    AlertInserter.insertDefaultAlert(appContext, newProfile, 0);
+                }
             }
 
         } else {

@@ -470,6 +470,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
    */
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
     Log.i(TAG, "Ignoring configuration changes -- initial version locked to portrait");
   }
 

@@ -1125,7 +1125,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             StringResources.enable_do_not_disturb,
             StringResources.hint_enable_do_not_disturb);
       CompoundButton chk = (CompoundButton) row.findViewById(ResourceIds.chk);      
-      chk.setChecked(prefs.getBoolean("enable_do_not_disturb", true));
+      chk.setChecked(prefs.getBoolean("enable_do_not_disturb", false));
       row.setBackgroundResource(DrawableIds.selector_list_bottom);            
       row.setId(ResourceIds.enable_do_not_disturb); 
       adapter.addView(row, true);

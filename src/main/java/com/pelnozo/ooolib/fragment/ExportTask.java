@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.obtetra.utils.ActivityHelper;
 import com.pelnozo.ooolib.BackupManager;
 import com.pelnozo.ooolib.StringResources;
 
@@ -21,6 +22,7 @@ class ExportTask extends AsyncTask {
 
 	private ProgressDialog progressDialog;
 	private Context context;
+	private boolean exportSucceeded;
 	final TransferFragment fragment;
 
 	ExportTask(TransferFragment fragment, Context context,
@@ -42,13 +44,19 @@ class ExportTask extends AsyncTask {
 		}
 		// Reads the fragment's flags at this point, so a checkbox toggled during the wait changes
 		// what gets exported.
-		BackupManager.exportBackup(context, this.fragment.transferWhat);
+		exportSucceeded = BackupManager.exportBackup(context, this.fragment.transferWhat);
 		return null;
 	}
 
 	protected void finishExport(final Void unused) {
 		super.onPostExecute(unused);
 		progressDialog.dismiss();
+		if (!exportSucceeded) {
+			// Nothing was written, so there is no file to share.
+			ActivityHelper.showGenericError(fragment.getActivity());
+			fragment.transferTask = null;
+			return;
+		}
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		// Must match the path TransferFragment.onDestroy cleans up.

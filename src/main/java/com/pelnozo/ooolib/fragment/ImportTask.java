@@ -18,12 +18,14 @@ class ImportTask extends AsyncTask {
 
 	private boolean importSucceeded;
 	private String filePath;
+	private final Context context;
 	final TransferFragment fragment;
 
 	ImportTask(final TransferFragment fragment, final String filePath) {
 		super();
 		this.fragment = fragment;
 		this.filePath = filePath;
+		this.context = fragment.getActivity().getApplicationContext();
 	}
 
 	protected Void importInBackground(Void... unused) {
@@ -34,10 +36,6 @@ class ImportTask extends AsyncTask {
 		}
 		catch (Exception e) {
 		}
-		// The activity is reached from the background thread, so the fragment must still be
-		// attached while the task runs.
-		Context context = fragment.getActivity()
-				.getApplicationContext();
 		// Written off the UI thread. AsyncTask makes the value visible to onPostExecute.
 		importSucceeded = BackupManager.importBackup(context, filePath);
 

@@ -1,5 +1,6 @@
 package com.pelnozo.ooolib.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.pelnozo.ooolib.log.Logger;
@@ -13,19 +14,22 @@ class LoadLogTask extends AsyncTask<Void, Void, Void> {
 
     private List<String> logLines;
     final LogFragment fragment;
+    // Taken on the UI thread: the fragment may have no activity once the task runs.
+    private final Context context;
 
     LoadLogTask(LogFragment fragment) {
 		this.fragment = fragment;
+		this.context = fragment.getActivity().getApplicationContext();
 	}
 
 	protected Void loadLogLines(Void... dontcare) {
         if (fragment.locked == false) {
             // While unlocked, the listener goes along with the read. When locked, null is passed.
-            logLines = Logger.getRecentLines(fragment.getActivity().getApplicationContext(), fragment.logListener);
+            logLines = Logger.getRecentLines(context, fragment.logListener);
         } else {
             // If we're locked, we don't want to get current
             // new lines and we'd have unregistered anyways.
-            logLines = Logger.getRecentLines(fragment.getActivity().getApplicationContext(), null);
+            logLines = Logger.getRecentLines(context, null);
         }
         return null;
     }

@@ -185,9 +185,9 @@ public class TransferFragment extends SherlockListFragment {
 		setupListItems();
 
 		Bundle args = getArguments();
-		// An "import_file" argument starts the import right away. A missing or empty path is
-		// ignored without any message.
-		if (args != null && args.containsKey("import_file")) {
+		// An "import_file" argument starts the import right away, on the first creation only. A
+		// missing or empty path is ignored without any message.
+		if (savedInstanceState == null && args != null && args.containsKey("import_file")) {
 			String filePath = args.getString("import_file");
 
 			if (!TextUtils.isEmpty(filePath)) {
@@ -234,9 +234,7 @@ public class TransferFragment extends SherlockListFragment {
 		File f = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/" + "export.ent");
 		if (f.exists()) {
-			// deleteOnExit only marks the file for deletion when the VM exits. It is not removed
-			// here.
-			f.deleteOnExit();
+			f.delete();
 		}
 		super.onDestroy();
 	}
@@ -276,7 +274,7 @@ public class TransferFragment extends SherlockListFragment {
 
 	@Override
 	public void onPause() {
-		super.onResume();
+		super.onPause();
 		SessionManager.getInstance(getActivity().getApplicationContext()).updateSession(getActivity().getApplicationContext());
 	}
 

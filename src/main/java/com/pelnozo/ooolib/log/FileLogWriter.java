@@ -40,7 +40,10 @@ public class FileLogWriter extends Thread {
 	 * Requests the writer thread to stop
 	 */
 	public void stopLogging(){
-		this.stopped = true;
+		synchronized (lock){
+			this.stopped = true;
+			lock.notifyAll();
+		}
 	}
 
 	public void startLogging(String filepath){
@@ -82,6 +85,7 @@ public class FileLogWriter extends Thread {
 				}
 			}			
 			stopped = true;
+			lock.notifyAll();
 		}
 	}
 
@@ -139,7 +143,7 @@ public class FileLogWriter extends Thread {
 			try {
 				if(pendingLines.size() == 0)
 					lock.wait();
-				nextLine = (String)pendingLines.removeLast();
+				nextLine = (String)pendingLines.pollFirst();
 			} catch (InterruptedException e) {
 				System.out.println("Thread interrupted");
 			} catch (Exception e) {

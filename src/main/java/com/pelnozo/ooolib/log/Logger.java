@@ -169,14 +169,17 @@ public final class Logger {
 		notifyListeners(text);
 		if (logToFile)
 		{
-			if (fileWriter == null)
+			synchronized (Logger.class)
 			{
-				fileWriter = new FileLogWriter();
+				if (fileWriter == null)
+				{
+					fileWriter = new FileLogWriter();
+				}
+				if (!fileWriter.isStarted())
+				{
+					fileWriter.startLogging(logFilePath);
+				}
 			}
-			if (!fileWriter.isStarted())
-			{
-				fileWriter.startLogging(logFilePath);
-			}				
 			fileWriter.enqueue(text);
 		}
 	}

@@ -213,6 +213,7 @@ class ProviderDatabaseHelper extends SQLiteOpenHelper {
 			            db.execSQL("DROP TABLE IF EXISTS trigger");
 			            db.execSQL("DROP TABLE IF EXISTS schedule");
 			            db.execSQL("DROP TABLE IF EXISTS message");
+			            db.execSQL("DROP TABLE IF EXISTS response");
 			            db.execSQL("DROP TABLE IF EXISTS ews");
 			            db.execSQL("DROP TABLE IF EXISTS popup");
 			            this.onCreate(db);

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.obtetra.customviews.RadioLight;
 import com.pelnozo.ooolib.AppConfig;
@@ -290,6 +292,18 @@ public class BaseActivityTest {
 
 		new MiniAd(activity, Robolectric.buildAttributeSet().build()).performClick();
 		assertEquals(AppConfig.getMarketUrl(), shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void handledConfigurationChangeReachesTheFramework() throws Exception {
+		OooApplicationTest.awaitSetup();
+		notFirstRun();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// as ActivityThread does for a change the activity handles itself
+		ReflectionHelpers.setField(activity, "mCalled", false);
+		activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+		assertTrue((Boolean) ReflectionHelpers.getField(activity, "mCalled"));
 	}
 
 	@Test

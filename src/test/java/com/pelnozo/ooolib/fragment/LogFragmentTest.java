@@ -2,19 +2,23 @@ package com.pelnozo.ooolib.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.Menu;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.obtetra.identity.DeviceIdentifier;
 import com.pelnozo.ooolib.OooApplicationTest;
 import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.activity.LogActivity;
 import com.pelnozo.ooolib.base.BaseActivityTest;
+import com.pelnozo.ooolib.log.FileLogWriter;
 import com.pelnozo.ooolib.log.Logger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +136,31 @@ public class LogFragmentTest {
 		// turning the file off deletes it
 		prefs.edit().putBoolean("log_file", false).commit();
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void fileGetsQueuedLinesInOrder() throws Exception {
+		File file = new File(Logger.getLogFilePath());
+		file.delete();
+		FileLogWriter writer = new FileLogWriter();
+		writer.enqueue("first");
+		writer.enqueue("second");
+		writer.enqueue("third");
+		writer.startLogging(Logger.getLogFilePath());
+		for (int i = 0; i < 200 && !(file.exists() && Files.readAllLines(file.toPath()).size() == 3); i++) {
+			Thread.sleep(10);
+		}
+		writer.stopLogging();
+		assertEquals(Arrays.asList("first", "second", "third"), Files.readAllLines(file.toPath()));
+	}
+
+	@Test
+	public void devicesWithoutAndroidIdGetTheirOwnId() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		String first = DeviceIdentifier.getUniqueId(app);
+		// another such device: nothing saved yet
+		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("com.obtetra.keys.key_uuid").commit();
+		assertNotEquals(first, DeviceIdentifier.getUniqueId(app));
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.pelnozo.ooolib.BackupManager;
 import com.pelnozo.ooolib.OooApplicationTest;
 import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.StringResources;
@@ -163,6 +166,40 @@ public class TransferFragmentTest {
 		finished();
 		assertEquals(activity.getString(StringResources.import_fail_title),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void failedExportSharesNothing() throws Exception {
+		start();
+		// the export file cannot be written: a folder holds its place
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "export.ent/in the way").mkdirs());
+		tick(ResourceIds.account_data);
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(ResourceIds.btn_export).performClick();
+		finished();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(activity.getString(StringResources.generic_problem), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void importFileArgumentIsImportedOnceAcrossRecreation() throws Exception {
+		OooApplicationTest.awaitSetup();
+		BaseActivityTest.notFirstRun();
+		File backup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.ent");
+		assertTrue(BackupManager.writeEncrypted(RuntimeEnvironment.getApplication(), backup.getPath(),
+				"{\"profiles\":[{\"name\":\"Trip\",\"alerts\":[]}]}"));
+		ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class,
+				new Intent().putExtra("import_file", backup.getPath())).setup();
+		fragment = (TransferFragment) controller.get().getSupportFragmentManager().findFragmentById(ResourceIds.frg_container);
+		finished();
+		// as after a rotation
+		controller.recreate();
+		fragment = (TransferFragment) controller.get().getSupportFragmentManager().findFragmentById(ResourceIds.frg_container);
+		finished();
+		Cursor trips = RuntimeEnvironment.getApplication().getContentResolver()
+				.query(ProviderUris.profileUri, null, "name=?", new String[] { "Trip" }, null);
+		assertEquals(1, trips.getCount());
+		trips.close();
 	}
 
 	/**
