@@ -87,9 +87,10 @@ public class RecordSoundActivity extends BaseActivity {
     
     /**
      * Copying and then deleting works even when the temp file and the target are on different
-     * filesystems. On IOException the temp file is kept and a generic error is shown.
+     * filesystems. On IOException the temp file is kept, a generic error is shown and false is
+     * returned.
      */
-    private void moveRecording(String recordPath) {
+    private boolean moveRecording(String recordPath) {
         File oldRecording = new File(fileName);
         File newRecording = new File(recordPath);
         try {
@@ -101,7 +102,9 @@ public class RecordSoundActivity extends BaseActivity {
             oldRecording.delete();
         } catch (IOException e) {
             ActivityHelper.showGenericError(this);
+            return false;
         }
+        return true;
     }
     
     private void restoreState(Bundle savedInstanceState) {
@@ -109,7 +112,7 @@ public class RecordSoundActivity extends BaseActivity {
     }
     
     private boolean fileExists(String recordPath) {
-        return false;
+        return new File(recordPath).exists();
     }
     
     /**
@@ -135,9 +138,8 @@ public class RecordSoundActivity extends BaseActivity {
             String filePath = new StringBuilder(String.valueOf(dir)).append("/").append(str).toString();
             if (fileExists(filePath)) {
                 showMessage(StringResources.dlg_file_name_exists_title, StringResources.dlg_file_name_exists_msg);
-            } else {
-                // The result is set and the activity finishes even if the move failed.
-                moveRecording(filePath);
+            } else if (moveRecording(filePath)) {
+                // The result is set and the activity finishes only when the move succeeded.
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("display_name", str);
@@ -151,8 +153,8 @@ public class RecordSoundActivity extends BaseActivity {
 
     /**
      * MediaRecorder needs the source, format, encoder and output file set in this order, and
-     * prepare() before start(). Failures are only logged, and onRecord still switches to the
-     * recording state.
+     * prepare() before start(). If prepare() or start() fails, the recorder is released and the
+     * temp file forgotten, so onRecord stays idle.
      */
     private void checkCertTrust() { 
         String directory = StorageUtils.getUserSoundDirectory(getApplicationContext());
@@ -164,7 +166,9 @@ public class RecordSoundActivity extends BaseActivity {
         
         recorder = new MediaRecorder();
         try {
-            service.setLooping(false);
+            if (service != null) {
+                service.setLooping(false);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -183,8 +187,12 @@ public class RecordSoundActivity extends BaseActivity {
                 recorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                applyTransition();
+                fileName = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                applyTransition();
+                fileName = null;
             }            
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,7 +209,9 @@ public class RecordSoundActivity extends BaseActivity {
         }
         
         try {
-            service.setLooping(true);
+            if (service != null) {
+                service.setLooping(true);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -231,8 +241,13 @@ public class RecordSoundActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Dismisses any open dialog so it does not outlive the activity's window.
+        // Dismisses any open dialog so it does not outlive the activity's window, and releases a
+        // recorder still recording.
         shouldShowPopup();
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
         super.onDestroy();
     }
 
@@ -284,7 +299,9 @@ public class RecordSoundActivity extends BaseActivity {
         }
         
         try {
-            service.play(fileName, false, true);
+            if (service != null) {
+                service.play(fileName, false, true);
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -299,6 +316,9 @@ public class RecordSoundActivity extends BaseActivity {
         Log.i(TAG4, "onRecord(): called");
         if (state == STATE_IDLE) {
             checkCertTrust();
+            if (recorder == null) {
+                return;
+            }
             playButton.setImageResource(DrawableIds.play_disabled);
             recordButton.setImageResource(DrawableIds.stop);
             state = STATE_RECORDING;

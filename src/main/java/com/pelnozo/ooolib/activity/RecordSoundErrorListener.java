@@ -19,7 +19,9 @@ class RecordSoundErrorListener implements MediaRecorder.OnErrorListener {
 	public void onError(MediaRecorder mr, int what, int extra) {
 
 		try {
-			activity.service.setLooping(true);
+			if (activity.service != null) {
+				activity.service.setLooping(true);
+			}
 		} catch (RemoteException e) {
 			// Remote call failures are only logged.
 			e.printStackTrace();

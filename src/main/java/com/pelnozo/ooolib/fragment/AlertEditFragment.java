@@ -625,10 +625,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 		dialog = TimeRangeDialog.newInstance(timeListener);
 		try {
 
-			// Start and end both default to the current time on all days. Calendar.HOUR is the
-			// 12-hour field, 0 to 11, so at 14:30 both are passed as 2:30.
+			// Start and end both default to the current time on all days, in 24-hour form, so
+			// at 14:30 both are passed as 14:30.
 			Calendar c = Calendar.getInstance();
-			int hour = c.get(Calendar.HOUR);
+			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int min = c.get(Calendar.MINUTE);
 			Bundle args = new Bundle();
 			args.putInt(TimeRangeDialog.KEY_START_HOUR, hour);
@@ -1111,7 +1111,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		ContentValues values = new ContentValues();
 		Cursor cursor = null;
 		try {
-			cursor = cr.query(ProviderUris.scheduleUri, null, "_id=?",
+			cursor = cr.query(ProviderUris.scheduleUri, null, "alert_id=?",
 					new String[] { String.valueOf(alert.alertId) }, null);
 			cursor.moveToFirst();
 			DatabaseUtils.cursorRowToContentValues(cursor, values);
@@ -1226,9 +1226,11 @@ public class AlertEditFragment extends SherlockListFragment implements
 				listAdapter.notifyDataSetChanged();
 			}
 			// Kept so showAlertNameDialog and toggleOverrideVolume can read current values from
-			// the first row.
+			// the first row. A null cursor is kept as null, so the next load builds the list.
 			this.cursor = cursor;
-			this.cursor.moveToFirst();
+			if (cursor != null) {
+				cursor.moveToFirst();
+			}
 		} else if (id == triggerLoaderId) {
 			triggerAdapter.swapCursor(cursor);
 		} else if (id == smsTriggerLoaderId) {

@@ -169,11 +169,13 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 
 	/**
 	 * Rewrites fireOrder as the 1-based adapter position, e.g. rows dragged into the order C, A, B
-	 * get 1, 2, 3. Rows removed from the list are not updated and keep their stored order.
+	 * get 1, 2, 3. Rows removed from the list are not updated and keep their stored order. The saved
+	 * message and the refresh come once, after all rows, and only when every row was updated.
 	 */
 	private void saveOrder() {
 		// perform the update
 		ContentValues cv = new ContentValues();
+		boolean saved = true;
 
 		final int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
@@ -191,11 +193,12 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 			if (updateCount != 1) {
 				Log.e(LOG_TAG, "update error: " + updateCount);
 				ActivityHelper.showGenericError(getActivity());
-			} else {
-				ActivityHelper.showToast(getActivity(), getActivity().getString(StringResources.saved), Toast.LENGTH_SHORT);
-					getActivity().finish();
-				MailUtils.broadcastRefresh(getActivity().getApplicationContext());
+				saved = false;
 			}
+		}
+		if (saved) {
+			ActivityHelper.showToast(getActivity(), getActivity().getString(StringResources.saved), Toast.LENGTH_SHORT);
+			MailUtils.broadcastRefresh(getActivity().getApplicationContext());
 		}
 
 		getActivity().finish();

@@ -52,13 +52,15 @@ class AnimatedRowAdapter extends ArrayAdapter {
 	}
 	
 	/**
-	 * Each true call appends one more item, so two calls in a row give two rows. A false call
-	 * removes all rows.
+	 * A true call appends the row only while none is shown, so two calls in a row give one row. A
+	 * false call removes all rows.
 	 */
 	public void setRowShown(boolean newValue, boolean useAnimation) {
 		animating = useAnimation;
 		if (newValue) {
-			add(1);
+			if (getCount() == 0) {
+				add(1);
+			}
 		} else {
 			clear();
 		}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.pelnozo.ooolib.DrawableIds;
@@ -114,5 +118,64 @@ public class RecordSoundActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void recordsWhenTheServiceCannotBeBound() throws Exception {
+		OooApplicationTest.awaitSetup();
+		BaseActivityTest.notFirstRun();
+		shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+				new ComponentName(RuntimeEnvironment.getApplication(), OooService.class));
+		RecordSoundActivity activity = Robolectric.buildActivity(RecordSoundActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		activity.findViewById(ResourceIds.img_record).performClick();
+		assertEquals(DrawableIds.stop, image(activity, ResourceIds.img_record));
+		activity.findViewById(ResourceIds.img_record).performClick();
+		activity.findViewById(ResourceIds.img_play).performClick();
+		assertEquals(DrawableIds.record, image(activity, ResourceIds.img_record));
+	}
+
+	@Test
+	public void closingWhileRecordingReleasesTheRecorder() throws Exception {
+		RecordSoundActivity activity = start();
+		activity.findViewById(ResourceIds.img_record).performClick();
+		Field field = RecordSoundActivity.class.getDeclaredField("recorder");
+		field.setAccessible(true);
+		MediaRecorder recorder = (MediaRecorder) field.get(activity);
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+	}
+
+	@Test
+	public void aRecordingThatCannotBeMovedIsNotReturned() throws Exception {
+		RecordSoundActivity activity = start();
+		recordAndStop(activity);
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		// the temp recording is gone, e.g. the cache was cleared
+		assertTrue(new File(state.getString("mFileName")).delete());
+
+		((EditText) activity.findViewById(ResourceIds.edt_recording_name)).setText("bird");
+		BaseActivityTest.click(activity, BaseActivityTest.optionsMenu(activity), ResourceIds.menu_save);
+		assertFalse(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		assertEquals(activity.getString(StringResources.generic_problem), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTakenNameDoesNotOverwriteTheSound() throws Exception {
+		RecordSoundActivity activity = start();
+		File taken = new File(StorageUtils.getUserSoundDirectory(activity) + "/bird");
+		assertTrue(taken.createNewFile());
+		recordAndStop(activity);
+
+		((EditText) activity.findViewById(ResourceIds.edt_recording_name)).setText("bird");
+		BaseActivityTest.click(activity, BaseActivityTest.optionsMenu(activity), ResourceIds.menu_save);
+		assertEquals(activity.getString(StringResources.dlg_file_name_exists_msg),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(activity.isFinishing());
+		assertEquals(0, taken.length());
 	}
 }

@@ -2,6 +2,7 @@ package com.pelnozo.ooolib.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -221,5 +224,18 @@ public class AlertEditFragmentTest {
 		AlertUi.settle();
 		assertEquals(Arrays.asList("2 urgent", "2 urgent"), AlertUi.rows(ProviderUris.alertUri, "type=2", "_id",
 				"profile_id", "name"));
+	}
+
+	@Test
+	public void alertLoadWithoutACursorIsKeptAndTheNextLoadBuildsTheList() throws Exception {
+		open(0);
+		Loader<Cursor> loader = activity.getSupportLoaderManager().getLoader(AlertEditFragment.class.hashCode());
+		fragment.onLoadFinished(loader, null);
+		assertNull(fragment.cursor);
+
+		loader.onContentChanged();
+		AlertUi.settle();
+		assertEquals("urgent", ((TextView) row(ResourceIds.alert_name, 0, null).findViewById(ResourceIds.txt_preview))
+				.getText().toString());
 	}
 }

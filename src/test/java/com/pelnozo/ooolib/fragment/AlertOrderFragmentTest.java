@@ -17,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.commonsware.cwac.tlv.TouchListView;
+import com.pelnozo.ooolib.AppConfig;
 import com.pelnozo.ooolib.OooApplicationTest;
 import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.activity.AlertOrderActivity;
 import com.pelnozo.ooolib.provider.AlertInserter;
 import com.pelnozo.ooolib.provider.ProviderUris;
@@ -64,6 +67,43 @@ public class AlertOrderFragmentTest {
 		assertEquals(Arrays.asList("C 1", "A 2", "B 3"),
 				AlertUi.rows(ProviderUris.alertUri, "type=2 AND messageType=0", "fireOrder", "name", "fireOrder"));
 		assertEquals(Arrays.asList("sms 1"), AlertUi.rows(ProviderUris.alertUri, "messageType=1", null, "name", "fireOrder"));
+		assertTrue(activity.isFinishing());
+	}
+
+	private static long refreshes() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> AppConfig.accountChangeIntent.equals(i.getAction())).count();
+	}
+
+	@Test
+	public void savedOnceAndOnlyWhenEveryRowIsWritten() throws Exception {
+		OooApplicationTest.awaitSetup();
+		Context app = RuntimeEnvironment.getApplication();
+		AlertInserter.insertAlert(app, 1, 3, "A", 1, 0);
+		AlertInserter.insertAlert(app, 1, 3, "B", 2, 0);
+		AlertInserter.insertAlert(app, 1, 3, "C", 3, 0);
+		Intent intent = new Intent().putExtra("profile_id", "1").putExtra("message_type", 0);
+		AlertOrderActivity activity = Robolectric.buildActivity(AlertOrderActivity.class, intent).setup().get();
+		AlertUi.settle();
+		long before = refreshes();
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf(activity).clickMenuItem(ResourceIds.menu_save);
+		AlertUi.settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(app.getString(StringResources.saved), ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, refreshes());
+
+		// a response deleted elsewhere while the list is open: its row fails, so nothing is "saved"
+		activity = Robolectric.buildActivity(AlertOrderActivity.class, intent).setup().get();
+		AlertUi.settle();
+		app.getContentResolver().delete(ProviderUris.alertUri, "type=2 AND name='B'", null);
+		AlertUi.settle();
+		toasts = ShadowToast.shownToastCount();
+		shadowOf(activity).clickMenuItem(ResourceIds.menu_save);
+		AlertUi.settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(app.getString(StringResources.generic_problem), ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, refreshes());
 		assertTrue(activity.isFinishing());
 	}
 }
