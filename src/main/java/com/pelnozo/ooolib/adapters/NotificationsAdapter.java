@@ -84,8 +84,9 @@ public class NotificationsAdapter extends ArrayAdapter {
 		return view;
 	}
 	
-	protected NotificationsAdapter() {
-		super(null, 0);
+	protected NotificationsAdapter(Context context) {
+		super(context, 0);
+		this.context = context;
 	}
 	
 	public void setSystemTrayEnabled(boolean bSystemTray) {

@@ -52,8 +52,9 @@ public class VolumeOverrideAdapter extends ArrayAdapter {
 		layout.startAnimation(anim);
 	}
 
-	protected VolumeOverrideAdapter() {
-		super(null, 0);
+	protected VolumeOverrideAdapter(Context context) {
+		super(context, 0);
+		this.context = context;
 	}
 	
 	public void setOverrideVolume(String volume) {

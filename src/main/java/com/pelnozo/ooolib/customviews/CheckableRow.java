@@ -37,10 +37,12 @@ public class CheckableRow extends LinearLayout implements Checkable {
     @Override
     public void setChecked(boolean checked) {
         this.checked = checked;
+        refreshDrawableState();
     }
 
     @Override
     public void toggle() {
         checked = !checked;
+        refreshDrawableState();
     }
 }

@@ -32,16 +32,21 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         return frag;
     }
 
+    public void setListener( DateSetListener listener ) {
+        this.listener = listener;
+    }
+
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState ) {
 
         final Calendar calendar = Calendar.getInstance();
 
-        // Each part that is zero or negative is replaced by today's value on its own, so the parts
-        // can mix.
+        // Each part that is unset is replaced by today's value on its own, so the parts can mix:
+        // day and year when zero or negative, the zero-based month (0 is January) when negative or
+        // when the year is unset.
         if ( day <= 0 )
             day = calendar.get( Calendar.DAY_OF_MONTH );
-        if ( month <= 0 )
+        if ( month < 0 || year <= 0 )
             month = calendar.get( Calendar.MONTH );
         if ( year <= 0 )
             year = calendar.get( Calendar.YEAR );

@@ -22,7 +22,11 @@ class IntervalItemClickListener  implements AdapterView.OnItemClickListener  {
         // values.
         int value = SyncIntervals.getIntervalForLabel( dialog.getActivity(), interval );
 
-        dialog.listener.onIntervalSelected( dialog, value);
+        // With no listener the dialog closes itself, as the cancel button does.
+        if ( dialog.listener == null )
+            dialog.dismiss();
+        else
+            dialog.listener.onIntervalSelected( dialog, value);
     }
 
 }

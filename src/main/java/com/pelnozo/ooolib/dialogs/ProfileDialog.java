@@ -85,7 +85,7 @@ public class ProfileDialog extends BaseDialogFragment implements android.support
         // list and adapter are created in onCreateView and onCreate, which run before this; the
         // manager call is made on every activity creation.
         list.setAdapter(adapter);
-        android.support.v4.app.LoaderManager manager = getActivity().getSupportLoaderManager();
+        android.support.v4.app.LoaderManager manager = getLoaderManager();
         manager.initLoader(LOADER_ID, null, this);
     }
 

@@ -33,6 +33,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         return f;
     }
 
+    public void setListener(TimePickerListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current time as the default values for the picker

@@ -26,8 +26,8 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
 
     static final String TAG = TriggerDialog2.class.getName();
     /**
-     * Constant for the life of the process. It only has to differ from other loader ids in the
-     * same activity.
+     * Constant for the life of the process. It only has to differ from other loader ids of this
+     * dialog, whose own LoaderManager holds the loader.
      */
     private static final int LOADER_ID = TriggerDialog2.class.hashCode();
     /**
@@ -43,6 +43,7 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
     public static TriggerDialog2 newInstance(TriggerListener listener) {
         TriggerDialog2 f = new TriggerDialog2();
         f.listener = listener;
+        f.setArguments(new Bundle());
         return f;
     }
 
@@ -100,13 +101,14 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
         super.onActivityCreated(savedInstanceState);
         // The loader callbacks use view, which onCreateView has already assigned by the time
         // onActivityCreated runs.
-        getActivity().getSupportLoaderManager().initLoader(LOADER_ID, null, this);
+        getLoaderManager().initLoader(LOADER_ID, null, this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // An arguments bundle is required; a missing "mode" key counts as 1.
+        // newInstance sets an empty arguments bundle, which callers may replace; a missing "mode"
+        // key counts as 1.
         setStyle(DialogFragment.STYLE_NORMAL, 0);
 
         // mode 1 shows the custom button, any other the priority button
@@ -118,7 +120,8 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
                 Bundle savedInstanceState) {
             // Kept in a field for updateAccountButton, which may run after this method returns.
             view = inflater.inflate(LayoutIds.dialog_trigger, container, false);
-            getDialog().setTitle(StringResources.dialog_trigger_title);
+            getDialog().setTitle(getArguments().getString("title",
+                    getString(StringResources.dialog_trigger_title)));
 
             // listeners for each trigger button
             ((Button) view.findViewById(ResourceIds.btn_domain)).setOnClickListener(

@@ -300,6 +300,7 @@ public class AlertListFragment extends SherlockListFragment
 				.getSupportFragmentManager().beginTransaction();
 		activeDialog = TriggerDialog2.newInstance(know);
 		Bundle args = new Bundle();
+		args.putString("title", title);
 		activeDialog.setArguments(args);
 
 		try {

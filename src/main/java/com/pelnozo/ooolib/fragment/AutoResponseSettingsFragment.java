@@ -316,7 +316,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
            Bundle args = new Bundle();
            args.putInt("type", 1);
           
-           dialog.show(ft, "date_dialog_tag");             
+           dialog.show(ft, l == startDateListener ? "start_date_dialog_tag" : "end_date_dialog_tag");
        } catch (Exception e) {
            Log.e(TAG, e.toString());
        }
@@ -329,7 +329,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();                 
        dialog = TimePickerFragment.newInstance(hour, min, l);
        try {                                                                   
-           dialog.show(ft, "time2_dialog_tag");             
+           dialog.show(ft, l == startTimeListener ? "start_time_dialog_tag" : "end_time_dialog_tag");
        } catch (Exception e) {
            Log.e(TAG, e.toString());
        }
@@ -368,6 +368,26 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
          dialog = (DialogFragment) frag5;
          ((TextInputDialog) dialog).setListener(subjectListener);
       }        
+      Fragment frag6 = fm.findFragmentByTag("start_date_dialog_tag");
+      if (frag6 != null) {
+         dialog = (DialogFragment) frag6;
+         ((DatePickerFragment) dialog).setListener(startDateListener);
+      }
+      Fragment frag7 = fm.findFragmentByTag("end_date_dialog_tag");
+      if (frag7 != null) {
+         dialog = (DialogFragment) frag7;
+         ((DatePickerFragment) dialog).setListener(endDateListener);
+      }
+      Fragment frag8 = fm.findFragmentByTag("start_time_dialog_tag");
+      if (frag8 != null) {
+         dialog = (DialogFragment) frag8;
+         ((TimePickerFragment) dialog).setListener(startTimeListener);
+      }
+      Fragment frag9 = fm.findFragmentByTag("end_time_dialog_tag");
+      if (frag9 != null) {
+         dialog = (DialogFragment) frag9;
+         ((TimePickerFragment) dialog).setListener(endTimeListener);
+      }
    }
       
    /**

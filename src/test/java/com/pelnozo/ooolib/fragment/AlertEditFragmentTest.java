@@ -221,5 +221,14 @@ public class AlertEditFragmentTest {
 		AlertUi.settle();
 		assertEquals(Arrays.asList("2 urgent", "2 urgent"), AlertUi.rows(ProviderUris.alertUri, "type=2", "_id",
 				"profile_id", "name"));
+
+		// moved, the response now offers the profile it left
+		shadowOf(activity).clickMenuItem(ResourceIds.menu_copy);
+		AlertUi.click(activity, "copy_move_dialog_tag", ResourceIds.btn_copy);
+		((ListView) AlertUi.dialog(activity, "profile_dialog_tag").getView().findViewById(ResourceIds.lst))
+				.performItemClick(null, 0, 0);
+		AlertUi.settle();
+		assertEquals(Arrays.asList("2 urgent", "2 urgent", "1 urgent"), AlertUi.rows(ProviderUris.alertUri, "type=2",
+				"_id", "profile_id", "name"));
 	}
 }

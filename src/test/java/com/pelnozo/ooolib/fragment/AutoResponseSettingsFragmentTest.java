@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
 @RunWith(RobolectricTestRunner.class)
 public class AutoResponseSettingsFragmentTest {
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	AutoResponseSettingsFragment fragment;
 	SharedPreferences prefs;
@@ -69,7 +71,13 @@ public class AutoResponseSettingsFragmentTest {
 		OooApplicationTest.awaitSetup();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putInt("mode", mode).commit();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		settingsPage();
+	}
+
+	/** The controller's activity on its Settings page once the list is built. */
+	void settingsPage() throws Exception {
+		activity = controller.get();
 		fragment = (AutoResponseSettingsFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + ResourceIds.vpg + ":0");
 		for (int i = 0; i < 200 && fragment.getListAdapter() == null; i++) {
@@ -255,7 +263,7 @@ public class AutoResponseSettingsFragmentTest {
 		assertEquals("Cleared", ShadowToast.getTextOfLatestToast());
 
 		click(ResourceIds.start_date);
-		DatePickerDialog date = (DatePickerDialog) dialog("date_dialog_tag").getDialog();
+		DatePickerDialog date = (DatePickerDialog) dialog("start_date_dialog_tag").getDialog();
 		date.updateDate(2031, Calendar.JULY, 14);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -265,14 +273,14 @@ public class AutoResponseSettingsFragmentTest {
 		assertEquals(fragment.formatDate(14, Calendar.JULY, 2031), preview(row(ResourceIds.start_date)));
 
 		click(ResourceIds.end_date);
-		date = (DatePickerDialog) dialog("date_dialog_tag").getDialog();
+		date = (DatePickerDialog) dialog("end_date_dialog_tag").getDialog();
 		date.updateDate(2031, Calendar.JULY, 28);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(28, prefs.getInt("end_day", 0));
 
 		click(ResourceIds.start_time);
-		TimePickerDialog time = (TimePickerDialog) dialog("time2_dialog_tag").getDialog();
+		TimePickerDialog time = (TimePickerDialog) dialog("start_time_dialog_tag").getDialog();
 		time.updateTime(7, 5);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -281,7 +289,7 @@ public class AutoResponseSettingsFragmentTest {
 		assertEquals("07:05", preview(row(ResourceIds.start_time)));
 
 		click(ResourceIds.end_time);
-		time = (TimePickerDialog) dialog("time2_dialog_tag").getDialog();
+		time = (TimePickerDialog) dialog("end_time_dialog_tag").getDialog();
 		time.updateTime(18, 30);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -303,6 +311,37 @@ public class AutoResponseSettingsFragmentTest {
 		press(dialog("interval_dialog_tag"), ResourceIds.btn_two_days);
 		assertEquals(172800000, (int) alert1().getAsInteger("repeatInterval"));
 		assertNull(dialog("interval_dialog_tag"));
+	}
+
+	@Test
+	public void pickersOpenOnTheSetJanuaryDateAndSetAfterATurn() throws Exception {
+		OooApplicationTest.awaitSetup();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("start_day", 15).putInt("start_month", Calendar.JANUARY).putInt("start_year", 2031).commit();
+		start(0);
+		click(ResourceIds.start_date);
+		DatePickerDialog date = (DatePickerDialog) dialog("start_date_dialog_tag").getDialog();
+		assertEquals(Calendar.JANUARY, date.getDatePicker().getMonth());
+
+		// turned while a picker is open, the picker still sets its value
+		controller.recreate();
+		settingsPage();
+		date = (DatePickerDialog) dialog("start_date_dialog_tag").getDialog();
+		date.updateDate(2031, Calendar.JULY, 14);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Calendar.JULY, prefs.getInt("start_month", 0));
+		assertEquals(fragment.formatDate(14, Calendar.JULY, 2031), preview(row(ResourceIds.start_date)));
+
+		click(ResourceIds.end_time);
+		controller.recreate();
+		settingsPage();
+		TimePickerDialog time = (TimePickerDialog) dialog("end_time_dialog_tag").getDialog();
+		time.updateTime(18, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(18, prefs.getInt("end_hour", -1));
+		assertEquals("18:30", preview(row(ResourceIds.end_time)));
 	}
 
 	/** Sets the wheel, then drags it past the touch slop and back, so it reports where it stands. */

@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.util.StateSet;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +90,10 @@ public class HistoryFragmentTest {
 		assertEquals("20 minutes ago", text(rows[0], ResourceIds.txt_date));
 		assertEquals("3 hours ago", text(rows[1], ResourceIds.txt_date));
 		assertEquals("2 days ago", text(rows[2], ResourceIds.txt_date));
+		// a row the multiple-choice list checks shows the checked state at once
+		rows[0].getDrawableState();
+		((Checkable) rows[0]).setChecked(true);
+		assertTrue(StateSet.stateSetMatches(new int[] { android.R.attr.state_checked }, rows[0].getDrawableState()));
 
 		// select the two older rows by long click, then delete them from the action mode
 		int header = list.getHeaderViewsCount();
