@@ -105,7 +105,12 @@ public class MailUtils {
         t.connect(host, port, userName, null);
         byte[] ba = BASE64EncoderStream.encode(String.format("", userName, password).getBytes());
         String response = "" + new String(ba);
-        t.issueCommand(response, 235);
+        try {
+            t.issueCommand(response, 235);
+        } catch (MessagingException e) {
+            t.close();
+            throw e;
+        }
         return t;
     }
 
@@ -347,10 +352,14 @@ public class MailUtils {
         if (TextUtils.isEmpty(password) && accountType == 1) {
             try {
                 String accessToken = getGoogleAuthToken(context, username);
+                if (TextUtils.isEmpty(accessToken)) {
+                    throw new MessagingException("no OAuth access token available on device");
+                }
                 session = createTlsSession();
                 transport = openSmtpTransport(session, host, Integer.parseInt(port), username, accessToken);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new MessagingException(e.getMessage(), e);
             }
         } else {
             // Connect using traditional smtp
@@ -359,6 +368,7 @@ public class MailUtils {
                 transport = connectStore(session, host, username, password, port);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new MessagingException(e.getMessage(), e);
             }
         }
         MimeMessage msg = new MimeMessage(session);
@@ -378,8 +388,11 @@ public class MailUtils {
         msg.setSubject(subject);
         msg.setContent(mp, "text/html; charset=utf-8");
         msg.setText(content, "utf-8", "html");
-        transport.sendMessage(msg, msg.getAllRecipients());
-        transport.close();
+        try {
+            transport.sendMessage(msg, msg.getAllRecipients());
+        } finally {
+            transport.close();
+        }
     }
 
 

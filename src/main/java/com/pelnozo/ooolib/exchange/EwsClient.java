@@ -80,6 +80,10 @@ public class EwsClient
 		}
 
 		int subIdStart = response.indexOf("<m:SubscriptionId>");
+		if (subIdStart < 0)
+		{
+			return false;
+		}
 		int subIdEnd = response.indexOf("</m:SubscriptionId>", subIdStart);
 		subscriptionId = response.substring(subIdStart + "<m:SubscriptionId>".length(), subIdEnd);
 		Logger.debug("EWS Driver", "Server responded with new subscription ID: " + subscriptionId);
@@ -157,7 +161,7 @@ public class EwsClient
 			//Build autodiscover request
 			String postData = "<Autodiscover xmlns=\"http://schemas.microsoft.com/exchange/autodiscover/outlook/requestschema/2006\">" + 
 				"<Request>" +
-				"<EMailAddress>" + email + "</EMailAddress>" +
+				"<EMailAddress>" + escapeXml(email) + "</EMailAddress>" +
 				"<AcceptableResponseSchema>http://schemas.microsoft.com/exchange/autodiscover/outlook/responseschema/2006a</AcceptableResponseSchema>" +
 				"</Request>" +
 				"</Autodiscover>";
@@ -199,8 +203,9 @@ public class EwsClient
 			}
 
 			
+			//plain HTTP carries no credentials
 			autoUrl = "http://autodiscover." + emailDomain + "/autodiscover/autodiscover.xml";
-			response = postXml(autoUrl, domain, username, password, postData);
+			response = postXml(autoUrl, domain, "", "", postData);
 			if (response.length() > 0 && response.indexOf("<html") < 0)
 			{
 				if (response.indexOf("<html") < 0)
@@ -261,9 +266,8 @@ public class EwsClient
 		
 		try
 		{
-			entity = new StringEntity(postData);
-			((StringEntity)entity).setContentEncoding("UTF-8");
-			((StringEntity)entity).setContentType("text/xml");
+			entity = new StringEntity(postData, "UTF-8");
+			((StringEntity)entity).setContentType("text/xml; charset=utf-8");
 			post.setEntity(entity);
 			
 		    BasicResponseHandler responseHandler = new BasicResponseHandler();
@@ -310,6 +314,11 @@ public class EwsClient
 		return postXml(serverUrl, domain, username, password, postData);
 	}
 	
+	private static String escapeXml(String text)
+	{
+		return text == null ? null : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+	
 	public static String getLastError()
 	{
 		return lastError;
@@ -328,9 +337,9 @@ public class EwsClient
 	public boolean sendMail(String to, String subject, String body)
 	{
 		String callXml = "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \r\n               xmlns:m=\"http://schemas.microsoft.com/exchange/services/2006/messages\" \r\n               xmlns:t=\"http://schemas.microsoft.com/exchange/services/2006/types\" \r\n               xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\r\n  <soap:Header>\r\n    <t:RequestServerVersion Version=\"Exchange2010\" />\r\n  </soap:Header>\r\n  <soap:Body>\r\n    <m:CreateItem MessageDisposition=\"SendAndSaveCopy\">\r\n      <m:SavedItemFolderId>\r\n        <t:DistinguishedFolderId Id=\"sentitems\" />\r\n      </m:SavedItemFolderId>\r\n      <m:Items>\r\n        <t:Message>\r\n          <t:Subject>"
-			+ subject + "</t:Subject>\r\n          <t:Body BodyType=\"HTML\">" + body
+			+ escapeXml(subject) + "</t:Subject>\r\n          <t:Body BodyType=\"HTML\">" + escapeXml(body)
 			+ "</t:Body>\r\n          <t:ToRecipients>\r\n            <t:Mailbox>\r\n              <t:EmailAddress>"
-			+ to
+			+ escapeXml(to)
 			+ "</t:EmailAddress>              </t:Mailbox>\r\n          </t:ToRecipients>\r\n        </t:Message>\r\n      </m:Items>\r\n    </m:CreateItem>\r\n  </soap:Body>\r\n</soap:Envelope>";
 		String response = postSoap(callXml);
 
@@ -373,10 +382,13 @@ public class EwsClient
 	//returns a list of new messages
 	public LinkedList getNewMessages()
 	{	
-		//If we have not subscribed before, do so now
-		if (this.subscriptionId == null)
+		//If we have not subscribed before, or have no watermark, do so now
+		if (this.subscriptionId == null || this.watermark == null)
 		{
-			this.subscribe(true);
+			if (!this.subscribe(true) || this.watermark == null)
+			{
+				return new LinkedList();
+			}
 		}
 		
 		//Use the subscription and the watermark to get the events

@@ -42,7 +42,7 @@ public class ExchangeMessage {
 		
 		start = rawXml.indexOf(htmlBodyStart);
 		if (start> 0) {
-			end = rawXml.indexOf("</t:Body>");
+			end = rawXml.indexOf("</t:Body>", start);
 			body = rawXml.substring(start+htmlBodyStart.length(), end);
 			isHtml = true;
 			// Errors from the message are printed and parsing goes on, so a public field can be
@@ -58,7 +58,7 @@ public class ExchangeMessage {
 		// and isHtml false win.
 		start = rawXml.indexOf(textBodyStart);
 		if (start> 0)  {	
-			end = rawXml.indexOf("</t:Body");
+			end = rawXml.indexOf("</t:Body", start);
 			body = rawXml.substring(start+textBodyStart.length(), end);
 			isHtml = false;
 			try {
@@ -85,7 +85,7 @@ public class ExchangeMessage {
 		from.put("Name", name);
 		from.put("Address", address);
 		try {
-			String pers = "\"" + name + "\" <" + address + ">";
+			String pers = "\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\" <" + address + ">";
 			message.setFrom(new InternetAddress(pers));
 		} catch (MessagingException e) {
 			e.printStackTrace();
@@ -181,7 +181,7 @@ public class ExchangeMessage {
 				to.add(recipient);
 				start = ok.indexOf(toAddressStart, endx); //we'll keep track of current position
 				try {
-					String pers = "\"" + name + "\" <" + address + ">";
+					String pers = "\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\" <" + address + ">";
 					message.addRecipient(RecipientType.TO, new InternetAddress(pers));
 				} catch (MessagingException e) {
 					e.printStackTrace();
@@ -215,7 +215,7 @@ public class ExchangeMessage {
 				recipient.put("Name", name);
 				recipient.put("Address", address);
 				try {
-					String pers = "\"" + name + "\" <" + address + ">";
+					String pers = "\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\" <" + address + ">";
 					message.addRecipient(RecipientType.CC, new InternetAddress(pers));
 				} catch (MessagingException e) {
 					e.printStackTrace();
@@ -251,7 +251,7 @@ public class ExchangeMessage {
 				recipient.put("Name", name);
 				recipient.put("Address", address);
 				try {
-					String pers = "\"" + name + "\" <" + address + ">";
+					String pers = "\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\" <" + address + ">";
 					message.addRecipient(RecipientType.BCC, new InternetAddress(pers));
 				} catch (MessagingException e) {
 					e.printStackTrace();

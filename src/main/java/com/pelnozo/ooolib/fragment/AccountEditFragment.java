@@ -603,7 +603,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             for (Account acct : accounts)
             {
-                if (acct.name.contains(accountModel.userName))
+                if (acct.name.equals(accountModel.userName) || acct.name.startsWith(accountModel.userName + "@"))
                 {
                     result = true;
                     break;
@@ -686,7 +686,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             {
                 if (!TextUtils.isEmpty(acct.name))
                 {
-                    if (acct.name.contains(accountModel.userName))
+                    if (acct.name.equals(accountModel.userName) || acct.name.startsWith(accountModel.userName + "@"))
                     {
                         matching = acct;
                         break;
@@ -707,7 +707,10 @@ public class AccountEditFragment extends SherlockListFragment implements
             }
             catch (Exception ex)
             {
+                // no Google account matches the user name
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                showGmailAccountDialog();
             }
         }
         else
@@ -1270,7 +1273,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         if (!isAccountValid())
         {
             showMessage(R.string.account_no_check_title,
-                    R.string.account_no_check_title);
+                    R.string.account_incomplete_message);
         }
         else if (accountModel.serverType == 3)
         {

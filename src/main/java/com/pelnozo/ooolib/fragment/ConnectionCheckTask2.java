@@ -41,12 +41,13 @@ class ConnectionCheckTask2 extends AsyncTask {
 			// Try to autodiscover the URL
 			String autodiscoverUrl = EwsClient.autodiscover(owner.accountModel.emailAddress, owner.accountModel.domain, 
 					owner.accountModel.userName, owner.accountModel.password);
-			// serviceUrl stays empty here, so the connection below is skipped and the general
-			// failure message is shown with this error.
+			// The default URL is written to the model and tried below; this error is shown only if
+			// that connection throws.
 			if (autodiscoverUrl == null) {
 				// Use default URL
 				Log.d(AccountEditFragment.TAG, "Autodiscover failed.  Using default EWS URL.");
-				EwsClient.buildEwsUrl(owner.accountModel.emailAddress);
+				owner.accountModel.serviceUrl = EwsClient.buildEwsUrl(owner.accountModel.emailAddress);
+				owner.accountModel.dirty = true;
 				
 				serverError = EwsClient.getLastError();
 				EwsClient.clearLastError();

@@ -88,7 +88,7 @@ public class MailConnection extends Authenticator {
 					}
 					else if (protocol == 2)
 					{
-						props.setProperty("mail.pop3.ssl.trust", "*");
+						props.setProperty("mail.pop3s.ssl.trust", "*");
 					}
 				}
 				Session session = Session.getInstance(props, this);

@@ -185,8 +185,8 @@ public class AlertManager {
 				} catch (MessagingException e) {
 					e.printStackTrace();
 				} catch (RuntimeException e) {
-					// sendEmail goes on without a transport it could not open and fails there; the
-					// history row and the rest of the scan still follow.
+					// A send that fails at run time is printed the same way; the history row and
+					// the rest of the scan still follow.
 					e.printStackTrace();
 				}
 			}

@@ -32,7 +32,9 @@ public class EwsClientTest {
 
 	@After
 	public void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	private EwsClient start(int auth) throws Exception {
@@ -108,6 +110,37 @@ public class EwsClientTest {
 		// a mailbox without a display name is named by its address
 		assertEquals("dan@example.org", m.from.get("Name"));
 		assertFalse(messages.get(2).important);
+	}
+
+	/** CreateItem carries markup and non-Latin text as text, in UTF-8. */
+	@Test
+	public void sentMailKeepsMarkupAndNonLatinText() throws Exception {
+		EwsClient client = start(EwsServer.NTLM);
+		assertTrue(client.sendMail("owner@example.com", "Q&A <draft> Grüße Привет", "<p>Tom & Jerry: 日本</p>"));
+		EwsServer.Item sent = server.sentItems().get(0);
+		assertEquals("Q&A <draft> Grüße Привет", sent.subject);
+		assertEquals("<p>Tom & Jerry: 日本</p>", sent.body);
+		assertEquals("owner@example.com", sent.to.get(0)[1]);
+	}
+
+	/** A server that cannot be reached gives no messages and no subscription. */
+	@Test
+	public void unreachableServerGivesNoNewMessages() throws Exception {
+		EwsClient client = new EwsClient("http://127.0.0.1:1/ews/exchange.asmx", "", "owner", "secret", null, null);
+		assertEquals(0, client.getNewMessages().size());
+		assertEquals(null, client.subscriptionId);
+	}
+
+	/** An item with an HTML and a Text body keeps the Text one. */
+	@Test
+	public void itemWithHtmlAndTextBodiesKeepsTheText() throws Exception {
+		ExchangeMessage m = new ExchangeMessage("<m:Items><t:Message><t:Subject>Hi</t:Subject>"
+				+ "<t:Body BodyType=\"HTML\">&lt;b&gt;Hello&lt;/b&gt;</t:Body><t:Body BodyType=\"Text\">Hello</t:Body>"
+				+ "<t:From><t:Mailbox><t:Name>Ann</t:Name><t:EmailAddress>ann@example.org</t:EmailAddress></t:Mailbox></t:From>"
+				+ "</t:Message></m:Items>");
+		assertEquals("Hello", m.body);
+		assertFalse(m.isHtml);
+		assertEquals("Hello", m.getMessage().getContent());
 	}
 
 	/** MoreEvents: the client asks again from the last event's watermark until all are read. */

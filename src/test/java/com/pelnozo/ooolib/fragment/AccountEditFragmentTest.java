@@ -79,7 +79,7 @@ public class AccountEditFragmentTest {
 	@Before
 	public void startMailServer() throws Exception {
 		mail = new GreenMail(new ServerSetup[] { new ServerSetup(143, HOST, "imap"), new ServerSetup(110, HOST, "pop3"),
-				new ServerSetup(993, HOST, "imaps") });
+				new ServerSetup(993, HOST, "imaps"), new ServerSetup(995, HOST, "pop3s") });
 		mail.start();
 		user = mail.setUser("ann@example.com", "ann", "secret");
 		mail.getManagers().getImapHostManager().createMailbox(user, "Work");
@@ -501,6 +501,42 @@ public class AccountEditFragmentTest {
 		Cursor messages = activity.getContentResolver().query(ProviderUris.messageUri, null, null, null, null);
 		assertEquals(0, messages.getCount());
 		messages.close();
+	}
+
+	@Test
+	public void pop3WithTlsAcceptsAllCertificatesWhenAsked() throws Exception {
+		AccountEditActivity activity = newAccount(2).get();
+		fillInWithTls(activity, "Pop mail", "secret");
+		clickMenu(activity, optionsMenu(activity), ResourceIds.menu_accept_all_certificates);
+		assertEquals(activity.getString(StringResources.check_connection_success_message), message(checkConnection(activity)));
+	}
+
+	/** The test message's SMTP step fails: its mail error is shown, not a null transport's. */
+	@Test
+	public void checkShowsTheErrorOfTheOutgoingServer() throws Exception {
+		AccountEditActivity activity = newAccount(1).get();
+		fillIn(activity, "Work mail", "secret");
+		enterText(activity, ResourceIds.email_address, "email_address_dialog_tag", "ann@example.com");
+		enterText(activity, ResourceIds.smtp_host, "smtp_host_dialog_tag", HOST);
+		enterText(activity, ResourceIds.smtp_port, "smtp_port_dialog_tag", "2526");
+		AlertDialog result = checkConnection(activity);
+		assertEquals(activity.getString(StringResources.check_connection_fail_title), shadowOf(result).getTitle());
+		// the blank (hidden) transport protocol name stops the send before it connects
+		assertEquals("Invalid protocol: null", message(result));
+	}
+
+	/** Without a password and with no matching Google account, the check offers to add one. */
+	@Test
+	public void gmailWithoutPasswordAndNoGoogleAccountOffersToAddOne() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEditActivity.class);
+		intent.putExtra("type", 1);
+		intent.putExtra("server_type", 1);
+		intent.putExtra("email_address", "ann@gmail.com");
+		AccountEditActivity activity = Robolectric.buildActivity(AccountEditActivity.class, intent).setup().get();
+		idle();
+		clickRow(activity, ResourceIds.check_connection);
+		assertFalse(fragment(activity).progressDialog.isShowing());
+		assertEquals(activity.getString(StringResources.gmail_no_password_explanation), message(fragment(activity).alertDialog));
 	}
 
 	@Test
