@@ -833,7 +833,7 @@ public class MailUtils {
         if (accts != null) {
             for (Account account : accts) {
                 if (!TextUtils.isEmpty(account.name) &&
-                        account.name.contains(fromEmail)) {
+                        (account.name.equals(fromEmail) || account.name.startsWith(fromEmail + "@"))) {
                     acct = account;
                     break;
                 }

@@ -753,6 +753,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			dialog = TriggerDialog2.newInstance(listener);
 			Bundle args = new Bundle();
 			args.putInt("mode", 2);
+			args.putString("title", title);
 			dialog.setArguments(args);
 			dialog.show(ft, triggerDialogTag);
 		} catch (Exception e) {
