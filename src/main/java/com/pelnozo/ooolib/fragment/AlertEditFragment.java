@@ -898,6 +898,14 @@ public class AlertEditFragment extends SherlockListFragment implements
 		smsTriggerValues.remove("_id");
 		smsTriggerValues.remove("alert_id");
 		smsTriggerValues.put("alert_id", rowId);
+
+		// the copy gets the rows that were found, each holding more than its alert_id
+		if (triggerValues.size() > 1) {
+			getActivity().getContentResolver().insert(ProviderUris.triggerUri, triggerValues);
+		}
+		if (smsTriggerValues.size() > 1) {
+			getActivity().getContentResolver().insert(ProviderUris.scheduleUri, smsTriggerValues);
+		}
 		return true;
 	}
 

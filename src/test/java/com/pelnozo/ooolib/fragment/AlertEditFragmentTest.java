@@ -216,6 +216,9 @@ public class AlertEditFragmentTest {
 		AlertUi.settle();
 		assertEquals(Arrays.asList("1 urgent", "2 urgent"), AlertUi.rows(ProviderUris.alertUri, "type=2", "_id",
 				"profile_id", "name"));
+		// the copy keeps the response's trigger
+		assertEquals(Arrays.asList("3 urgent"), AlertUi.rows(ProviderUris.triggerUri, "alert_id=3", null, "triggerType",
+				"triggerValue"));
 
 		shadowOf(activity).clickMenuItem(ResourceIds.menu_copy);
 		AlertUi.click(activity, "copy_move_dialog_tag", ResourceIds.btn_move);
