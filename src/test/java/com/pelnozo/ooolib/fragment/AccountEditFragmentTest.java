@@ -231,8 +231,8 @@ public class AccountEditFragmentTest {
 		assertNotEquals("secret", row.getAsString("password"));
 		// the service's thread decrypts what the editor encrypted
 		AccountThread thread = new AccountThread(activity, row, id, "INBOX", new Handler(Looper.getMainLooper()), null);
-		assertEquals("ann", threadSetting(thread, "incomingServer"));
-		assertEquals("secret", threadSetting(thread, "outgoingServer"));
+		assertEquals("ann", threadSetting(thread, "userName"));
+		assertEquals("secret", threadSetting(thread, "password"));
 	}
 
 	@Test

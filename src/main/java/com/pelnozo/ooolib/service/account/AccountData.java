@@ -7,24 +7,24 @@ public class AccountData {
     final AccountThread thread;
 
     int accountId;
-    int checkInterval;
-    String outgoingServer;
-    String dataSource;
-    String displayName;
-    int retryCount;
-    String signature;
-    String replyTo;
-    String alarmSubject;
-    int priorityLevel;
-    int maxMessages;
-    boolean notifyOnly;
-    boolean pushEnabled;
-    boolean useSsl;
-    String incomingServer;
-    String folderName;
-    String userName;
-    String host;
+    int accountType;
     String password;
+    String smtpHost;
+    String smtpPort;
+    int serverType;
+    String domain;
+    String serviceUrl;
+    String clientPackageName;
+    int wakelock;
+    int checkInterval;
+    boolean acceptAllCerts;
+    boolean useTls;
+    boolean usePassword;
+    String userName;
+    String primaryFolderName;
+    String description;
+    String emailAddress;
+    String host;
 
     public AccountData(AccountThread thread) {
         this.thread = thread;

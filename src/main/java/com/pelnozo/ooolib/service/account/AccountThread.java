@@ -92,49 +92,45 @@ public class AccountThread extends Thread {
 		context = ctx;
 		target.accountId = inAccountId;
 		target.folderName = inFolerName;
-		// Each field is filled from the column named on its line; field and column names do not
-		// match. A missing integer column unboxes null and throws here.
+		// A missing integer column unboxes null and throws here.
 		settings.accountId = values.getAsInteger("_id");
-		settings.userName = values.getAsString("description");
+		settings.description = values.getAsString("description");
 		String emailAddress = values.getAsString("emailAddress");
 		try {
 			// A failed decrypt only prints the trace and leaves the field null.
-			settings.host = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", emailAddress);
+			settings.emailAddress = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", emailAddress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String userName = values.getAsString("userName");
 		try {
-			settings.incomingServer = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", userName);
+			settings.userName = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", userName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int tmpBool = values.getAsInteger("use_password");
-		settings.useSsl = (tmpBool == 1) ? true : false;
+		settings.usePassword = values.getAsInteger("use_password") == 1;
 		String password = values.getAsString("password");
 		try {
-			settings.outgoingServer = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", password);
+			settings.password = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		settings.password = values.getAsString("host");
-		settings.dataSource = values.getAsString("smtp_host");
-		settings.displayName = values.getAsString("smtp_port");
+		settings.host = values.getAsString("host");
+		settings.smtpHost = values.getAsString("smtp_host");
+		settings.smtpPort = values.getAsString("smtp_port");
 
-		settings.checkInterval = values.getAsInteger("type");
-		settings.retryCount = values.getAsInteger("serverType");
-		settings.maxMessages = values.getAsInteger("checkInterval");
-		tmpBool = values.getAsInteger("use_tls");
-		settings.pushEnabled = (tmpBool == 1) ? true : false;
+		settings.accountType = values.getAsInteger("type");
+		settings.serverType = values.getAsInteger("serverType");
+		settings.checkInterval = values.getAsInteger("checkInterval");
+		settings.useTls = values.getAsInteger("use_tls") == 1;
 
-		int acceptAllCerts = values.getAsInteger("accept_all_certs");
-		settings.notifyOnly = (acceptAllCerts == 1) ? true : false;
+		settings.acceptAllCerts = values.getAsInteger("accept_all_certs") == 1;
 
-		settings.folderName = values.getAsString("primaryFolderName");
-		settings.signature = values.getAsString("domain");
-		settings.replyTo = values.getAsString("serviceUrl");
-		settings.alarmSubject = values.getAsString("clientPackageName");
-		settings.priorityLevel = values.getAsInteger("wakelock");
+		settings.primaryFolderName = values.getAsString("primaryFolderName");
+		settings.domain = values.getAsString("domain");
+		settings.serviceUrl = values.getAsString("serviceUrl");
+		settings.clientPackageName = values.getAsString("clientPackageName");
+		settings.wakelock = values.getAsInteger("wakelock");
 		statusCallback = callback;
 		// Opened here and closed only at the end of run.
 		notifier = new AlertManager(context, sender, Integer.toString(target.accountId), target.folderName, 0);
@@ -267,17 +263,17 @@ public class AccountThread extends Thread {
 			if (!isMessageKnown(buildKey(folder.getFullName()), messageId2)) {
 				if (areAlertsEnabled()) {
 					alert.setListener(message);
-					alert.setLabel(settings.userName);
-					alert.setBody(settings.alarmSubject);
+					alert.setLabel(settings.description);
+					alert.setBody(settings.clientPackageName);
 					alert.setPriority(settings.accountId);
-					alert.setKeyword(settings.dataSource);
-					alert.setDomain(settings.displayName);
-					alert.setEnabled(settings.pushEnabled);
-					alert.setMode(settings.checkInterval);
+					alert.setKeyword(settings.smtpHost);
+					alert.setDomain(settings.smtpPort);
+					alert.setEnabled(settings.useTls);
+					alert.setMode(settings.accountType);
 					alert.setFilter(mailConnection.getAccount());
-					alert.setRingtone(settings.incomingServer);
-					alert.setSender(settings.outgoingServer);
-					alert.setFolder(settings.host);
+					alert.setRingtone(settings.userName);
+					alert.setSender(settings.password);
+					alert.setFolder(settings.emailAddress);
 					// A message with no From address alerts with an empty one.
 					Address[] from = message.getFrom();
 					alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
@@ -409,7 +405,7 @@ public class AccountThread extends Thread {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("flag_trust", settings.accountId);
-		editor.putString("flag_trust_description", settings.userName);
+		editor.putString("flag_trust_description", settings.description);
 		editor.commit();
 	}
 
@@ -419,14 +415,14 @@ public class AccountThread extends Thread {
 	 */
 	private void connect() {
 		if (!interrupted) {
-			mailConnection = new MailConnection(settings.password, settings.incomingServer, settings.outgoingServer, settings.signature, settings.replyTo);
-			if (settings.retryCount == 3) {
+			mailConnection = new MailConnection(settings.host, settings.userName, settings.password, settings.domain, settings.serviceUrl);
+			if (settings.serverType == 3) {
 				// this is EWS
 				restoreSubscription();
 
 				mailConnection.setListener(new AuthCallback(this));
 			}
-			mailConnection.connect(context, settings.retryCount, settings.pushEnabled, settings.notifyOnly, settings.useSsl);
+			mailConnection.connect(context, settings.serverType, settings.useTls, settings.acceptAllCerts, settings.usePassword);
 			lastActivity = SystemClock.elapsedRealtime();
 		}
 	}
@@ -460,7 +456,7 @@ public class AccountThread extends Thread {
 						}
 					}
 				} else {
-					Log.w(logTag, "no messages to scan: " + settings.userName);
+					Log.w(logTag, "no messages to scan: " + settings.description);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -546,7 +542,7 @@ public class AccountThread extends Thread {
 	public void idleOnFolder(final String inFolderName) {
 		try {
 			if (!interrupted) {
-				Logger.info(logTag, String.format("idle [%s] -- folder name: %s", settings.userName, inFolderName));
+				Logger.info(logTag, String.format("idle [%s] -- folder name: %s", settings.description, inFolderName));
 				try {
 					idleFolder = mailConnection.getFolder(inFolderName);
 					if (idleFolder == null) {
@@ -579,7 +575,7 @@ public class AccountThread extends Thread {
 						idleFolder = null;
 					} catch (Exception e) {
 						e.printStackTrace();
-						Logger.info(logTag, "idle problem [" + settings.userName + "] ->" + e.getMessage());
+						Logger.info(logTag, "idle problem [" + settings.description + "] ->" + e.getMessage());
 					}
 				}
 				Log.i(logTag, "idle: done");
@@ -605,7 +601,7 @@ public class AccountThread extends Thread {
 		int newMessageCount = 0;
 		try {
 			folder.open(Folder.READ_ONLY);
-			Logger.info(logTag, String.format("opened folder [%s]: %s", settings.userName, folder.getFullName()));
+			Logger.info(logTag, String.format("opened folder [%s]: %s", settings.description, folder.getFullName()));
 
 			oldMessageCount = cursor.getInt(cursor.getColumnIndex("msg_count"));
 			newMessageCount = folder.getMessageCount();
@@ -671,20 +667,20 @@ public class AccountThread extends Thread {
 	 * Returns the value loaded from the checkInterval column; -1 selects idling in run and cancel.
 	 */
 	public int getCheckInterval() {
-		return settings.maxMessages;
+		return settings.checkInterval;
 	}
 
 	/**
-	 * Concatenates the encrypted user name, incoming server and folder name. If any encryption
+	 * Concatenates the encrypted description, user name and folder name. If any encryption
 	 * fails the result is empty.
 	 */
 	public String buildKey(final String folderName) {
 		StringBuilder builder = new StringBuilder("");
 		try {
+			String enDescription = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", settings.description);
 			String enUserName = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", settings.userName);
-			String enIncoming = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", settings.incomingServer);
 			String enFolderName = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", folderName);
-			builder.append(enUserName).append(enIncoming).append(enFolderName);
+			builder.append(enDescription).append(enUserName).append(enFolderName);
 		} catch (Exception e) {
 			Logger.error(logTag, "cannot create key");
 		}
@@ -692,7 +688,7 @@ public class AccountThread extends Thread {
 	}
 
 	public String getDescription() {
-		return settings.userName;
+		return settings.description;
 	}
 
 	public int getAccountId() {
@@ -706,7 +702,7 @@ public class AccountThread extends Thread {
 	public void startWakeLock() {
 		if (wakeLock != null) {
 			Logger.warn(logTag, "Warning account already open");
-		} else if (MailUtils.isAlertEnabled(settings.priorityLevel, settings.maxMessages)) {
+		} else if (MailUtils.isAlertEnabled(settings.wakelock, settings.checkInterval)) {
 			acquireWakeLock();
 		} else {
 			Logger.debug(logTag, "AccountThread: Not acquiring WakeLock");
@@ -730,8 +726,8 @@ public class AccountThread extends Thread {
 	 */
 	public void cancel() {
 		interrupted = true;
-		if (settings.maxMessages == -1) {
-			Log.i(logTag, "starting idle interrupt: " + settings.userName);
+		if (settings.checkInterval == -1) {
+			Log.i(logTag, "starting idle interrupt: " + settings.description);
 			Runnable runnable = new IdleCancelTask(this);
 			new Thread(runnable).start();
 		}
@@ -775,7 +771,7 @@ public class AccountThread extends Thread {
 						Logger.debug(logTag, "EWS sccanning message: " + message.getSubject());
 						alert.setListener(message);
 						alert.setFilter(mailConnection.getAccount());
-						alert.setLabel(settings.userName);
+						alert.setLabel(settings.description);
 						Address[] from = message.getFrom();
 						alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 						notifier.scan(alert);
@@ -811,24 +807,24 @@ public class AccountThread extends Thread {
 		if (!areAlertsEnabled()) {
 			Logger.info(logTag, "Not scanning: disabled");
 		}
-		Logger.info(logTag, "Starting scan: " + settings.userName);
+		Logger.info(logTag, "Starting scan: " + settings.description);
 		try {
 			connect();
-			Logger.info(logTag, "Connected: " + settings.userName);
-			if (settings.retryCount == 3) {
+			Logger.info(logTag, "Connected: " + settings.description);
+			if (settings.serverType == 3) {
 				// microsoft EWS exchange
 				scanExchangeMailbox();
 			} else {
 				// scan all active folders
 				scanAllFolders();
-				Logger.info(logTag, "Completed scan: " + settings.userName);
+				Logger.info(logTag, "Completed scan: " + settings.description);
 				// idle on the primary folder
-				if (settings.maxMessages == -1) {
-					Logger.info(logTag, "Idling on: " + settings.userName);
+				if (settings.checkInterval == -1) {
+					Logger.info(logTag, "Idling on: " + settings.description);
 					try {
-						idleOnFolder(settings.folderName);
+						idleOnFolder(settings.primaryFolderName);
 					} catch (Exception e) {
-						Logger.info(logTag, "idle problem [" + settings.userName + "] ->" + e.getMessage());
+						Logger.info(logTag, "idle problem [" + settings.description + "] ->" + e.getMessage());
 					}
 				}
 			}

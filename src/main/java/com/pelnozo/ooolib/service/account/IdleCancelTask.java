@@ -20,10 +20,10 @@ class IdleCancelTask implements Runnable {
     @Override
     public void run() {
             try {
-                Log.i(AccountThread.logTag, "idle cancel thread: " + this.thread.settings.userName);
+                Log.i(AccountThread.logTag, "idle cancel thread: " + this.thread.settings.description);
                 synchronized (this.thread) {
                     if (this.thread.idleFolder == null) {
-                        Log.i(AccountThread.logTag, "idle folder null: " + this.thread.settings.userName);
+                        Log.i(AccountThread.logTag, "idle folder null: " + this.thread.settings.description);
                     } else if (this.thread.idleFolder.isOpen()) {
                         try {
                             // false leaves deleted messages in place rather than expunging them.

@@ -20,7 +20,7 @@ class MessageCountListener implements javax.mail.event.MessageCountListener {
 
     @Override
     public void messagesAdded(MessageCountEvent ev) {
-        Logger.info(AccountThread.logTag, "new messages [" + thread.settings.userName + "]: " + ev.getMessages().length);
+        Logger.info(AccountThread.logTag, "new messages [" + thread.settings.description + "]: " + ev.getMessages().length);
         PowerManager.WakeLock wl = thread.acquireSecondaryWakeLock();
         try {
             thread.scanAllFolders();
