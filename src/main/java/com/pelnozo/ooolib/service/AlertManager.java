@@ -104,7 +104,7 @@ public class AlertManager {
 	 * is logged when alerts are disabled.
 	 */
 	private void notifyAlert(ContentValues cv,
-			String sender, String senderEmail, String messageSnippet, int priority, String folder, int profileType) {
+			String sender, String senderEmail, String messageSnippet, int accountId, String clientPackageName, int profileType) {
 		
 		if (!prefs.getBoolean("alerts_enabled", true)) {
 			Logger.info(TAG, "Alerts disabled");
@@ -121,7 +121,7 @@ public class AlertManager {
 		
 		if (!isDND) {
 			// System tray notification
-			boolean paidTray = cv.getAsInteger("showSystemTray") == 1 ? true : false;
+			boolean paidTray = cv.getAsInteger("showSystemTray") == 1;
 			boolean showTray = MailUtils.shouldShowSystemTray(context, false, paidTray);
 			
 			if (showTray) {
@@ -133,7 +133,7 @@ public class AlertManager {
 		// The free version shows the popup even during Do Not Disturb.
 		if (AppConfig.isFreeVersion || !isDND) {
 			// Popup
-			boolean paidPopup = cv.getAsInteger("showPopup") == 1 ? true : false;
+			boolean paidPopup = cv.getAsInteger("showPopup") == 1;
 			boolean showPopup = MailUtils.shouldShowPopup(context, false, paidPopup);
 
 			if (showPopup) {
@@ -146,13 +146,13 @@ public class AlertManager {
 					}
 				}
 				
-				MailUtils.showPopup(context, sender, senderEmail, popupText, priority, folder, profileType);
+				MailUtils.showPopup(context, sender, senderEmail, popupText, accountId, clientPackageName, profileType);
 			}
 		}
 
 		// A nonzero mode replies outside the active window too; the repeat limits hold in every
 		// mode.
-		if ((prefs.getInt("mode", 0) != 0 || isInActiveWindow()) && isRepeatAllowed(context, settings.getRecipient())) {
+		if ((prefs.getInt("mode", 0) != 0 || isInActiveWindow()) && isRepeatAllowed(context, settings.getSenderEmail())) {
 			String subject = cv.getAsString("subject");
 			String text = cv.getAsString("message");
 			
@@ -160,21 +160,21 @@ public class AlertManager {
 			if (!TextUtils.isEmpty(subject) && !TextUtils.isEmpty(subject.trim())
 					|| !TextUtils.isEmpty(text) && !TextUtils.isEmpty(text.trim())) {
 				try {
-					// With no filter the reply goes through MailUtils.sendEmail built from the
-					// settings values; otherwise it is handed to the filter.
-					if (settings.getFilter() == null) {
-						String ringtone = settings.getRingtone();
-						String sender1 = settings.getPhone();
-						String password = settings.getKeyword();
-						String username = settings.getDomain();
-						String host = settings.getLabel();
-						boolean ssl = settings.isEnabled();
-						int smtpPort = settings.getVersion();
+					// With no EWS client the reply goes through MailUtils.sendEmail built from the
+					// settings values; otherwise it is handed to the EWS client.
+					if (settings.getEwsClient() == null) {
+						String smtpHost = settings.getSmtpHost();
+						String smtpPort = settings.getSmtpPort();
+						String userName = settings.getUserName();
+						String password = settings.getPassword();
+						String emailAddress = settings.getEmailAddress();
+						boolean useTls = settings.isUseTls();
+						int accountType = settings.getAccountType();
 
-						MailUtils.sendEmail(context, smtpPort, ringtone, sender1, ssl, password, username, host,
+						MailUtils.sendEmail(context, accountType, smtpHost, smtpPort, useTls, userName, password, emailAddress,
 								senderEmail, subject, text);
 					} else {
-						MailUtils.deliverPlainText(settings.getFilter(), senderEmail, subject, text);
+						MailUtils.deliverPlainText(settings.getEwsClient(), senderEmail, subject, text);
 					}
 					
 					// Counted only when no caught exception was thrown, so a send that fails
@@ -280,28 +280,28 @@ public class AlertManager {
 
 		switch (tt) {
 		case 0:
-			hit = settings.matchesSender(values);
+			hit = settings.matchesDomain(values);
 			break;
 		case 1:
 			hit = settings.matchesAccount(values);
 			break;
 		case 2:
-			hit = settings.matchesDomain(values);
+			hit = settings.matchesSender(values);
 			break;
 		case 3:
-			hit = settings.matchesFolder(values);
+			hit = settings.matchesSubject(values);
 			break;
 		case 4:
-			hit = settings.matchesKeyword(values);
-			break;
-		case 6:
 			hit = settings.matchesRecipient(values);
 			break;
+		case 6:
+			hit = settings.matchesPriority(values);
+			break;
 		case 7:
-			hit = settings.matchesLabel(values);
+			hit = settings.matchesPhoneNumber(values);
 			break;
 		case 8:
-			hit = settings.matchesPhrase(values);
+			hit = settings.matchesMessageText(values);
 			break;
 		default:
 			hit = false;
@@ -516,7 +516,7 @@ public class AlertManager {
 			intent = PendingIntent.getActivity(context, 0, taskList, 0);
 			break;
 		case 2:
-			Intent openTask = MailUtils.buildEmailIntent(context, settings.getPriority(), settings.getFolder());
+			Intent openTask = MailUtils.buildEmailIntent(context, settings.getAccountId(), settings.getClientPackageName());
 			intent = PendingIntent.getActivity(context, 0, openTask, 0);
 			break;
 		default:
@@ -689,21 +689,21 @@ public class AlertManager {
 			}
 			
 			String messageSnippet = this.settings.getTitle();
-			String senderTitle = this.settings.getSubject();
+			String senderTitle = this.settings.getSenderTitle();
 			
 			String sender = TextUtils.isEmpty(senderTitle) ? this.settings.getSender() : senderTitle;
 				
-			int priority = this.settings.getPriority();
-			String folder = this.settings.getFolder();
+			int accountId = this.settings.getAccountId();
+			String clientPackageName = this.settings.getClientPackageName();
 			// The settings' mode, not this manager's profileType, is passed on to the popup.
 			int messageType = this.settings.getMode();
 			
-			String senderEmail = this.settings.getRecipient();
+			String senderEmail = this.settings.getSenderEmail();
 			
 			ContentValues cv = new ContentValues();
 			DatabaseUtils.cursorRowToContentValues(alertCursor, cv);
 
-			notifyAlert(cv, sender, senderEmail, messageSnippet, priority, folder, messageType);
+			notifyAlert(cv, sender, senderEmail, messageSnippet, accountId, clientPackageName, messageType);
 			return;
 		}
 

@@ -10,85 +10,85 @@ import javax.mail.Message;
  */
 public interface AlertSettings {
 
-    public abstract void setPriority(int priority);
+    public abstract void setAccountId(int accountId);
 
-    public abstract int getPriority();
+    public abstract int getAccountId();
 
-    public abstract void setMode(int mode);
+    public abstract void setAccountType(int accountType);
 
     public abstract int getMode();
 
-    public abstract String getKeyword();
+    public abstract String getUserName();
 
-    public abstract void setKeyword(String keyword);
+    public abstract void setSmtpHost(String smtpHost);
 
-    public abstract String getDomain();
+    public abstract String getPassword();
 
-    public abstract void setDomain(String domain);
+    public abstract void setSmtpPort(String smtpPort);
 
-    public abstract String getLabel();
+    public abstract String getEmailAddress();
 
-    public abstract void setLabel(String label);
+    public abstract void setDescription(String description);
 
-    public abstract String getPhone();
+    public abstract String getSmtpPort();
 
-    public abstract String getAccountTrigger();
+    public abstract String getDescription();
 
-    public abstract String getRingtone();
+    public abstract String getSmtpHost();
 
-    public abstract void setRingtone(String ringtone);
+    public abstract void setUserName(String userName);
 
     public abstract String getSender();
 
-    public abstract void setSender(String sender);
+    public abstract void setPassword(String password);
 
-    public abstract String getSubject();
+    public abstract String getSenderTitle();
 
-    public abstract void setSubject(String subject);
+    public abstract void setSenderEmail(String senderEmail);
 
-    public abstract boolean matchesSender(String match);
+    public abstract boolean matchesDomain(String match);
 
-    public abstract String getRecipient();
+    public abstract String getSenderEmail();
 
 
-	public abstract boolean matchesFolder(String match);
+	public abstract boolean matchesSubject(String match);
 
-	public abstract String getFolder();
+	public abstract String getClientPackageName();
 
-	public abstract void setFolder(String folder);
+	public abstract void setEmailAddress(String emailAddress);
 
-	public abstract boolean matchesKeyword(String match);
+	public abstract boolean matchesRecipient(String match);
 
-	public abstract boolean matchesDomain(String match);
+	public abstract boolean matchesSender(String match);
 	
-	public abstract boolean matchesLabel(String match);
+	public abstract boolean matchesPhoneNumber(String match);
 
-	public abstract boolean matchesPhrase(String match);
+	public abstract boolean matchesMessageText(String match);
 
-	public abstract void setListener(Message listener);
+	public abstract void setMessage(Message message);
 
 	public abstract String getBody();
 
-	public abstract void setBody(String body);
+	public abstract void setClientPackageName(String clientPackageName);
 
-	public abstract void setFilter(EwsClient fs);
+	public abstract void setEwsClient(EwsClient ewsClient);
 
 	/**
 	 * A null result makes AlertManager reply through MailUtils.sendEmail using the other getters;
 	 * otherwise the reply is delivered through this client.
 	 */
-	public abstract EwsClient getFilter();
+	public abstract EwsClient getEwsClient();
 
 	public abstract boolean matchesAccount(String match);
 
-	public abstract boolean matchesRecipient(String text);
+	public abstract boolean matchesPriority(String text);
 
 	public abstract String getTitle();
 
-	public abstract int getVersion();
+	public abstract int getAccountType();
 
-	public abstract boolean isEnabled();
+	public abstract boolean isUseTls();
 
-	public abstract void setEnabled(boolean enabled);
+	public abstract void setUseTls(boolean useTls);
 
 }

@@ -262,21 +262,21 @@ public class AccountThread extends Thread {
 			}
 			if (!isMessageKnown(buildKey(folder.getFullName()), messageId2)) {
 				if (areAlertsEnabled()) {
-					alert.setListener(message);
-					alert.setLabel(settings.description);
-					alert.setBody(settings.clientPackageName);
-					alert.setPriority(settings.accountId);
-					alert.setKeyword(settings.smtpHost);
-					alert.setDomain(settings.smtpPort);
-					alert.setEnabled(settings.useTls);
-					alert.setMode(settings.accountType);
-					alert.setFilter(mailConnection.getAccount());
-					alert.setRingtone(settings.userName);
-					alert.setSender(settings.password);
-					alert.setFolder(settings.emailAddress);
+					alert.setMessage(message);
+					alert.setDescription(settings.description);
+					alert.setClientPackageName(settings.clientPackageName);
+					alert.setAccountId(settings.accountId);
+					alert.setSmtpHost(settings.smtpHost);
+					alert.setSmtpPort(settings.smtpPort);
+					alert.setUseTls(settings.useTls);
+					alert.setAccountType(settings.accountType);
+					alert.setEwsClient(mailConnection.getAccount());
+					alert.setUserName(settings.userName);
+					alert.setPassword(settings.password);
+					alert.setEmailAddress(settings.emailAddress);
 					// A message with no From address alerts with an empty one.
 					Address[] from = message.getFrom();
-					alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
+					alert.setSenderEmail(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 					notifier.scan(alert);
 				} else {
 					Logger.info(logTag, "New message, but alerts disabled");
@@ -769,11 +769,11 @@ public class AccountThread extends Thread {
 					if (areAlertsEnabled()) {
 						MimeMessage message = em.getMessage();
 						Logger.debug(logTag, "EWS sccanning message: " + message.getSubject());
-						alert.setListener(message);
-						alert.setFilter(mailConnection.getAccount());
-						alert.setLabel(settings.description);
+						alert.setMessage(message);
+						alert.setEwsClient(mailConnection.getAccount());
+						alert.setDescription(settings.description);
 						Address[] from = message.getFrom();
-						alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
+						alert.setSenderEmail(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 						notifier.scan(alert);
 					} else {
 						Log.i(logTag, "scanFolder(): Alerts off");

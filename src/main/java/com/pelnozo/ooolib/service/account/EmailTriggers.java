@@ -23,26 +23,26 @@ import org.jsoup.Jsoup;
 
 /**
  * Presents one javax.mail Message through AlertSettings so triggers can be tested against it.
- * setListener must be called before any matcher or getter that reads the message. Exceptions
+ * setMessage must be called before any matcher or getter that reads the message. Exceptions
  * inside matchers are caught and count as no match.
  */
 class EmailTriggers implements AlertSettings {
     final AccountThread thread;
 
-    String sender;
-    String recipient;
-    String label;
-    private String address;
-    private String domain;
-    private String body;
-    private String phoneNumber;
-    private String accountTrigger;
+    String senderEmail;
+    String clientPackageName;
+    String smtpHost;
+    private String smtpPort;
+    private String emailAddress;
+    private String password;
+    private String userName;
+    private String description;
 
-    private int maxCount;
-    private int minCount;
-    private boolean inverted;
+    private int accountType;
+    private int accountId;
+    private boolean useTls;
     
-    private EwsClient rule;
+    private EwsClient ewsClient;
     private Message message;
 
     EmailTriggers(AccountThread thread) {
@@ -50,7 +50,7 @@ class EmailTriggers implements AlertSettings {
     }
 
     @Override
-    public void setListener(Message message) {
+    public void setMessage(Message message) {
         this.message = message;
     }
 
@@ -102,13 +102,13 @@ class EmailTriggers implements AlertSettings {
      * Always false for email.
      */
     @Override
-    public boolean matchesPhrase(String phrase) {
+    public boolean matchesMessageText(String phrase) {
         Logger.error(AccountThread.logTag, "Error trigger body applied to email");
         return false;
     }
 
     @Override
-    public boolean matchesLabel(String phoneNumber) {
+    public boolean matchesPhoneNumber(String phoneNumber) {
         Logger.error(AccountThread.logTag, "Error trigger phone number applied to email");
         return false;
     }
@@ -117,7 +117,7 @@ class EmailTriggers implements AlertSettings {
      * Tests only the first From address; an empty or missing From gives false through the catch.
      */
     @Override
-    public boolean matchesDomain(String keyword) {
+    public boolean matchesSender(String keyword) {
         boolean triggered = false;
         try {
             if (matchesAddress((InternetAddress) this.message.getFrom()[0], keyword)) {
@@ -134,13 +134,13 @@ class EmailTriggers implements AlertSettings {
     }
 
     /**
-     * Exact, case-sensitive comparison with the value stored by setLabel, the account's
+     * Exact, case-sensitive comparison with the value stored by setDescription, the account's
      * description that the account trigger holds. A null keyword gives false.
      */
     @Override
     public boolean matchesAccount(String keyword) {
         try {
-            if (keyword.equals(this.accountTrigger)) {
+            if (keyword.equals(this.description)) {
                 Logger.info(AccountThread.logTag, "matched trigger: account");
                 return true;
             }
@@ -222,71 +222,71 @@ class EmailTriggers implements AlertSettings {
     }
 
     @Override
-    public void setRingtone(String ringtone) {
-        this.phoneNumber = ringtone;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     @Override
-    public String getRingtone() {
-        return this.label;
+    public String getSmtpHost() {
+        return this.smtpHost;
     }
 
     @Override
-    public void setKeyword(String keyword) {
-        this.label = keyword;
+    public void setSmtpHost(String smtpHost) {
+        this.smtpHost = smtpHost;
     }
 
     @Override
-    public String getKeyword() {
-        return this.phoneNumber;
+    public String getUserName() {
+        return this.userName;
     }
 
     @Override
-    public void setFolder(String folder) {
-        this.domain = folder;
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
     }
 
     @Override
-    public String getFolder() {
-        return this.recipient;
+    public String getClientPackageName() {
+        return this.clientPackageName;
     }
 
     @Override
-    public void setDomain(String domain) {
-        this.address = domain;
+    public void setSmtpPort(String smtpPort) {
+        this.smtpPort = smtpPort;
     }
 
     @Override
-    public String getDomain() {
-        return this.body;
+    public String getPassword() {
+        return this.password;
     }
 
     @Override
-    public void setBody(String body) {
-        this.recipient = body;
+    public void setClientPackageName(String clientPackageName) {
+        this.clientPackageName = clientPackageName;
     }
 
     @Override
-    public String getLabel() {
-        return this.domain;
+    public String getEmailAddress() {
+        return this.emailAddress;
     }
 
     @Override
-    public void setLabel(String label) {
-        this.accountTrigger = label;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**
-     * The SMTP port AccountThread passes to setDomain; AlertManager sends replies through it.
+     * The SMTP port AccountThread passes to setSmtpPort; AlertManager sends replies through it.
      */
     @Override
-    public String getPhone() {
-        return this.address;
+    public String getSmtpPort() {
+        return this.smtpPort;
     }
 
     @Override
-    public String getAccountTrigger() {
-        return this.accountTrigger;
+    public String getDescription() {
+        return this.description;
     }
 
     @Override
@@ -300,8 +300,8 @@ class EmailTriggers implements AlertSettings {
     }
 
     @Override
-    public void setSender(String sender) {
-        this.body = sender;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     @Override
@@ -321,58 +321,58 @@ class EmailTriggers implements AlertSettings {
     }
 
     @Override
-    public void setSubject(String subject) {
-        this.sender = subject;
+    public void setSenderEmail(String senderEmail) {
+        this.senderEmail = senderEmail;
     }
 
     @Override
-    public String getSubject() {
+    public String getSenderTitle() {
         return null;
     }
 
     @Override
-    public String getRecipient() {
-        return this.sender;
+    public String getSenderEmail() {
+        return this.senderEmail;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        this.inverted = enabled;
+    public void setUseTls(boolean useTls) {
+        this.useTls = useTls;
     }
 
     @Override
-    public boolean isEnabled() {
-        return this.inverted;
+    public boolean isUseTls() {
+        return this.useTls;
     }
 
     @Override
-    public void setFilter(EwsClient filter) {
-        this.rule = filter;
+    public void setEwsClient(EwsClient ewsClient) {
+        this.ewsClient = ewsClient;
     }
 
     @Override
-    public EwsClient getFilter() {
-        return this.rule;
+    public EwsClient getEwsClient() {
+        return this.ewsClient;
     }
 
     @Override
-    public int getVersion() {
-        return this.maxCount;
+    public int getAccountType() {
+        return this.accountType;
     }
 
     @Override
-    public void setPriority(int priority) {
-        this.minCount = priority;
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
     }
 
     @Override
-    public int getPriority() {
-        return this.minCount;
+    public int getAccountId() {
+        return this.accountId;
     }
 
     @Override
-    public void setMode(int mode) {
-        this.maxCount = mode;
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
     }
 
     @Override
@@ -382,7 +382,7 @@ class EmailTriggers implements AlertSettings {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public boolean matchesSender(String keyword) {
+    public boolean matchesDomain(String keyword) {
         boolean triggered = false;
         try {
             // Takes the part after the last "@", or the whole address when there is none. Matching
@@ -407,7 +407,7 @@ class EmailTriggers implements AlertSettings {
      * as a match.
      */
     @Override
-    public boolean matchesRecipient(String keyword) {
+    public boolean matchesPriority(String keyword) {
         try {
             String[] values = this.message.getHeader("X-Priority");
             if (values == null || values.length == 0) {
@@ -434,7 +434,7 @@ class EmailTriggers implements AlertSettings {
      * Checks To, then CC, then BCC; the first hit wins.
      */
     @Override
-    public boolean matchesKeyword(String keyword) {
+    public boolean matchesRecipient(String keyword) {
         try {
             if (matchesAddresses(this.message.getRecipients(RecipientType.TO), keyword)) {
                 Logger.info(AccountThread.logTag, "matched trigger: recipient (To line)");
@@ -455,7 +455,7 @@ class EmailTriggers implements AlertSettings {
 
     @Override
     @SuppressLint("DefaultLocale")
-    public boolean matchesFolder(String keyword) {
+    public boolean matchesSubject(String keyword) {
         try {
             String subject = this.message.getSubject();
             try {
