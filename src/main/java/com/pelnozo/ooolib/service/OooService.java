@@ -149,7 +149,7 @@ public class OooService extends Service {
 				DatabaseUtils.cursorRowToContentValues(cursor, values);
 				int accountId = values.getAsInteger("_id");
 				String label = values.getAsString("description");
-				if (monitor.isScanning2(accountId)) {
+				if (monitor.isScanning(accountId)) {
 					Log.i(TAG, "account still scanning: " + label);
 					continue;
 				}

@@ -57,7 +57,7 @@ public class AccountMonitor implements Runnable {
      * for checkInterval -1 and 120000 ms (2 min) for any other value. Finished or cancelled
      * threads return true and are left alone.
      */
-    private boolean needsRefresh(AccountThread info) {
+    private boolean isFresh(AccountThread info) {
         String label = info.getDescription();
         if (!info.isFinished() && !info.isCancelled()) {
             long lastScanTime = info.getLastActivity();
@@ -95,21 +95,21 @@ public class AccountMonitor implements Runnable {
         } else {
             int poolCount = this.pool.getActiveCount();
             long accounts = AccountCounter.countAccounts(this.context);
-            if (((long) poolCount) > accounts) {
+            if (poolCount > accounts) {
                 Log.i(LOG_TAG, "active count is greater than account count: (" + poolCount + ", " + accounts + ")");
                 // Cancelled threads can still occupy a worker, so they are subtracted before
                 // comparing with the account count.
                 int activeCount = poolCount - countStopped();
-                if (((long) activeCount) != accounts) {
+                if (activeCount != accounts) {
                     Logger.warn(LOG_TAG, "active thread count exceeds account count");
                 } else {
                     Log.i(LOG_TAG, "active count correct -- Cancelled threads exist");
                 }
-                if (((long) poolCount) > (3 * accounts) + 1) {
+                if (poolCount > (3 * accounts) + 1) {
                     Logger.error(LOG_TAG, "active thread count high");
                     return false;
                 }
-            } else if (((long) poolCount) < accounts) {
+            } else if (poolCount < accounts) {
                 Log.i(LOG_TAG, "Not all accounts running");
             } else {
                 Log.i(LOG_TAG, "All accounts running");
@@ -160,7 +160,7 @@ public class AccountMonitor implements Runnable {
     /**
      * Returns true only for a tracked thread that is not cancelled; an unknown id gives false.
      */
-    public boolean isScanning2(int accountId) {
+    public boolean isScanning(int accountId) {
         AccountThread thread = findThread(accountId);
         if (thread == null) {
             return false;
@@ -221,7 +221,7 @@ public class AccountMonitor implements Runnable {
                     AccountThread info = (AccountThread) iterator.next();
                     // A failure on one thread must not stop the check of the rest.
                     try {
-                        if (!needsRefresh(info)) {
+                        if (!isFresh(info)) {
                             Logger.warn(LOG_TAG, "Reseting account thread: " + info.getDescription());
                             info.cancel();
                             fail = true;

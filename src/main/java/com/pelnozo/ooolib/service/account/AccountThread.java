@@ -169,7 +169,7 @@ public class AccountThread extends Thread {
 	}
 
 	/**
-	 * Only a folder still at scan_state 0 is moved to 1. scanFolder2 reads the old state first, so
+	 * Only a folder still at scan_state 0 is moved to 1. scanFolder reads the old state first, so
 	 * only that pass uses the 5-message window.
 	 */
 	private void setScanState(final String folderId, final int scanState) {
@@ -225,10 +225,10 @@ public class AccountThread extends Thread {
 				break;
 			}
 			// messages without a message ID are skipped
-			String messageId2 = null;
+			String messageId = null;
 			if (message instanceof MimeMessage) {
-				messageId2 = ((MimeMessage) message).getMessageID();
-				if (TextUtils.isEmpty(messageId2)) {
+				messageId = ((MimeMessage) message).getMessageID();
+				if (TextUtils.isEmpty(messageId)) {
 					Logger.info(logTag, "Skipping message with no message ID");
 					// Passes the number of the message just handled as msg_count, then advances
 					// it, so the stored count follows the loop message by message.
@@ -236,8 +236,8 @@ public class AccountThread extends Thread {
 					continue;
 				}
 			} else if (message instanceof POP3Message) {
-				messageId2 = ((POP3Message) message).getMessageID();
-				if (TextUtils.isEmpty(messageId2)) {
+				messageId = ((POP3Message) message).getMessageID();
+				if (TextUtils.isEmpty(messageId)) {
 					Logger.info(logTag, "Skipping message with no message ID");
 					updateFolderState(folder.getFullName(), "", Integer.toString(start++));
 					continue;
@@ -254,13 +254,13 @@ public class AccountThread extends Thread {
 			// if marked unread again.
 			if (flags != null && flags.contains(Flags.Flag.SEEN)) {
 				Log.i(logTag, "skipping SEEN message");
-				if (!isMessageKnown(buildKey(folder.getFullName()), messageId2)) {
-					recordMessageKey(Integer.toString(settings.accountId), messageId2, key);
+				if (!isMessageKnown(buildKey(folder.getFullName()), messageId)) {
+					recordMessageKey(Integer.toString(settings.accountId), messageId, key);
 				}
 				updateFolderState(folder.getFullName(), "", Integer.toString(start++));
 				continue;
 			}
-			if (!isMessageKnown(buildKey(folder.getFullName()), messageId2)) {
+			if (!isMessageKnown(buildKey(folder.getFullName()), messageId)) {
 				if (areAlertsEnabled()) {
 					alert.setMessage(message);
 					alert.setDescription(settings.description);
@@ -282,12 +282,12 @@ public class AccountThread extends Thread {
 					Logger.info(logTag, "New message, but alerts disabled");
 					Log.i(logTag, "scanFolder(): Alerts off");
 				}
-				recordMessageKey(Integer.toString(settings.accountId), messageId2, key);
+				recordMessageKey(Integer.toString(settings.accountId), messageId, key);
 			}
 			dumpMessage(message, true);
-			statusCallback.onMessageScanned(this, settings.accountId, messageId2, 0);
+			statusCallback.onMessageScanned(this, settings.accountId, messageId, 0);
 			lastActivity = SystemClock.elapsedRealtime();
-			updateFolderState(folder.getFullName(), messageId2, Integer.toString(start++));
+			updateFolderState(folder.getFullName(), messageId, Integer.toString(start++));
 		}
 	}
 
@@ -450,7 +450,7 @@ public class AccountThread extends Thread {
 						}
 						String name = cursor.getString(cursor.getColumnIndex("name"));
 						try {
-							scanFolder2(mailConnection.getFolder(name), cursor);
+							scanFolder(mailConnection.getFolder(name), cursor);
 						} catch (Exception e) {
 							Logger.warn(logTag, "Cannot open folder: " + name);
 						}
@@ -564,7 +564,7 @@ public class AccountThread extends Thread {
 					}
 				} finally {
 					try {
-						// Folder closes are done under this thread's monitor, as in scanFolder2 and
+						// Folder closes are done under this thread's monitor, as in scanFolder and
 						// IdleCancelTask, which may already have closed and cleared the folder.
 						synchronized (this) {
 							if (idleFolder != null && idleFolder.isOpen()) {
@@ -591,7 +591,7 @@ public class AccountThread extends Thread {
 	 * it. Read-only open leaves server flags unchanged. Only a change in message count starts a
 	 * scan.
 	 */
-	public void scanFolder2(final Folder folder, final Cursor cursor) {
+	public void scanFolder(final Folder folder, final Cursor cursor) {
 		if (folder == null) {
 			Log.w(logTag, "scan null folder");
 			return;

@@ -131,7 +131,7 @@ public class AccountThreadTest {
 
 			mail.deliver("Carl <carl@other.org>", "while idle", "");
 			assertTrue(await(() -> historySubjects().equals("before,while idle")));
-			assertTrue(monitor.isScanning2(account));
+			assertTrue(monitor.isScanning(account));
 			thread.cancel();
 			assertTrue(await(() -> thread.isFinished()));
 		} finally {
