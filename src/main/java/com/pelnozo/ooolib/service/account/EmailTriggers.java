@@ -166,34 +166,34 @@ class EmailTriggers implements AlertSettings {
      * A keyword that parses as a valid address is compared part by part; anything else is searched
      * as a substring.
      */
-    public boolean matchesAddress(InternetAddress triggerAddress, String messageAddress) {
+    public boolean matchesAddress(InternetAddress messageAddress, String keyword) {
         boolean matches = false;
-        if (!(TextUtils.isEmpty(messageAddress) || triggerAddress == null)) {
-            InternetAddress triggerAddress2 = parseAddress(messageAddress);
-            if (triggerAddress2 == null) {
-                matches = matchesNameOrAddress(triggerAddress, messageAddress);
+        if (!(TextUtils.isEmpty(keyword) || messageAddress == null)) {
+            InternetAddress triggerAddress = parseAddress(keyword);
+            if (triggerAddress == null) {
+                matches = matchesNameOrAddress(messageAddress, keyword);
             } else {
-                matches = addressesMatch(triggerAddress, triggerAddress2);
+                matches = addressesMatch(messageAddress, triggerAddress);
             }
         }
         return matches;
     }
 
     /**
-     * Either test is enough. The first is a name match, where the trigger's display name contains
-     * the source's ("support team" contains "support"). The second is exact equality of the
+     * Either test is enough. The first is a name match, where the message's display name contains
+     * the trigger's ("support team" contains "support"). The second is exact equality of the
      * normalized addresses. A missing name on either side falls through to the address test.
      */
-    public boolean addressesMatch(InternetAddress triggerAddress, InternetAddress sourceAddress) {
-        if (triggerAddress == null || sourceAddress == null) {
+    public boolean addressesMatch(InternetAddress messageAddress, InternetAddress triggerAddress) {
+        if (messageAddress == null || triggerAddress == null) {
             return false;
         }
+        String messageName = normalize(messageAddress.getPersonal());
+        String messageAddr = normalize(messageAddress.getAddress());
         String triggerName = normalize(triggerAddress.getPersonal());
         String triggerAddr = normalize(triggerAddress.getAddress());
-        String sourceName = normalize(sourceAddress.getPersonal());
-        String sourceAddr = normalize(sourceAddress.getAddress());
-        if (triggerName == null || sourceName == null || !triggerName.contains(sourceName)) {
-            if (triggerAddr == null || sourceAddr == null || !triggerAddr.equals(sourceAddr)) {
+        if (messageName == null || triggerName == null || !messageName.contains(triggerName)) {
+            if (messageAddr == null || triggerAddr == null || !messageAddr.equals(triggerAddr)) {
                 return false;
             }
             Log.i(AccountThread.logTag, "address matches");
@@ -206,15 +206,15 @@ class EmailTriggers implements AlertSettings {
     /**
      * Case-insensitive substring search in the display name first, then in the address.
      */
-    public boolean matchesNameOrAddress(InternetAddress triggerAddress, String messageAddress) {
+    public boolean matchesNameOrAddress(InternetAddress messageAddress, String keyword) {
         boolean matches = false;
-        if (!(TextUtils.isEmpty(messageAddress) || triggerAddress == null)) {
-            String personal = normalize(triggerAddress.getPersonal());
-            String address = normalize(triggerAddress.getAddress());
-            messageAddress = messageAddress.toLowerCase(Locale.getDefault()).trim();
-            if (personal != null && personal.contains(messageAddress)) {
+        if (!(TextUtils.isEmpty(keyword) || messageAddress == null)) {
+            String personal = normalize(messageAddress.getPersonal());
+            String address = normalize(messageAddress.getAddress());
+            keyword = keyword.toLowerCase(Locale.getDefault()).trim();
+            if (personal != null && personal.contains(keyword)) {
                 matches = true;
-            } else if (address != null && address.contains(messageAddress)) {
+            } else if (address != null && address.contains(keyword)) {
                 matches = true;
             }
         }
@@ -507,9 +507,9 @@ class EmailTriggers implements AlertSettings {
      */
     public InternetAddress parseAddress(String address) {
         try {
-            InternetAddress triggerAddress2 = new InternetAddress(address);
-            triggerAddress2.validate();
-            return triggerAddress2;
+            InternetAddress parsed = new InternetAddress(address);
+            parsed.validate();
+            return parsed;
         } catch (AddressException e) {
             return null;
         }
