@@ -53,7 +53,7 @@ import java.util.Iterator;
  * PopupPagerAdapter, and it is what gets saved and restored when the activity is recreated.
  */
 public class PopupActivity extends BaseActivity {
-	static final String TAG2 = PopupActivity.class.getName();
+	static final String TAG = PopupActivity.class.getName();
 	ArrayList alerts = new ArrayList(1);
 	int alertCount = 0;
 	ViewPager pager;
@@ -106,14 +106,14 @@ public class PopupActivity extends BaseActivity {
 	}
 
 	public void onClose(View view) {
-		Log.i(TAG2, Integer.toString(view.getId()));
+		Log.i(TAG, Integer.toString(view.getId()));
 		finish();
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		startTimeMillis = System.currentTimeMillis();
-		// Has to run before setContentView, which is called in removeAd below.
+		// Has to run before setContentView, which is called in setPopupContentView below.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		receiverRegistry = new ReceiverRegistry();
@@ -124,19 +124,19 @@ public class PopupActivity extends BaseActivity {
 		if (extras.containsKey("model")) {
 			model = extras.getParcelable("model");
 		} else {
-			// shareApp never returns null, so the dark background below applies only when a
+			// loadPopupModel never returns null, so the dark background below applies only when a
 			// "model" extra is present but holds null.
-			model = shareApp();
+			model = loadPopupModel();
 		}
 
 		if (model == null) {
 			getWindow().setBackgroundDrawableResource(DrawableIds.dark_bg);
 		} else {
-			checkCertTrust();
+			applyBackground();
 		}
 
 		// Sets the content view, so it must come before every findViewById below.
-		removeAd();
+		setPopupContentView();
 		adapter = new PopupPagerAdapter(this, this, alerts);
 		View mainLayout = findViewById(ResourceIds.lyt);
 		mainLayout.setOnTouchListener(new PopupTouchListener(this));
@@ -172,7 +172,7 @@ public class PopupActivity extends BaseActivity {
 	 * (milliseconds since boot). Unchecking leaves the old time stored.
 	 */
 	public void onDisable(View view) {
-		Log.i(TAG2, "onDisable");
+		Log.i(TAG, "onDisable");
 		boolean isChecked = ((CompoundButton)view).isChecked();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		if (isChecked) {
@@ -241,7 +241,7 @@ public class PopupActivity extends BaseActivity {
 	 * nothing catches it.
 	 */
 	public void onOpen(View view) {
-		Log.i(TAG2, Integer.toString(view.getId()));
+		Log.i(TAG, Integer.toString(view.getId()));
 		int position = pager.getCurrentItem();
 		PopupAlert alert = (PopupAlert)alerts.get(position);
 		if (alert.type == 0 || alert.type == 16) {
@@ -250,15 +250,15 @@ public class PopupActivity extends BaseActivity {
 			// that preference do not affect alerts already held.
 			switch (alert.action) {
 				case 0: { 
-					Logger.info(TAG2, "Notificaton Action: None");
+					Logger.info(TAG, "Notificaton Action: None");
 					break;
 				}
 	            case 2: {
-	    			Logger.info(TAG2, "Notificaton Action: Open Mail");
+	    			Logger.info(TAG, "Notificaton Action: Open Mail");
 	        		if (alert.type == 0) {
 	        			// The client package stored for the account wins. The alert's own package
 	        			// is used only when the lookup returns empty.
-	        			String packageName = checkForUpdates();
+	        			String packageName = queryClientPackageName();
 	        			if (TextUtils.isEmpty(packageName)) {
 	        				packageName = alert.emailClientPackage;
 	        			}
@@ -270,14 +270,14 @@ public class PopupActivity extends BaseActivity {
 	            	break;
 	            }
 	            case 1: {
-	            	Logger.info(TAG2, "Notificaton Action: Open OoO");
+	            	Logger.info(TAG, "Notificaton Action: Open OoO");
 	            	ActivityHelper.openActivity(this, MainActivity.class);
 	            	break;
 	            }
 	            // Unknown actions are only logged, and the close-after-open check below still
 	            // runs.
 	            default: {
-	            	Log.e(TAG2,"error");
+	            	Log.e(TAG,"error");
 	            }
 			}
 		} else {
@@ -328,18 +328,18 @@ public class PopupActivity extends BaseActivity {
 		int type = extras.getInt("type");
 		boolean accepted = processType(type);
 		if (accepted) {
-			String email = extras.getString("sender");
+			String sender = extras.getString("sender");
 			String subject = extras.getString("subject");
-			String body = "";
+			String replyTo = "";
 			if (extras.containsKey("reply_to")) {
-				body = extras.getString("reply_to");
+				replyTo = extras.getString("reply_to");
 			}
 			String emailClientPackage = extras.getString("emailClientPackage");
 			int accountId = extras.getInt("accountId");
 			PopupAlert alert = new PopupAlert();
-			alert.sender = email;
+			alert.sender = sender;
 			alert.subject = subject;
-			alert.replyTo = body;
+			alert.replyTo = replyTo;
 			alert.emailClientPackage = emailClientPackage;
 			alert.accountId = accountId;
 			alert.type = type;
@@ -361,7 +361,7 @@ public class PopupActivity extends BaseActivity {
 	 */
 	private void addAlert(PopupAlert alert) {
 		alerts.add(0, alert);
-		openUpgradePage();
+		addPageIndicator();
 		if (moreWindow == null) {
 			resetAdapter(true);
 		} else {
@@ -378,7 +378,7 @@ public class PopupActivity extends BaseActivity {
 	 * shown.
 	 */
 	private void resetAdapter(boolean reset) {
-		int position = shouldShowPopup();		
+		int position = getCurrentPage();		
 		adapter = new PopupPagerAdapter(this, this, alerts);
 		pager.setAdapter(adapter);
 		if (reset) {
@@ -398,7 +398,7 @@ public class PopupActivity extends BaseActivity {
 	private boolean processType(int type) {
 		switch (type) {
 			case 2: {
-				int index = applyTransition();
+				int index = indexOfTypeTwoAlert();
 				if (index >= 0) {
 					if (index > 0) {
 						PopupAlert alert = (PopupAlert)alerts.remove(index);
@@ -419,7 +419,7 @@ public class PopupActivity extends BaseActivity {
 		pager.setCurrentItem(position, false);
 	}
 
-	private void removeAd() {
+	private void setPopupContentView() {
 		// Both layouts must define every view that onCreate looks up.
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("popup_show_email_body", false)) {
 			setContentView(LayoutIds.activity_popup_tall);
@@ -432,7 +432,7 @@ public class PopupActivity extends BaseActivity {
 	 * Applies the model's background to the window. bgFile must parse as an int and
 	 * resolve to a bitmap drawable. Any failure is logged and the default background stays.
 	 */
-	private void checkCertTrust() {
+	private void applyBackground() {
 		try {
 			int resourceId = BackgroundResolver.getBackgroundResId(Integer.parseInt(model.bgFile));
 			Drawable drawable = getResources().getDrawable(resourceId);
@@ -455,7 +455,7 @@ public class PopupActivity extends BaseActivity {
 	/**
 	 * Returns the index of the first type-2 alert, or -1 if there is none.
 	 */
-	private int applyTransition() {
+	private int indexOfTypeTwoAlert() {
 		int i = 0;	
 		for (Iterator iterator = alerts.iterator(); iterator.hasNext();) {
 			PopupAlert alert = (PopupAlert) iterator.next();			
@@ -467,12 +467,11 @@ public class PopupActivity extends BaseActivity {
 		return -1;
 	}
 	
-	private int shouldShowPopup() {
-		int currentItem = pager.getCurrentItem();
-		return currentItem;
+	private int getCurrentPage() {
+		return pager.getCurrentItem();
 	}
 	
-	private void openUpgradePage() {
+	private void addPageIndicator() {
 		lightIndicator.addDot();
 		pageIndex.addPage();
 		// The size already includes the new alert, so the twelfth switches from dots to pageIndex.
@@ -488,7 +487,7 @@ public class PopupActivity extends BaseActivity {
 	 * Returns "" when there is no cursor or no matching row. The cursor is closed on every path,
 	 * including the early returns.
 	 */
-	private String checkForUpdates() {
+	private String queryClientPackageName() {
 		int currentItem = pager.getCurrentItem();
 		PopupAlert currentAlert = (PopupAlert)alerts.get(currentItem);
 		ContentResolver contentResolver = this.getContentResolver();
@@ -516,11 +515,11 @@ public class PopupActivity extends BaseActivity {
 	 * With no cursor or no row the model keeps its field defaults. A "corners" value of 1 means
 	 * rounded.
 	 */
-	private PopupNotificationModel shareApp() {
+	private PopupNotificationModel loadPopupModel() {
 		PopupNotificationModel notificationModel = new PopupNotificationModel();
 		Cursor cursor = null;
 		try {
-			cursor = showReleaseNotes();    	
+			cursor = queryActivePopup();    	
 		    if (cursor == null || cursor.getCount() == 0) {
 			    return notificationModel;
 		    }
@@ -545,7 +544,7 @@ public class PopupActivity extends BaseActivity {
 		return notificationModel;
 	}
 	
-	private Cursor showReleaseNotes() {
+	private Cursor queryActivePopup() {
 		ContentResolver contentResolver = getContentResolver();    	
 		String selectedId = Integer.toString(PreferenceManager.getDefaultSharedPreferences(this).getInt("active_popup_id", 1));
 		Cursor cursor = null;			

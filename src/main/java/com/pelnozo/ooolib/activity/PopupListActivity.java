@@ -13,7 +13,7 @@ import com.pelnozo.ooolib.fragment.PopupListFragment;
  * Hosts a PopupListFragment that receives this activity's intent extras as its arguments.
  */
 public class PopupListActivity extends BaseActivity {
-    public final static String TAG3 = PopupListActivity.class.getName();
+    public final static String TAG = PopupListActivity.class.getName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -121,7 +121,7 @@ public class PopupPagerAdapter extends PagerAdapter {
 				break;
 			default:
 				// Values outside 0–2 are logged and keep the layout's default button.
-				Log.e(PopupActivity.TAG2, "error");
+				Log.e(PopupActivity.TAG, "error");
 			}
 		} else {
 			btn_open.setText(StringResources.open_enotify);
