@@ -818,7 +818,7 @@ public class MailUtils {
         } else {
             // Use the app's own client chooser
             startIntent = new Intent();
-            startIntent.putExtra(ClientActivity.typeKey, ClientActivity.typeSecond);
+            startIntent.putExtra(ClientActivity.typeKey, ClientActivity.typeSms);
             startIntent.setComponent(new ComponentName(context, ClientActivity.class));
         }
         return startIntent;

@@ -25,19 +25,19 @@ public class ClientActivity extends Activity {
 	public static final String className = ClientActivity.class.getName();
 
 	/**
-	 * Extra holding the client type; without it the type is typeFirst.
+	 * Extra holding the client type; without it the type is typeMail.
 	 */
 	public static final String typeKey = "type";
 
 	/**
 	 * Mail apps, for the account in the intent.
 	 */
-	public static final int typeFirst = 0;
+	public static final int typeMail = 0;
 
 	/**
 	 * SMS apps.
 	 */
-	public static final int typeSecond = 1;
+	public static final int typeSms = 1;
 
 	/**
 	 * True while this activity is in the foreground.
@@ -57,13 +57,13 @@ public class ClientActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_client);
 
-		clientType = getIntent().getIntExtra(typeKey, typeFirst);
+		clientType = getIntent().getIntExtra(typeKey, typeMail);
 		// The account id's extra key is a hidden string in MailUtils.buildEmailIntent; it stays
 		// blank here too.
 		clientId = getIntent().getIntExtra("", 0);
 
 		List apps;
-		if (clientType == typeFirst) {
+		if (clientType == typeMail) {
 			setTitle(StringResources.dialog_client_title);
 			apps = MailUtils.listMailApps(getApplicationContext(), true);
 		} else {

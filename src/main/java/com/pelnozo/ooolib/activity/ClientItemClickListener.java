@@ -33,13 +33,13 @@ class ClientItemClickListener implements android.widget.AdapterView.OnItemClickL
 
 		// The choice is stored before launching, and only when remembered is set. Client types
 		// other than these two do nothing.
-		if (activity.clientType == ClientActivity.typeFirst) {
+		if (activity.clientType == ClientActivity.typeMail) {
 
 			if (activity.remembered) {
 				activity.rememberPackage(packageName);
 			}
 			MailUtils.launchEmailApp(activity, activity.clientId, packageName);
-		} else if (activity.clientType == ClientActivity.typeSecond) {
+		} else if (activity.clientType == ClientActivity.typeSms) {
 
 			if (activity.remembered) {
 				activity.saveSmsPackage(packageName);

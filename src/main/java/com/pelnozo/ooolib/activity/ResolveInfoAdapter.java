@@ -66,7 +66,7 @@ public class ResolveInfoAdapter extends ArrayAdapter<ResolveInfo> {
 		// non-empty. Otherwise the label may stay null.
 		if (label == null && !TextUtils.isEmpty(item.activityInfo.packageName)) {
 
-			if (activity.clientType == ClientActivity.typeFirst) {
+			if (activity.clientType == ClientActivity.typeMail) {
 				label = item.activityInfo.packageName;
 				// For the first client type, the "None" placeholder is shown as the generic
 				// chooser text.

@@ -208,7 +208,7 @@ public class PopupActivityTest {
 		sms.findViewById(ResourceIds.btn_open).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals(ClientActivity.class.getName(), chooser.getComponent().getClassName());
-		assertEquals(ClientActivity.typeSecond, chooser.getIntExtra(ClientActivity.typeKey, -1));
+		assertEquals(ClientActivity.typeSms, chooser.getIntExtra(ClientActivity.typeKey, -1));
 	}
 
 	/** A type-2 alert moved to the front is shown there, and the pages after it follow the list. */
