@@ -220,7 +220,7 @@ public class PopupActivity extends BaseActivity {
 				View divRreply = moreView.findViewById(ResourceIds.div_reply);
 				divRreply.setVisibility(View.VISIBLE);
 				divRreply.invalidate();
-				replyView.setOnClickListener(new PopupShareClickListener(this, alert));
+				replyView.setOnClickListener(new PopupReplyClickListener(this, alert));
 			}
 			
 			View closeView = moreView.findViewById(ResourceIds.txt_close);

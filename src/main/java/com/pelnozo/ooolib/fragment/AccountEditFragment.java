@@ -121,7 +121,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
     UserNameListener userNameListener = new UserNameListener(this);
 
-    private PreviewTextListener passwordListener = new PreviewTextListener(this);
+    private PasswordTextListener passwordListener = new PasswordTextListener(this);
 
     private IntervalPickerListener checkIntervalListener = new IntervalPickerListener(
             this);

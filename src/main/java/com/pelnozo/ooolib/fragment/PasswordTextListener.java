@@ -6,11 +6,11 @@ import android.widget.TextView;
 import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 
-class PreviewTextListener implements TextInputCallback {
+class PasswordTextListener implements TextInputCallback {
 
     final AccountEditFragment owner;
 
-    PreviewTextListener(AccountEditFragment accountEditFragment) {
+    PasswordTextListener(AccountEditFragment accountEditFragment) {
         owner = accountEditFragment;
     }
 

@@ -7,13 +7,13 @@ import com.obtetra.utils.ActivityHelper;
 /**
  * Starts a reply to the alert's sender.
  */
-class PopupShareClickListener implements View.OnClickListener {
+class PopupReplyClickListener implements View.OnClickListener {
 
 	final PopupActivity activity;
 
 	private final PopupAlert item;
 
-	PopupShareClickListener(PopupActivity activity, PopupAlert item) {
+	PopupReplyClickListener(PopupActivity activity, PopupAlert item) {
 
 		this.activity = activity;
 		this.item = item;
