@@ -8,7 +8,7 @@ import android.os.RemoteException;
  */
 public interface IPlayer extends IInterface {
 
-    public abstract void play(String wavEx, boolean ringerFlag, boolean flag) throws RemoteException;
+    public abstract void play(String path, boolean normalRingerOnly, boolean replacePlaying) throws RemoteException;
 
     public abstract void setDataSource(String filename)  throws RemoteException;
 

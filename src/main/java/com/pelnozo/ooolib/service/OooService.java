@@ -197,14 +197,14 @@ public class OooService extends Service {
 		}
 
 		/**
-		 * With ringerFlag set the sound is skipped unless the ringer mode is normal. With flag set
-		 * a sound already playing is stopped for this one; without it a playing sound is left to
-		 * finish and this call does nothing.
+		 * With normalRingerOnly set the sound is skipped unless the ringer mode is normal. With
+		 * replacePlaying set a sound already playing is stopped for this one; without it a playing
+		 * sound is left to finish and this call does nothing.
 		 */
 		@Override
-		public void play(String wavEx, boolean ringerFlag, boolean flag) {
+		public void play(String path, boolean normalRingerOnly, boolean replacePlaying) {
 			synchronized (player) {
-				if (ringerFlag) {
+				if (normalRingerOnly) {
 					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 					if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 						Log.i(TAG, "play: ringer not normal");
@@ -212,7 +212,7 @@ public class OooService extends Service {
 					}
 				}
 				if (player.isPlaying()) {
-					if (!flag) {
+					if (!replacePlaying) {
 						Log.i(TAG, "play: already playing");
 						return;
 					}
@@ -220,13 +220,13 @@ public class OooService extends Service {
 				}
 				try {
 					player.reset();
-					player.setDataSource(wavEx);
+					player.setDataSource(path);
 					player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 					player.setLooping(looping);
 					player.prepare();
 					player.start();
 				} catch (IOException e) {
-					Logger.error(TAG, "Cannot play: " + wavEx);
+					Logger.error(TAG, "Cannot play: " + path);
 				}
 			}
 		}

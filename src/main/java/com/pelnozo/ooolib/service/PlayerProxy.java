@@ -23,14 +23,14 @@ class PlayerProxy implements IPlayer {
     }
 
     @Override
-    public void play(String wavEx, boolean ringerFlag, boolean flag) throws RemoteException {
+    public void play(String path, boolean normalRingerOnly, boolean replacePlaying) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.pelnozo.ooolib.service.IPlayer");
-            data.writeString(wavEx);
-            data.writeInt(ringerFlag ? 1 : 0);
-            data.writeInt(flag ? 1 : 0);
+            data.writeString(path);
+            data.writeInt(normalRingerOnly ? 1 : 0);
+            data.writeInt(replacePlaying ? 1 : 0);
             remote.transact(1, data, reply, 0);
             reply.readException();
         } finally {
