@@ -392,8 +392,7 @@ public class AccountThread extends Thread {
 
 	void unregisterListeners(final Folder folder) {
 		if (folder != null) {
-			MessageCountListener messageCountListener = new MessageCountListener(this);
-			folder.removeMessageCountListener(messageCountListener);
+			folder.removeMessageCountListener(new MessageCountListener(this));
 			folder.removeConnectionListener(new ConnectionStateListener(this));
 			folder.removeFolderListener(new FolderListener(this));
 			folder.removeMessageChangedListener(new MessageChangedListener(this));
@@ -401,8 +400,7 @@ public class AccountThread extends Thread {
 	}
 
 	private void saveTrustState() {
-		Context ctx = context;
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("flag_trust", settings.accountId);
 		editor.putString("flag_trust_description", settings.description);
@@ -483,9 +481,9 @@ public class AccountThread extends Thread {
 				return false;
 			}
 			cursor.moveToFirst();
-			String accountId = cursor.getString(cursor.getColumnIndex("subscription"));
-			String mailboxId = cursor.getString(cursor.getColumnIndex("watermark"));
-			mailConnection.setOAuthCredentials(accountId, mailboxId);
+			String subscription = cursor.getString(cursor.getColumnIndex("subscription"));
+			String watermark = cursor.getString(cursor.getColumnIndex("watermark"));
+			mailConnection.setOAuthCredentials(subscription, watermark);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -739,17 +737,16 @@ public class AccountThread extends Thread {
 
 	/** Check email for new messages */
 	public void scanExchangeMailbox() {
-		EwsClient mailboxOld = mailConnection.getAccount();
-		mailboxOld.setListener(new SyncListener(this));
-		boolean isConnected = mailboxOld.isConnected();
-		if (isConnected) {
+		EwsClient ewsClient = mailConnection.getAccount();
+		ewsClient.setListener(new SyncListener(this));
+		if (ewsClient.isConnected()) {
 			// sync
-			int unreadCount = mailboxOld.getUnreadCount();
+			int unreadCount = ewsClient.getUnreadCount();
 			Logger.info(logTag, "EWS unread messages: " + unreadCount);
 			lastActivity = SystemClock.elapsedRealtime();
 
 			try {
-				LinkedList<ExchangeMessage> inBox = mailboxOld.getNewMessages();
+				LinkedList<ExchangeMessage> inBox = ewsClient.getNewMessages();
 				try {
 					Logger.info(logTag, "EWS messages returned: " + inBox.size());
 				} catch (Exception e) {
@@ -757,11 +754,11 @@ public class AccountThread extends Thread {
 				}
 
 				// now store the watermark
-				saveWatermark(mailboxOld.subscriptionId, mailboxOld.watermark);
+				saveWatermark(ewsClient.subscriptionId, ewsClient.watermark);
 
 				try {
-					Logger.debug(logTag, "EWS subscriptionID: " + mailboxOld.subscriptionId);
-					Logger.debug(logTag, "EWS watermark: " + mailboxOld.watermark);
+					Logger.debug(logTag, "EWS subscriptionID: " + ewsClient.subscriptionId);
+					Logger.debug(logTag, "EWS watermark: " + ewsClient.watermark);
 				} catch (Exception e) {
 				}
 

@@ -38,9 +38,9 @@ class IdleCancelTask implements Runnable {
                         Logger.warn(AccountThread.logTag, "Idle folder not open");
                     }
                 }
-            } catch (MessagingException e2) {
-                Logger.error(AccountThread.logTag, e2.getMessage());
-                e2.printStackTrace();
+            } catch (MessagingException e) {
+                Logger.error(AccountThread.logTag, e.getMessage());
+                e.printStackTrace();
             }
     }
 }
