@@ -68,7 +68,7 @@ public class ResolveInfoAdapter extends ArrayAdapter<ResolveInfo> {
 
 			if (activity.clientType == ClientActivity.typeMail) {
 				label = item.activityInfo.packageName;
-				// For the first client type, the "None" placeholder is shown as the generic
+				// For mail apps, the "None" placeholder is shown as the generic
 				// chooser text.
 				if (label.equals("None")) {
 					label = activity.getString(StringResources.generic_android_email_chooser);

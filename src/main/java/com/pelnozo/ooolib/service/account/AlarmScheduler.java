@@ -34,25 +34,25 @@ public class AlarmScheduler {
     }
 
     /**
-     * Type 2 is ELAPSED_REALTIME_WAKEUP, matching the elapsedRealtime-based trigger time. Request
+     * ELAPSED_REALTIME_WAKEUP matches the elapsedRealtime-based trigger time. Request
      * code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a new call replaces the
      * earlier alarm.
      */
-    private void scheduleAlarm(long timeInterval, int interval) {
+    private void scheduleAlarm(long triggerTime, int interval) {
         Intent intent = new Intent(AppConfig.scanIntent);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            alarmManager.setRepeating(2, timeInterval, (long) interval, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime, interval, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
     /**
      * Writes one row by _id. Any row count other than 1 is only logged.
      */
-    public static void updateLastScanTime(Context context, int accountId, long timeInterval) {
+    public static void updateLastScanTime(Context context, int accountId, long scanTime) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("lastScanTime", timeInterval);
+        values.put("lastScanTime", scanTime);
         int count = resolver.update(ProviderUris.accountUri, values, "_id=?", new String[]{Integer.toString(accountId)});
         if (count != 1) {
             Logger.info(LOG_TAG, "Update of last scan time failed -> Account was deleted");
@@ -109,10 +109,10 @@ public class AlarmScheduler {
     public void scheduleFromCursor(Cursor cursor) {
         int interval = computeNextInterval(cursor);
         // The first alarm fires one full period from now.
-        long now = SystemClock.elapsedRealtime() + ((long) interval);
+        long triggerTime = SystemClock.elapsedRealtime() + interval;
         Log.i(LOG_TAG, "scanning in minutes: " + (interval / 60000));
-        Log.i(LOG_TAG, "scan elapse real time: " + now);
-        scheduleAlarm(now, interval);
+        Log.i(LOG_TAG, "scan elapse real time: " + triggerTime);
+        scheduleAlarm(triggerTime, interval);
     }
 
     /**
