@@ -20,7 +20,7 @@ class ClientItemClickListener implements android.widget.AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		ResolveInfo info = (ResolveInfo) activity.adapter.getItem(position);
 		String packageName = info.activityInfo.packageName;

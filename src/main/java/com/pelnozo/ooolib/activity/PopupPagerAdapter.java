@@ -87,9 +87,9 @@ public class PopupPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page matches a key only when the key is that same view.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 	@Override

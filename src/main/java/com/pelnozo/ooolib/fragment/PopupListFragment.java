@@ -70,7 +70,7 @@ public class PopupListFragment extends SherlockListFragment implements LoaderCal
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		Log.i(logTag, "onCreateLoader: Loading");
 		return new CursorLoader(getActivity(), ProviderUris.popupUri, null, null, null, null);
