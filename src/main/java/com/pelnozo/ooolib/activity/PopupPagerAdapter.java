@@ -87,9 +87,9 @@ public class PopupPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page matches a key only when the key is that same view.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class PopupPagerAdapter extends PagerAdapter {
 				break;
 			default:
 				// Values outside 0–2 are logged and keep the layout's default button.
-				Log.e(PopupActivity.TAG2, "error");
+				Log.e(PopupActivity.TAG, "error");
 			}
 		} else {
 			btn_open.setText(StringResources.open_enotify);

@@ -66,9 +66,9 @@ public class ResolveInfoAdapter extends ArrayAdapter<ResolveInfo> {
 		// non-empty. Otherwise the label may stay null.
 		if (label == null && !TextUtils.isEmpty(item.activityInfo.packageName)) {
 
-			if (activity.clientType == ClientActivity.typeFirst) {
+			if (activity.clientType == ClientActivity.typeMail) {
 				label = item.activityInfo.packageName;
-				// For the first client type, the "None" placeholder is shown as the generic
+				// For mail apps, the "None" placeholder is shown as the generic
 				// chooser text.
 				if (label.equals("None")) {
 					label = activity.getString(StringResources.generic_android_email_chooser);

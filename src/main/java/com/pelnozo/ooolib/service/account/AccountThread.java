@@ -92,49 +92,45 @@ public class AccountThread extends Thread {
 		context = ctx;
 		target.accountId = inAccountId;
 		target.folderName = inFolerName;
-		// Each field is filled from the column named on its line; field and column names do not
-		// match. A missing integer column unboxes null and throws here.
+		// A missing integer column unboxes null and throws here.
 		settings.accountId = values.getAsInteger("_id");
-		settings.userName = values.getAsString("description");
+		settings.description = values.getAsString("description");
 		String emailAddress = values.getAsString("emailAddress");
 		try {
 			// A failed decrypt only prints the trace and leaves the field null.
-			settings.host = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", emailAddress);
+			settings.emailAddress = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", emailAddress);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String userName = values.getAsString("userName");
 		try {
-			settings.incomingServer = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", userName);
+			settings.userName = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", userName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int tmpBool = values.getAsInteger("use_password");
-		settings.useSsl = (tmpBool == 1) ? true : false;
+		settings.usePassword = values.getAsInteger("use_password") == 1;
 		String password = values.getAsString("password");
 		try {
-			settings.outgoingServer = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", password);
+			settings.password = Cipher.decrypt(context, "ENCRYPTION_KEY_PLACEHOLDER", password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		settings.password = values.getAsString("host");
-		settings.dataSource = values.getAsString("smtp_host");
-		settings.displayName = values.getAsString("smtp_port");
+		settings.host = values.getAsString("host");
+		settings.smtpHost = values.getAsString("smtp_host");
+		settings.smtpPort = values.getAsString("smtp_port");
 
-		settings.checkInterval = values.getAsInteger("type");
-		settings.retryCount = values.getAsInteger("serverType");
-		settings.maxMessages = values.getAsInteger("checkInterval");
-		tmpBool = values.getAsInteger("use_tls");
-		settings.pushEnabled = (tmpBool == 1) ? true : false;
+		settings.accountType = values.getAsInteger("type");
+		settings.serverType = values.getAsInteger("serverType");
+		settings.checkInterval = values.getAsInteger("checkInterval");
+		settings.useTls = values.getAsInteger("use_tls") == 1;
 
-		int acceptAllCerts = values.getAsInteger("accept_all_certs");
-		settings.notifyOnly = (acceptAllCerts == 1) ? true : false;
+		settings.acceptAllCerts = values.getAsInteger("accept_all_certs") == 1;
 
-		settings.folderName = values.getAsString("primaryFolderName");
-		settings.signature = values.getAsString("domain");
-		settings.replyTo = values.getAsString("serviceUrl");
-		settings.alarmSubject = values.getAsString("clientPackageName");
-		settings.priorityLevel = values.getAsInteger("wakelock");
+		settings.primaryFolderName = values.getAsString("primaryFolderName");
+		settings.domain = values.getAsString("domain");
+		settings.serviceUrl = values.getAsString("serviceUrl");
+		settings.clientPackageName = values.getAsString("clientPackageName");
+		settings.wakelock = values.getAsInteger("wakelock");
 		statusCallback = callback;
 		// Opened here and closed only at the end of run.
 		notifier = new AlertManager(context, sender, Integer.toString(target.accountId), target.folderName, 0);
@@ -173,7 +169,7 @@ public class AccountThread extends Thread {
 	}
 
 	/**
-	 * Only a folder still at scan_state 0 is moved to 1. scanFolder2 reads the old state first, so
+	 * Only a folder still at scan_state 0 is moved to 1. scanFolder reads the old state first, so
 	 * only that pass uses the 5-message window.
 	 */
 	private void setScanState(final String folderId, final int scanState) {
@@ -229,10 +225,10 @@ public class AccountThread extends Thread {
 				break;
 			}
 			// messages without a message ID are skipped
-			String messageId2 = null;
+			String messageId = null;
 			if (message instanceof MimeMessage) {
-				messageId2 = ((MimeMessage) message).getMessageID();
-				if (TextUtils.isEmpty(messageId2)) {
+				messageId = ((MimeMessage) message).getMessageID();
+				if (TextUtils.isEmpty(messageId)) {
 					Logger.info(logTag, "Skipping message with no message ID");
 					// Passes the number of the message just handled as msg_count, then advances
 					// it, so the stored count follows the loop message by message.
@@ -240,8 +236,8 @@ public class AccountThread extends Thread {
 					continue;
 				}
 			} else if (message instanceof POP3Message) {
-				messageId2 = ((POP3Message) message).getMessageID();
-				if (TextUtils.isEmpty(messageId2)) {
+				messageId = ((POP3Message) message).getMessageID();
+				if (TextUtils.isEmpty(messageId)) {
 					Logger.info(logTag, "Skipping message with no message ID");
 					updateFolderState(folder.getFullName(), "", Integer.toString(start++));
 					continue;
@@ -258,40 +254,40 @@ public class AccountThread extends Thread {
 			// if marked unread again.
 			if (flags != null && flags.contains(Flags.Flag.SEEN)) {
 				Log.i(logTag, "skipping SEEN message");
-				if (!isMessageKnown(buildKey(folder.getFullName()), messageId2)) {
-					recordMessageKey(Integer.toString(settings.accountId), messageId2, key);
+				if (!isMessageKnown(buildKey(folder.getFullName()), messageId)) {
+					recordMessageKey(Integer.toString(settings.accountId), messageId, key);
 				}
 				updateFolderState(folder.getFullName(), "", Integer.toString(start++));
 				continue;
 			}
-			if (!isMessageKnown(buildKey(folder.getFullName()), messageId2)) {
+			if (!isMessageKnown(buildKey(folder.getFullName()), messageId)) {
 				if (areAlertsEnabled()) {
-					alert.setListener(message);
-					alert.setLabel(settings.userName);
-					alert.setBody(settings.alarmSubject);
-					alert.setPriority(settings.accountId);
-					alert.setKeyword(settings.dataSource);
-					alert.setDomain(settings.displayName);
-					alert.setEnabled(settings.pushEnabled);
-					alert.setMode(settings.checkInterval);
-					alert.setFilter(mailConnection.getAccount());
-					alert.setRingtone(settings.incomingServer);
-					alert.setSender(settings.outgoingServer);
-					alert.setFolder(settings.host);
+					alert.setMessage(message);
+					alert.setDescription(settings.description);
+					alert.setClientPackageName(settings.clientPackageName);
+					alert.setAccountId(settings.accountId);
+					alert.setSmtpHost(settings.smtpHost);
+					alert.setSmtpPort(settings.smtpPort);
+					alert.setUseTls(settings.useTls);
+					alert.setAccountType(settings.accountType);
+					alert.setEwsClient(mailConnection.getAccount());
+					alert.setUserName(settings.userName);
+					alert.setPassword(settings.password);
+					alert.setEmailAddress(settings.emailAddress);
 					// A message with no From address alerts with an empty one.
 					Address[] from = message.getFrom();
-					alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
+					alert.setSenderEmail(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 					notifier.scan(alert);
 				} else {
 					Logger.info(logTag, "New message, but alerts disabled");
 					Log.i(logTag, "scanFolder(): Alerts off");
 				}
-				recordMessageKey(Integer.toString(settings.accountId), messageId2, key);
+				recordMessageKey(Integer.toString(settings.accountId), messageId, key);
 			}
 			dumpMessage(message, true);
-			statusCallback.onMessageScanned(this, settings.accountId, messageId2, 0);
+			statusCallback.onMessageScanned(this, settings.accountId, messageId, 0);
 			lastActivity = SystemClock.elapsedRealtime();
-			updateFolderState(folder.getFullName(), messageId2, Integer.toString(start++));
+			updateFolderState(folder.getFullName(), messageId, Integer.toString(start++));
 		}
 	}
 
@@ -396,8 +392,7 @@ public class AccountThread extends Thread {
 
 	void unregisterListeners(final Folder folder) {
 		if (folder != null) {
-			MessageCountListener messageCountListener = new MessageCountListener(this);
-			folder.removeMessageCountListener(messageCountListener);
+			folder.removeMessageCountListener(new MessageCountListener(this));
 			folder.removeConnectionListener(new ConnectionStateListener(this));
 			folder.removeFolderListener(new FolderListener(this));
 			folder.removeMessageChangedListener(new MessageChangedListener(this));
@@ -405,11 +400,10 @@ public class AccountThread extends Thread {
 	}
 
 	private void saveTrustState() {
-		Context ctx = context;
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("flag_trust", settings.accountId);
-		editor.putString("flag_trust_description", settings.userName);
+		editor.putString("flag_trust_description", settings.description);
 		editor.commit();
 	}
 
@@ -419,14 +413,14 @@ public class AccountThread extends Thread {
 	 */
 	private void connect() {
 		if (!interrupted) {
-			mailConnection = new MailConnection(settings.password, settings.incomingServer, settings.outgoingServer, settings.signature, settings.replyTo);
-			if (settings.retryCount == 3) {
+			mailConnection = new MailConnection(settings.host, settings.userName, settings.password, settings.domain, settings.serviceUrl);
+			if (settings.serverType == 3) {
 				// this is EWS
 				restoreSubscription();
 
 				mailConnection.setListener(new AuthCallback(this));
 			}
-			mailConnection.connect(context, settings.retryCount, settings.pushEnabled, settings.notifyOnly, settings.useSsl);
+			mailConnection.connect(context, settings.serverType, settings.useTls, settings.acceptAllCerts, settings.usePassword);
 			lastActivity = SystemClock.elapsedRealtime();
 		}
 	}
@@ -454,13 +448,13 @@ public class AccountThread extends Thread {
 						}
 						String name = cursor.getString(cursor.getColumnIndex("name"));
 						try {
-							scanFolder2(mailConnection.getFolder(name), cursor);
+							scanFolder(mailConnection.getFolder(name), cursor);
 						} catch (Exception e) {
 							Logger.warn(logTag, "Cannot open folder: " + name);
 						}
 					}
 				} else {
-					Log.w(logTag, "no messages to scan: " + settings.userName);
+					Log.w(logTag, "no messages to scan: " + settings.description);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -487,9 +481,9 @@ public class AccountThread extends Thread {
 				return false;
 			}
 			cursor.moveToFirst();
-			String accountId = cursor.getString(cursor.getColumnIndex("subscription"));
-			String mailboxId = cursor.getString(cursor.getColumnIndex("watermark"));
-			mailConnection.setOAuthCredentials(accountId, mailboxId);
+			String subscription = cursor.getString(cursor.getColumnIndex("subscription"));
+			String watermark = cursor.getString(cursor.getColumnIndex("watermark"));
+			mailConnection.setOAuthCredentials(subscription, watermark);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -546,7 +540,7 @@ public class AccountThread extends Thread {
 	public void idleOnFolder(final String inFolderName) {
 		try {
 			if (!interrupted) {
-				Logger.info(logTag, String.format("idle [%s] -- folder name: %s", settings.userName, inFolderName));
+				Logger.info(logTag, String.format("idle [%s] -- folder name: %s", settings.description, inFolderName));
 				try {
 					idleFolder = mailConnection.getFolder(inFolderName);
 					if (idleFolder == null) {
@@ -568,7 +562,7 @@ public class AccountThread extends Thread {
 					}
 				} finally {
 					try {
-						// Folder closes are done under this thread's monitor, as in scanFolder2 and
+						// Folder closes are done under this thread's monitor, as in scanFolder and
 						// IdleCancelTask, which may already have closed and cleared the folder.
 						synchronized (this) {
 							if (idleFolder != null && idleFolder.isOpen()) {
@@ -579,7 +573,7 @@ public class AccountThread extends Thread {
 						idleFolder = null;
 					} catch (Exception e) {
 						e.printStackTrace();
-						Logger.info(logTag, "idle problem [" + settings.userName + "] ->" + e.getMessage());
+						Logger.info(logTag, "idle problem [" + settings.description + "] ->" + e.getMessage());
 					}
 				}
 				Log.i(logTag, "idle: done");
@@ -595,7 +589,7 @@ public class AccountThread extends Thread {
 	 * it. Read-only open leaves server flags unchanged. Only a change in message count starts a
 	 * scan.
 	 */
-	public void scanFolder2(final Folder folder, final Cursor cursor) {
+	public void scanFolder(final Folder folder, final Cursor cursor) {
 		if (folder == null) {
 			Log.w(logTag, "scan null folder");
 			return;
@@ -605,7 +599,7 @@ public class AccountThread extends Thread {
 		int newMessageCount = 0;
 		try {
 			folder.open(Folder.READ_ONLY);
-			Logger.info(logTag, String.format("opened folder [%s]: %s", settings.userName, folder.getFullName()));
+			Logger.info(logTag, String.format("opened folder [%s]: %s", settings.description, folder.getFullName()));
 
 			oldMessageCount = cursor.getInt(cursor.getColumnIndex("msg_count"));
 			newMessageCount = folder.getMessageCount();
@@ -671,20 +665,20 @@ public class AccountThread extends Thread {
 	 * Returns the value loaded from the checkInterval column; -1 selects idling in run and cancel.
 	 */
 	public int getCheckInterval() {
-		return settings.maxMessages;
+		return settings.checkInterval;
 	}
 
 	/**
-	 * Concatenates the encrypted user name, incoming server and folder name. If any encryption
+	 * Concatenates the encrypted description, user name and folder name. If any encryption
 	 * fails the result is empty.
 	 */
 	public String buildKey(final String folderName) {
 		StringBuilder builder = new StringBuilder("");
 		try {
+			String enDescription = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", settings.description);
 			String enUserName = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", settings.userName);
-			String enIncoming = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", settings.incomingServer);
 			String enFolderName = Cipher.encrypt(context, "CIPHER_SEED_PLACEHOLDER", folderName);
-			builder.append(enUserName).append(enIncoming).append(enFolderName);
+			builder.append(enDescription).append(enUserName).append(enFolderName);
 		} catch (Exception e) {
 			Logger.error(logTag, "cannot create key");
 		}
@@ -692,7 +686,7 @@ public class AccountThread extends Thread {
 	}
 
 	public String getDescription() {
-		return settings.userName;
+		return settings.description;
 	}
 
 	public int getAccountId() {
@@ -706,7 +700,7 @@ public class AccountThread extends Thread {
 	public void startWakeLock() {
 		if (wakeLock != null) {
 			Logger.warn(logTag, "Warning account already open");
-		} else if (MailUtils.isAlertEnabled(settings.priorityLevel, settings.maxMessages)) {
+		} else if (MailUtils.isAlertEnabled(settings.wakelock, settings.checkInterval)) {
 			acquireWakeLock();
 		} else {
 			Logger.debug(logTag, "AccountThread: Not acquiring WakeLock");
@@ -730,8 +724,8 @@ public class AccountThread extends Thread {
 	 */
 	public void cancel() {
 		interrupted = true;
-		if (settings.maxMessages == -1) {
-			Log.i(logTag, "starting idle interrupt: " + settings.userName);
+		if (settings.checkInterval == -1) {
+			Log.i(logTag, "starting idle interrupt: " + settings.description);
 			Runnable runnable = new IdleCancelTask(this);
 			new Thread(runnable).start();
 		}
@@ -743,17 +737,16 @@ public class AccountThread extends Thread {
 
 	/** Check email for new messages */
 	public void scanExchangeMailbox() {
-		EwsClient mailboxOld = mailConnection.getAccount();
-		mailboxOld.setListener(new SyncListener(this));
-		boolean isConnected = mailboxOld.isConnected();
-		if (isConnected) {
+		EwsClient ewsClient = mailConnection.getAccount();
+		ewsClient.setListener(new SyncListener(this));
+		if (ewsClient.isConnected()) {
 			// sync
-			int unreadCount = mailboxOld.getUnreadCount();
+			int unreadCount = ewsClient.getUnreadCount();
 			Logger.info(logTag, "EWS unread messages: " + unreadCount);
 			lastActivity = SystemClock.elapsedRealtime();
 
 			try {
-				LinkedList<ExchangeMessage> inBox = mailboxOld.getNewMessages();
+				LinkedList<ExchangeMessage> inBox = ewsClient.getNewMessages();
 				try {
 					Logger.info(logTag, "EWS messages returned: " + inBox.size());
 				} catch (Exception e) {
@@ -761,11 +754,11 @@ public class AccountThread extends Thread {
 				}
 
 				// now store the watermark
-				saveWatermark(mailboxOld.subscriptionId, mailboxOld.watermark);
+				saveWatermark(ewsClient.subscriptionId, ewsClient.watermark);
 
 				try {
-					Logger.debug(logTag, "EWS subscriptionID: " + mailboxOld.subscriptionId);
-					Logger.debug(logTag, "EWS watermark: " + mailboxOld.watermark);
+					Logger.debug(logTag, "EWS subscriptionID: " + ewsClient.subscriptionId);
+					Logger.debug(logTag, "EWS watermark: " + ewsClient.watermark);
 				} catch (Exception e) {
 				}
 
@@ -773,11 +766,11 @@ public class AccountThread extends Thread {
 					if (areAlertsEnabled()) {
 						MimeMessage message = em.getMessage();
 						Logger.debug(logTag, "EWS sccanning message: " + message.getSubject());
-						alert.setListener(message);
-						alert.setFilter(mailConnection.getAccount());
-						alert.setLabel(settings.userName);
+						alert.setMessage(message);
+						alert.setEwsClient(mailConnection.getAccount());
+						alert.setDescription(settings.description);
 						Address[] from = message.getFrom();
-						alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
+						alert.setSenderEmail(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
 						notifier.scan(alert);
 					} else {
 						Log.i(logTag, "scanFolder(): Alerts off");
@@ -811,24 +804,24 @@ public class AccountThread extends Thread {
 		if (!areAlertsEnabled()) {
 			Logger.info(logTag, "Not scanning: disabled");
 		}
-		Logger.info(logTag, "Starting scan: " + settings.userName);
+		Logger.info(logTag, "Starting scan: " + settings.description);
 		try {
 			connect();
-			Logger.info(logTag, "Connected: " + settings.userName);
-			if (settings.retryCount == 3) {
+			Logger.info(logTag, "Connected: " + settings.description);
+			if (settings.serverType == 3) {
 				// microsoft EWS exchange
 				scanExchangeMailbox();
 			} else {
 				// scan all active folders
 				scanAllFolders();
-				Logger.info(logTag, "Completed scan: " + settings.userName);
+				Logger.info(logTag, "Completed scan: " + settings.description);
 				// idle on the primary folder
-				if (settings.maxMessages == -1) {
-					Logger.info(logTag, "Idling on: " + settings.userName);
+				if (settings.checkInterval == -1) {
+					Logger.info(logTag, "Idling on: " + settings.description);
 					try {
-						idleOnFolder(settings.folderName);
+						idleOnFolder(settings.primaryFolderName);
 					} catch (Exception e) {
-						Logger.info(logTag, "idle problem [" + settings.userName + "] ->" + e.getMessage());
+						Logger.info(logTag, "idle problem [" + settings.description + "] ->" + e.getMessage());
 					}
 				}
 			}
