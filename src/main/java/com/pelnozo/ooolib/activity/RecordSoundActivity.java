@@ -40,7 +40,7 @@ import java.io.IOException;
  * directory, and its name and path are returned as the result.
  */
 public class RecordSoundActivity extends BaseActivity {
-    private static final String TAG4 = RecordSoundActivity.class.getName();
+    private static final String TAG = RecordSoundActivity.class.getName();
     private MediaRecorder recorder;
     IPlayer service;    
     private String fileName;
@@ -60,7 +60,7 @@ public class RecordSoundActivity extends BaseActivity {
         state = STATE_IDLE;
     }
     
-    private void resetMode() {
+    private void close() {
         finish();
     }
     
@@ -68,7 +68,7 @@ public class RecordSoundActivity extends BaseActivity {
      * Dismisses any dialog already tracked, so dialog refers only to the one now showing.
      */
     private void showMessage(int title, int message) {
-        shouldShowPopup();
+        dismissDialog();
         AlertDialog alert = new AlertDialog.Builder(this).create();
         alert.setTitle(getString(title));
         alert.setMessage(getString(message));
@@ -81,7 +81,7 @@ public class RecordSoundActivity extends BaseActivity {
      * Keeps the temp recording path so a recreated activity can still play or save it. The
      * recorder itself is not kept.
      */
-    private void setupAds(Bundle savedInstanceState) {
+    private void saveState(Bundle savedInstanceState) {
         savedInstanceState.putString("mFileName", fileName);
     }
     
@@ -119,30 +119,30 @@ public class RecordSoundActivity extends BaseActivity {
      * Checks run in order: storage is available, a recording exists, a name was entered. The name
      * is appended as typed, so directory "sounds" and name "bird" give "sounds/bird".
      */
-    private void removeAd() {
+    private void saveRecording() {
         String directory = StorageUtils.getUserSoundDirectory(getApplicationContext());
         if (TextUtils.isEmpty(directory)) {
             ActivityHelper.showToast(this, getString(StringResources.no_external_storage), Toast.LENGTH_SHORT);
-            Logger.info(TAG4, "No external storage -- cannot record");
+            Logger.info(TAG, "No external storage -- cannot record");
             return;
         }
         
         EditText input = (EditText)findViewById(ResourceIds.edt_recording_name);
-        String str = input.getText().toString();
+        String name = input.getText().toString();
         if (TextUtils.isEmpty(fileName)) {
             showMessage(StringResources.dlg_no_recording_title, StringResources.dlg_no_recording_msg);
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(name)) {
             showMessage(StringResources.dlg_missing_file_name_title, StringResources.dlg_missing_file_name_msg);
         } else {
             String dir = StorageUtils.getUserSoundDirectory(getApplicationContext());
-            String filePath = new StringBuilder(String.valueOf(dir)).append("/").append(str).toString();
+            String filePath = dir + "/" + name;
             if (fileExists(filePath)) {
                 showMessage(StringResources.dlg_file_name_exists_title, StringResources.dlg_file_name_exists_msg);
             } else if (moveRecording(filePath)) {
                 // The result is set and the activity finishes only when the move succeeded.
                 Intent data = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString("display_name", str);
+                bundle.putString("display_name", name);
                 bundle.putString("path", filePath);
                 data.putExtras(bundle);
                 setResult(RESULT_OK, data);
@@ -156,11 +156,11 @@ public class RecordSoundActivity extends BaseActivity {
      * prepare() before start(). If prepare() or start() fails, the recorder is released and the
      * temp file forgotten, so onRecord stays idle.
      */
-    private void checkCertTrust() { 
+    private void startRecording() { 
         String directory = StorageUtils.getUserSoundDirectory(getApplicationContext());
         if (TextUtils.isEmpty(directory)) {
             ActivityHelper.showToast(this, getString(StringResources.no_external_storage), Toast.LENGTH_SHORT);
-            Logger.info(TAG4, "No external storage -- cannot record");
+            Logger.info(TAG, "No external storage -- cannot record");
             return;
         }
         
@@ -187,11 +187,11 @@ public class RecordSoundActivity extends BaseActivity {
                 recorder.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                applyTransition();
+                stopRecording();
                 fileName = null;
             } catch (IOException e) {
                 e.printStackTrace();
-                applyTransition();
+                stopRecording();
                 fileName = null;
             }            
         } catch (Exception e) {
@@ -202,7 +202,7 @@ public class RecordSoundActivity extends BaseActivity {
     /**
      * Releases the recorder and turns looping back on in the player service.
      */
-    private void applyTransition() {
+    private void stopRecording() {
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -243,7 +243,7 @@ public class RecordSoundActivity extends BaseActivity {
     public void onDestroy() {
         // Dismisses any open dialog so it does not outlive the activity's window, and releases a
         // recorder still recording.
-        shouldShowPopup();
+        dismissDialog();
         if (recorder != null) {
             recorder.release();
             recorder = null;
@@ -254,10 +254,10 @@ public class RecordSoundActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
-            resetMode();
+        if (id == android.R.id.home) {
+            close();
         } else if (id == ResourceIds.menu_save) {
-            removeAd();
+            saveRecording();
         } else {
             // Unhandled items return false so default menu handling continues.
             return false;
@@ -280,7 +280,7 @@ public class RecordSoundActivity extends BaseActivity {
                 unbindService(connection);
             }
         } catch (Exception e) {
-            Log.e(TAG4, e.toString());
+            Log.e(TAG, e.toString());
         }
         
         try {
@@ -291,10 +291,10 @@ public class RecordSoundActivity extends BaseActivity {
     }
     
     public void onPlay(View view) {
-        Log.i(TAG4, "onPlay(): called");
+        Log.i(TAG, "onPlay(): called");
         // Playback is refused while recording because the file is still being written.
         if (state == STATE_RECORDING) {
-            Log.i(TAG4, "onPlay(): play disabled: recording");
+            Log.i(TAG, "onPlay(): play disabled: recording");
             return;
         }
         
@@ -313,9 +313,9 @@ public class RecordSoundActivity extends BaseActivity {
     }
 
     public void onRecord(View view) {
-        Log.i(TAG4, "onRecord(): called");
+        Log.i(TAG, "onRecord(): called");
         if (state == STATE_IDLE) {
-            checkCertTrust();
+            startRecording();
             if (recorder == null) {
                 return;
             }
@@ -323,7 +323,7 @@ public class RecordSoundActivity extends BaseActivity {
             recordButton.setImageResource(DrawableIds.stop);
             state = STATE_RECORDING;
         } else {
-            applyTransition();
+            stopRecording();
             playButton.setImageResource(DrawableIds.play);
             recordButton.setImageResource(DrawableIds.record);
             state = STATE_IDLE;
@@ -336,19 +336,18 @@ public class RecordSoundActivity extends BaseActivity {
         try {
             Intent oooService = new Intent(this, OooService.class);
             // A false result is only logged, and the activity carries on without the service.
-            boolean internal = bindService(oooService, connection, Context.BIND_AUTO_CREATE);
-            if (!internal) {
-                Log.e(TAG4, "Cannot bind to service");
+            if (!bindService(oooService, connection, Context.BIND_AUTO_CREATE)) {
+                Log.e(TAG, "Cannot bind to service");
             }
         } catch (Exception e) {
-            Log.e(TAG4, "Cannot bind to service");
+            Log.e(TAG, "Cannot bind to service");
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        shouldShowPopup();
-        setupAds(savedInstanceState);
+        dismissDialog();
+        saveState(savedInstanceState);
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -357,7 +356,7 @@ public class RecordSoundActivity extends BaseActivity {
         super.onStart();
     }
     
-    private void shouldShowPopup() {
+    private void dismissDialog() {
         if (dialog != null) {
             try {
                 dialog.dismiss();
