@@ -123,7 +123,7 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 		listView.setOnItemClickListener(new EmailItemClickListener(this));
 		
       Button b = (Button) v.findViewById(ResourceIds.btn_cancel);
-      b.setOnClickListener(new CancelClickListener2(this));
+      b.setOnClickListener(new EmailPickerCancelClickListener(this));
 		
 		return v;
 	}

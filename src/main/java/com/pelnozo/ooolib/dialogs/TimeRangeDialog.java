@@ -225,7 +225,7 @@ public class TimeRangeDialog extends BaseDialogFragment {
             .setChecked((days & DayFlags.SUNDAY) == DayFlags.SUNDAY);
 
         Button btnCancel = (Button) view.findViewById(ResourceIds.btn_cancel);
-        btnCancel.setOnClickListener(new CancelClickListener(this));
+        btnCancel.setOnClickListener(new TimeRangeCancelClickListener(this));
 
         Button btnSave = (Button) view.findViewById(ResourceIds.btn_save);
         // Save reports the fields as they stand; the wheel and day listeners update them, not this

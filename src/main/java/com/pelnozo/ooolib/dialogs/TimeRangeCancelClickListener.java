@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
+class TimeRangeCancelClickListener implements View.OnClickListener {
 
     final TimeRangeDialog dialog;
 
-    CancelClickListener(TimeRangeDialog dialog) {
+    TimeRangeCancelClickListener(TimeRangeDialog dialog) {
         this.dialog = dialog;
     }
 

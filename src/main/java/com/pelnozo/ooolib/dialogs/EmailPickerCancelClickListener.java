@@ -7,7 +7,7 @@ import android.view.View;
  * Listen to cancel button click event in the dialog
  *
  */
-class CancelClickListener2 implements View.OnClickListener {
+class EmailPickerCancelClickListener implements View.OnClickListener {
 	
 	/**
 	 * Holder of the dialog
@@ -17,7 +17,7 @@ class CancelClickListener2 implements View.OnClickListener {
 	/**
 	 * Constructor
 	 */
-	CancelClickListener2(EmailPickerDialog picker) {
+	EmailPickerCancelClickListener(EmailPickerDialog picker) {
 		this.picker = picker;
 	}
 	
