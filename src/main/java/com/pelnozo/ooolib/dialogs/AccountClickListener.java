@@ -5,9 +5,9 @@ import android.view.View;
 
 class AccountClickListener implements View.OnClickListener {
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    AccountClickListener(TriggerDialog2 dialog) {
+    AccountClickListener(EmailTriggerDialog dialog) {
         this.dialog = dialog;
     }
 

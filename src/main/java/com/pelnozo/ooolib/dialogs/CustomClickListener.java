@@ -5,9 +5,9 @@ import android.view.View;
 
 class CustomClickListener implements View.OnClickListener { 
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    CustomClickListener(TriggerDialog2 dialog) { 
+    CustomClickListener(EmailTriggerDialog dialog) { 
         this.dialog = dialog;
     }
 

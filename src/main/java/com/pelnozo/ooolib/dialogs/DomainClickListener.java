@@ -5,9 +5,9 @@ import android.view.View;
 
 class DomainClickListener implements View.OnClickListener { 
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    DomainClickListener(TriggerDialog2 dialog) { 
+    DomainClickListener(EmailTriggerDialog dialog) { 
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class PriorityClickListener implements View.OnClickListener { 
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    PriorityClickListener(TriggerDialog2 dialog) { 
+    PriorityClickListener(EmailTriggerDialog dialog) { 
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class RecipientClickListener implements View.OnClickListener { 
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    RecipientClickListener(TriggerDialog2 dialog) { 
+    RecipientClickListener(EmailTriggerDialog dialog) { 
         this.dialog = dialog;
     }
 

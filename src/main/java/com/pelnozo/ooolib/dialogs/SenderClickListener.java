@@ -5,9 +5,9 @@ import android.view.View;
 
 class SenderClickListener implements View.OnClickListener {
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    SenderClickListener(TriggerDialog2 dialog) {
+    SenderClickListener(EmailTriggerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class SubjectClickListener implements View.OnClickListener { 
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    SubjectClickListener(TriggerDialog2 dialog) { 
+    SubjectClickListener(EmailTriggerDialog dialog) { 
         this.dialog = dialog;
     }
 

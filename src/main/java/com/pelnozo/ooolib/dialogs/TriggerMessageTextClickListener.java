@@ -5,9 +5,9 @@ import android.view.View;
 
 class TriggerMessageTextClickListener implements View.OnClickListener {
 
-	final TriggerDialog dialog;
+	final SmsTriggerDialog dialog;
 
-	TriggerMessageTextClickListener(TriggerDialog dlg) {
+	TriggerMessageTextClickListener(SmsTriggerDialog dlg) {
 		dialog = dlg;
 	}
 
@@ -16,7 +16,7 @@ class TriggerMessageTextClickListener implements View.OnClickListener {
 		// Code 8 marks the message-text button. Without a listener the dialog closes itself, and
 		// dismiss errors are swallowed.
 		if (dialog.listener == null) {
-			Log.e(TriggerDialog.TAG, "no listener");
+			Log.e(SmsTriggerDialog.TAG, "no listener");
 			try {
 				dialog.dismiss();
 			} catch (Exception e) {

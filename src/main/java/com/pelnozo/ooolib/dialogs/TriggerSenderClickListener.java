@@ -5,9 +5,9 @@ import android.view.View;
 
 class TriggerSenderClickListener implements View.OnClickListener {
 
-	final TriggerDialog dialog;
+	final SmsTriggerDialog dialog;
 
-	TriggerSenderClickListener(TriggerDialog dlg) {
+	TriggerSenderClickListener(SmsTriggerDialog dlg) {
 		dialog = dlg;
 	}
 
@@ -16,7 +16,7 @@ class TriggerSenderClickListener implements View.OnClickListener {
 		// Code 7 marks the sender button. Without a listener the dialog closes itself, and dismiss
 		// errors are swallowed.
 		if (dialog.listener == null) {
-			Log.e(TriggerDialog.TAG, "no listener");
+			Log.e(SmsTriggerDialog.TAG, "no listener");
 			try {
 				dialog.dismiss();
 			} catch (Exception e) {

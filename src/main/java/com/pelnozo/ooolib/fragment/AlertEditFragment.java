@@ -66,8 +66,8 @@ import com.pelnozo.ooolib.dialogs.TextInputDialog;
 import com.pelnozo.ooolib.dialogs.TimeRangeDialog;
 import com.pelnozo.ooolib.dialogs.TimeRangeListener;
 import com.pelnozo.ooolib.dialogs.TriggerCallback;
-import com.pelnozo.ooolib.dialogs.TriggerDialog;
-import com.pelnozo.ooolib.dialogs.TriggerDialog2;
+import com.pelnozo.ooolib.dialogs.SmsTriggerDialog;
+import com.pelnozo.ooolib.dialogs.EmailTriggerDialog;
 import com.pelnozo.ooolib.dialogs.TriggerListener;
 import com.pelnozo.ooolib.dialogs.VolumeDialog;
 import com.pelnozo.ooolib.dialogs.VolumeListener;
@@ -458,14 +458,14 @@ public class AlertEditFragment extends SherlockListFragment implements
 		frag = fm.findFragmentByTag(triggerDialogTag);
 		if (frag != null) {
 			dialog = (DialogFragment) frag;
-			((TriggerDialog2) dialog).setListener(triggerListener);
+			((EmailTriggerDialog) dialog).setListener(triggerListener);
 		}
 
 		// check for dialogs
 		frag = fm.findFragmentByTag(smsTriggerDialogTag);
 		if (frag != null) {
 			dialog = (DialogFragment) frag;
-			((TriggerDialog) dialog).setListener(smsTriggerListener);
+			((SmsTriggerDialog) dialog).setListener(smsTriggerListener);
 		}
 		frag = fm.findFragmentByTag("text");
 		if (frag != null) {
@@ -733,7 +733,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
 		try {
-			dialog = TriggerDialog.newInstance(listener);
+			dialog = SmsTriggerDialog.newInstance(listener);
 			Bundle args = new Bundle();
 			args.putInt("mode", 2);
 			dialog.setArguments(args);
@@ -750,7 +750,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
 		try {
-			dialog = TriggerDialog2.newInstance(listener);
+			dialog = EmailTriggerDialog.newInstance(listener);
 			Bundle args = new Bundle();
 			args.putInt("mode", 2);
 			args.putString("title", title);

@@ -44,7 +44,7 @@ import com.pelnozo.ooolib.dialogs.SenderDialog;
 import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 import com.pelnozo.ooolib.dialogs.TextInputDialog;
-import com.pelnozo.ooolib.dialogs.TriggerDialog2;
+import com.pelnozo.ooolib.dialogs.EmailTriggerDialog;
 import com.pelnozo.ooolib.dialogs.TriggerListener;
 import com.pelnozo.ooolib.log.Logger;
 import com.pelnozo.ooolib.provider.AlertInserter;
@@ -199,7 +199,7 @@ public class AlertListFragment extends SherlockListFragment
 				.findFragmentByTag("trigger_dialog_tag");
 		if (activeFrag != null) {
 			activeDialog = (DialogFragment) activeFrag;
-			((TriggerDialog2) activeDialog)
+			((EmailTriggerDialog) activeDialog)
 					.setListener(triggerDialogListener);
 		}
 		activeFrag = sfm.findFragmentByTag("account_dialog_tag");
@@ -298,7 +298,7 @@ public class AlertListFragment extends SherlockListFragment
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = TriggerDialog2.newInstance(know);
+		activeDialog = EmailTriggerDialog.newInstance(know);
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		activeDialog.setArguments(args);

@@ -42,7 +42,7 @@ import com.pelnozo.ooolib.dialogs.SenderDialog;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 import com.pelnozo.ooolib.dialogs.TextInputDialog;
 import com.pelnozo.ooolib.dialogs.TriggerCallback;
-import com.pelnozo.ooolib.dialogs.TriggerDialog;
+import com.pelnozo.ooolib.dialogs.SmsTriggerDialog;
 import com.pelnozo.ooolib.log.Logger;
 import com.pelnozo.ooolib.provider.AlertInserter;
 import com.pelnozo.ooolib.provider.ProviderUris;
@@ -184,7 +184,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 
 		if (triggerDialog != null) {
 			dialog = (DialogFragment) triggerDialog;
-			((TriggerDialog) dialog).setListener(triggerCallback);
+			((SmsTriggerDialog) dialog).setListener(triggerCallback);
 		}
 
 		Fragment senderDialog = fm
@@ -458,7 +458,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction fragmentTx = fm.beginTransaction();
 
-		dialog = TriggerDialog.newInstance(callback);
+		dialog = SmsTriggerDialog.newInstance(callback);
 		Bundle data = new Bundle();
 
 		dialog.setArguments(data);

@@ -22,14 +22,14 @@ import com.pelnozo.ooolib.provider.ProviderUris;
  * Offers trigger kinds as buttons and reports the chosen index to TriggerListener. A provider
  * query decides whether the account button stays.
  */
-public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.LoaderCallbacks {
+public class EmailTriggerDialog extends BaseDialogFragment implements LoaderManager.LoaderCallbacks {
 
-    static final String TAG = TriggerDialog2.class.getName();
+    static final String TAG = EmailTriggerDialog.class.getName();
     /**
      * Constant for the life of the process. It only has to differ from other loader ids of this
      * dialog, whose own LoaderManager holds the loader.
      */
-    private static final int LOADER_ID = TriggerDialog2.class.hashCode();
+    private static final int LOADER_ID = EmailTriggerDialog.class.hashCode();
     /**
      * Only the row count matters, so the id column is enough.
      */
@@ -40,8 +40,8 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
     TriggerListener listener;
 
     /** Creates the dialog with its listener */
-    public static TriggerDialog2 newInstance(TriggerListener listener) {
-        TriggerDialog2 f = new TriggerDialog2();
+    public static EmailTriggerDialog newInstance(TriggerListener listener) {
+        EmailTriggerDialog f = new EmailTriggerDialog();
         f.listener = listener;
         f.setArguments(new Bundle());
         return f;
@@ -150,7 +150,7 @@ public class TriggerDialog2 extends BaseDialogFragment implements LoaderManager.
             }
 
             Button btnCancel = (Button) view.findViewById(ResourceIds.btn_cancel);
-            btnCancel.setOnClickListener(new CancelTriggerClickListener(this));
+            btnCancel.setOnClickListener(new EmailTriggerCancelClickListener(this));
 
             return view;
         }

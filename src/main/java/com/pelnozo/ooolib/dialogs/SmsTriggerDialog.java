@@ -14,10 +14,10 @@ import com.pelnozo.ooolib.base.BaseDialogFragment;
  * Offers two trigger choices, sender or message text, and reports each one as a code through
  * listener.
  */
-public class TriggerDialog extends BaseDialogFragment {
+public class SmsTriggerDialog extends BaseDialogFragment {
 
-    public static TriggerDialog newInstance(TriggerCallback callback) {
-        TriggerDialog dialog = new TriggerDialog();
+    public static SmsTriggerDialog newInstance(TriggerCallback callback) {
+        SmsTriggerDialog dialog = new SmsTriggerDialog();
         dialog.listener = callback;
         return dialog;
    }
@@ -35,7 +35,7 @@ public class TriggerDialog extends BaseDialogFragment {
 
     private View view;
 
-    static final String TAG = TriggerDialog.class.getName();
+    static final String TAG = SmsTriggerDialog.class.getName();
 
     @Override
     public void onActivityCreated(Bundle bundle) {
@@ -59,7 +59,7 @@ public class TriggerDialog extends BaseDialogFragment {
         ((Button)view.findViewById(ResourceIds.btn_message_text)).setOnClickListener(
             new TriggerMessageTextClickListener(this));
         ((Button)view.findViewById(ResourceIds.btn_cancel)).setOnClickListener(
-            new TriggerCancelClickListener(this));
+            new SmsTriggerCancelClickListener(this));
         return view;
     }
 

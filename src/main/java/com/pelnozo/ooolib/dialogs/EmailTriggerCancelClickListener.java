@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class CancelTriggerClickListener implements View.OnClickListener {
+class EmailTriggerCancelClickListener implements View.OnClickListener {
 
-    final TriggerDialog2 dialog;
+    final EmailTriggerDialog dialog;
 
-    CancelTriggerClickListener(TriggerDialog2 dialog) {
+    EmailTriggerCancelClickListener(EmailTriggerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class TriggerCancelClickListener implements View.OnClickListener {
+class SmsTriggerCancelClickListener implements View.OnClickListener {
 
-	final TriggerDialog dialog;
+	final SmsTriggerDialog dialog;
 
-	TriggerCancelClickListener(TriggerDialog dlg) {
+	SmsTriggerCancelClickListener(SmsTriggerDialog dlg) {
 		dialog = dlg;
 	}
 
@@ -15,7 +15,7 @@ class TriggerCancelClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// With a listener, closing is left to onCancel; dismiss errors are swallowed.
 		if (dialog.listener == null) {
-			Log.w(TriggerDialog.TAG, "no listener");
+			Log.w(SmsTriggerDialog.TAG, "no listener");
 			try {
                 dialog.dismiss();
             } catch (Exception e) {
