@@ -65,8 +65,7 @@ public class AlertCursorAdapter extends CursorAdapter {
 		// Unsupported sound types show the alert icon, or its override variant when overrideSilent
 		// is non-zero. Supported types show the silent icon.
 		if (!ProviderUris.isSupportedType(soundType)) {
-			boolean bStatusBar = cursor.getInt(cursor.getColumnIndex("overrideSilent")) == 0;
-			if (bStatusBar) {
+			if (cursor.getInt(cursor.getColumnIndex("overrideSilent")) == 0) {
 				imgIcon.setImageResource(DrawableIds.ic_list_alert);
 			} else {
 				imgIcon.setImageResource(DrawableIds.ic_list_alert_override);

@@ -47,7 +47,7 @@ public class NotificationsAdapter extends ArrayAdapter {
 	 * Slides the row in from 600 px right of its resting place over 250 ms. ObjectAnimator needs
 	 * API 11.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void animateTranslationX(final ViewGroup layout) {
 		Animator anim = ObjectAnimator.ofFloat(layout, "translationX", 600, 0);
 		anim.addListener(new NotificationsAnimatorListener(this));
@@ -148,7 +148,7 @@ public class NotificationsAdapter extends ArrayAdapter {
 		// Every row built while the flag is set slides in. The first animation to end turns it off
 		// for all rows.
 		if (bAnimate) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				animateTranslationX((ViewGroup) view);
 				
 			} else {

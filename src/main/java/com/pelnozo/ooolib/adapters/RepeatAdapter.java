@@ -43,7 +43,7 @@ public class RepeatAdapter extends ArrayAdapter {
 		this.context = context;
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void animateTranslationX(final ViewGroup layout) {
 		Animator anim = ObjectAnimator.ofFloat(layout, "translationX", 600, 0);
 		anim.addListener(new RepeatAnimatorListener(this));
@@ -120,7 +120,7 @@ public class RepeatAdapter extends ArrayAdapter {
 		
 		// Every row built while the flag is set slides in, the same way as NotificationsAdapter.
 		if (bAnimate) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				animateTranslationX((ViewGroup) view);
 				
 			} else {

@@ -30,7 +30,7 @@ public class VolumeOverrideAdapter extends ArrayAdapter {
 
 	static boolean bAnimate;
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void animateTranslationX(final ViewGroup layout) {
 		Animator anim = ObjectAnimator.ofFloat(layout, "translationX", 600, 0);
 		anim.addListener(new VolumeAnimatorListener(this));
@@ -81,7 +81,7 @@ public class VolumeOverrideAdapter extends ArrayAdapter {
 		// The position is ignored, so extra items would repeat this row.
 		View view = createOverrideVolumeRow(overrideVolume);
 		if (bAnimate) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				animateTranslationX((ViewGroup) view);
 				
 			} else {
