@@ -24,19 +24,19 @@ public class AlertInserter {
 	 * @param triggerType Type of the new trigger; type 5 inserts no trigger.
 	 * @param triggerValue Value of the new trigger, also used as the alert
 	 *                     name.
-	 * @param severity Fire order of the alert.
+	 * @param fireOrder Fire order of the alert.
 	 * @param messageType Message type of the alert.
 	 */
 
 	public static void insertAlert(Context context, int profileId,
-			int triggerType, String triggerValue, int severity, int messageType) {
+			int triggerType, String triggerValue, int fireOrder, int messageType) {
 
 		ContentResolver resolver = context.getContentResolver();
 
 		ContentValues values = new ContentValues();
 		values.put("profile_id", profileId);
 		values.put("name", triggerValue);
-		values.put("fireOrder", severity);
+		values.put("fireOrder", fireOrder);
 		values.put("overrideSilent", 0);
 		values.put("repeat", 0);
 		values.put("repeatCount", 1);
@@ -100,7 +100,7 @@ public class AlertInserter {
             // Type 5 makes an alert with no trigger. The id is read from path segment 1 of the
             // returned URI.
             if (triggerType != 5) {
-                String alertId = (String) uri.getPathSegments().get(1);
+                String alertId = uri.getPathSegments().get(1);
                 TriggerInserter.insertTrigger(context, alertId, triggerType,
                         triggerValue);
             }

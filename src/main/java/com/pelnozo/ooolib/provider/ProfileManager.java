@@ -99,7 +99,7 @@ public class ProfileManager {
 					PreferenceManager.getDefaultSharedPreferences(ctx);
 			// This expects the new id as a numeric segment 1 of the returned URI. parseInt throws
 			// NumberFormatException if that segment is not a number.
-			profileId = Integer.parseInt((String)uri.getPathSegments().get(1));
+			profileId = Integer.parseInt(uri.getPathSegments().get(1));
 			// The active profile preference is written only after a successful insert. A failed
 			// insert returns -1 and leaves the preference as it was.
 			prefs.edit().putInt("active_profile_id", profileId).commit();
