@@ -105,7 +105,7 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(0, 0);
+		setStyle(STYLE_NORMAL, 0);
 		contactId = getArguments().getInt("contact_id");
 		adapter = new EmailCursorAdapter(this, getActivity(), null);
 	}

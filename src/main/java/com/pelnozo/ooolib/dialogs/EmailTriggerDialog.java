@@ -78,8 +78,8 @@ public class EmailTriggerDialog extends BaseDialogFragment implements LoaderMana
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        // The raw callback type needs these casts; a CursorLoader delivers a Cursor.
-        updateAccountButton((Loader) loader, (Cursor) data);
+        // The raw callback type needs this cast; a CursorLoader delivers a Cursor.
+        updateAccountButton(loader, (Cursor) data);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ModeDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 0);
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override

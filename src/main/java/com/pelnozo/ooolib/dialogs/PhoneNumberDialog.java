@@ -67,7 +67,7 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader objectLoader, Object o) {
-        showCursor((android.support.v4.content.Loader) objectLoader, (Cursor) o);
+        showCursor(objectLoader, (Cursor) o);
     }
 
     public void showCursor(android.support.v4.content.Loader objectLoader, Cursor cursor) {
@@ -78,7 +78,7 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
         if (cursor == null || cursor.getCount() == 0) {
             ActivityHelper.showToast(getActivity(), getString(StringResources.no_phone_numbers), Toast.LENGTH_LONG);
             if (listener != null) {
-                listener.onPhoneNumberSelected(PhoneNumberDialog.this, null);
+                listener.onPhoneNumberSelected(this, null);
             }
         } else if (cursor.getCount() == 1) {
             // a single number is handed over without asking
@@ -87,7 +87,7 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
             String phone = cursor.getString(cursor.getColumnIndex(
                     ContactsContract.CommonDataKinds.Phone.NUMBER));
             if (listener != null) {
-                listener.onPhoneNumberSelected(PhoneNumberDialog.this, phone);
+                listener.onPhoneNumberSelected(this, phone);
             }
         } else {
             adapter.swapCursor(cursor);
@@ -121,7 +121,7 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 0);
+        setStyle(STYLE_NORMAL, 0);
         // newInstance sets no arguments; callers must set a Bundle holding "contact_id" before the
         // dialog is created. A missing key reads as 0.
         Bundle args = getArguments();

@@ -95,7 +95,7 @@ public class ProfileDialog extends BaseDialogFragment implements android.support
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 0);
+        setStyle(STYLE_NORMAL, 0);
         // newInstance sets no arguments; callers must provide a Bundle, and a missing "exclude_id"
         // reads as 0.
         Bundle args = getArguments();

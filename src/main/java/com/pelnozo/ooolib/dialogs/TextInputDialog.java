@@ -47,7 +47,7 @@ import com.pelnozo.ooolib.base.BaseDialogFragment;
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setStyle(0, 0);
+			setStyle(STYLE_NORMAL, 0);
 		}
 
 		@Override
