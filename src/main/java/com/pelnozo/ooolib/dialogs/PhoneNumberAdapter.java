@@ -27,8 +27,7 @@ public class PhoneNumberAdapter extends android.support.v4.widget.CursorAdapter 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(LayoutIds.row_text, parent, false);
-        return view;
+        return inflater.inflate(LayoutIds.row_text, parent, false);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ProfileDialog extends BaseDialogFragment implements android.support
 
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
-        showCursor((android.support.v4.content.Loader)loader, (Cursor) o);
+        showCursor(loader, (Cursor) o);
     }
 
     /**
