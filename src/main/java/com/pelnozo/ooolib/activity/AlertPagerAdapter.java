@@ -60,7 +60,7 @@ public class AlertPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		// The page count equals the number of navigation tabs, so the tabs must match the cases in
-		// a(int).
+		// getItem.
 		return actionBar.getNavigationItemCount();
 	}
 
