@@ -55,9 +55,9 @@ public class SmsTriggerDialog extends BaseDialogFragment {
         getDialog().setTitle(StringResources.dialog_trigger_title);
 
         ((Button)view.findViewById(ResourceIds.btn_sender)).setOnClickListener(
-            new TriggerSenderClickListener(this));
+            new SmsTriggerSenderClickListener(this));
         ((Button)view.findViewById(ResourceIds.btn_message_text)).setOnClickListener(
-            new TriggerMessageTextClickListener(this));
+            new SmsTriggerMessageTextClickListener(this));
         ((Button)view.findViewById(ResourceIds.btn_cancel)).setOnClickListener(
             new SmsTriggerCancelClickListener(this));
         return view;

@@ -3,18 +3,18 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class TriggerMessageTextClickListener implements View.OnClickListener {
+class SmsTriggerSenderClickListener implements View.OnClickListener {
 
 	final SmsTriggerDialog dialog;
 
-	TriggerMessageTextClickListener(SmsTriggerDialog dlg) {
+	SmsTriggerSenderClickListener(SmsTriggerDialog dlg) {
 		dialog = dlg;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Code 8 marks the message-text button. Without a listener the dialog closes itself, and
-		// dismiss errors are swallowed.
+		// Code 7 marks the sender button. Without a listener the dialog closes itself, and dismiss
+		// errors are swallowed.
 		if (dialog.listener == null) {
 			Log.e(SmsTriggerDialog.TAG, "no listener");
 			try {
@@ -22,6 +22,6 @@ class TriggerMessageTextClickListener implements View.OnClickListener {
 			} catch (Exception e) {
 			}
 		} else
-            dialog.listener.onTriggerChosen(dialog, 8);
+            dialog.listener.onTriggerChosen(dialog, 7);
 	}
 }
