@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class TriggerSenderClickListener implements View.OnClickListener {
+class SmsTriggerSenderClickListener implements View.OnClickListener {
 
-	final TriggerDialog dialog;
+	final SmsTriggerDialog dialog;
 
-	TriggerSenderClickListener(TriggerDialog dlg) {
+	SmsTriggerSenderClickListener(SmsTriggerDialog dlg) {
 		dialog = dlg;
 	}
 
@@ -16,7 +16,7 @@ class TriggerSenderClickListener implements View.OnClickListener {
 		// Code 7 marks the sender button. Without a listener the dialog closes itself, and dismiss
 		// errors are swallowed.
 		if (dialog.listener == null) {
-			Log.e(TriggerDialog.TAG, "no listener");
+			Log.e(SmsTriggerDialog.TAG, "no listener");
 			try {
 				dialog.dismiss();
 			} catch (Exception e) {
