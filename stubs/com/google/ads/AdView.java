@@ -1,8 +1,7 @@
 /*
  * A small stand-in for the AdMob SDK's com.google.ads.AdView (no registry serves it), with the
- * names this project's code calls: a(request) loadAd, a() destroy, c() stopLoading,
- * setAdListener. It is a view that shows nothing and loads nothing, so its listener is never
- * called.
+ * methods this project's code calls. It is a view that shows nothing and loads nothing, so its
+ * listener is never called.
  */
 package com.google.ads;
 
@@ -10,9 +9,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class AdView extends View implements a_2 {
+public class AdView extends View implements Ad {
 
-    private c_2 adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -26,20 +25,20 @@ public class AdView extends View implements a_2 {
         super(context, attrs, defStyle);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
-    /** loadAd: loads nothing. */
-    public void a(d_2 request) {
+    /** Loads nothing. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** destroy: drops the listener. */
-    public void a() {
+    /** Drops the listener. */
+    public void destroy() {
         adListener = null;
     }
 
-    /** stopLoading: nothing is loading. */
-    public void c() {
+    /** Nothing is loading. */
+    public void stopLoading() {
     }
 }

@@ -1,8 +1,8 @@
 package com.pelnozo.ooolib.base;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 
-class AdListenerAdapter extends d_2 {
+class AdListenerAdapter extends AdRequest {
   final BaseActivity activity;
   
   AdListenerAdapter(BaseActivity activity) {

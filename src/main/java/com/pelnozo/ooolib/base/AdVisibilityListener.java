@@ -2,11 +2,11 @@ package com.pelnozo.ooolib.base;
 
 import android.util.Log;
 
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
-class AdVisibilityListener implements c_2 {
+class AdVisibilityListener implements AdListener {
   final BaseActivity activity;
   
   AdVisibilityListener(BaseActivity activity) {
@@ -14,28 +14,28 @@ class AdVisibilityListener implements c_2 {
   }
   
   @Override
-  public void a(a_2 arg) {
+  public void onReceiveAd(Ad arg) {
     activity.setAdVisibility(activity.defaultAdView, activity.adView, true);
   }
   
   @Override
-  public void a(a_2 arg, e_2 reason) {
+  public void onFailedToReceiveAd(Ad arg, AdRequest.ErrorCode reason) {
     Log.i(BaseActivity.TAG, "onFailedToReceiveAd");
     
     activity.setAdVisibility(activity.defaultAdView, activity.adView, false);
   }
   
   @Override
-  public void b(a_2 arg0) {
+  public void onPresentScreen(Ad arg0) {
     
   }
   
   @Override
-  public void c(a_2 arg0) {
+  public void onDismissScreen(Ad arg0) {
     
   }
   
   @Override
-  public void d(a_2 arg0) {
+  public void onLeaveApplication(Ad arg0) {
   }
 }

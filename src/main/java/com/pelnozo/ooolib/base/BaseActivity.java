@@ -89,7 +89,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
     lytView.setVisibility(View.VISIBLE);
     setAdVisibility(defaultAdView, adView, false);
     
-    adView.a(new AdListenerAdapter(this));
+    adView.loadAd(new AdListenerAdapter(this));
     adView.setAdListener(new AdVisibilityListener(this));
   }
   
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
       Log.i(TAG, ">>>>> removed ad");
       setAdVisibility(defaultAdView, adView, false);
       if (null != adView) {
-        adView.a();
+        adView.destroy();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -536,7 +536,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
       }
       
       if (null != adView) {
-        adView.a();
+        adView.destroy();
       }
       
       dismissDialogs();
@@ -588,7 +588,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
   public void onPause() {
     try {
       if (null != adView) {
-        adView.c();
+        adView.stopLoading();
       }
     } catch (Exception e) {
     }
