@@ -89,18 +89,18 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
     lytView.setVisibility(View.VISIBLE);
     setAdVisibility(defaultAdView, adView, false);
     
-    adView.loadAd(new AdListenerAdapter(this));
+    adView.loadAd(new ActivityAdRequest(this));
     adView.setAdListener(new AdVisibilityListener(this));
   }
   
   
-  void setAdVisibility(View defaultAdView, View adView, boolean showDefault) {
+  void setAdVisibility(View defaultAdView, View adView, boolean showAd) {
     if (null != defaultAdView) {
-      defaultAdView.setVisibility(showDefault ? View.GONE : View.VISIBLE);
+      defaultAdView.setVisibility(showAd ? View.GONE : View.VISIBLE);
     }
     
     if (null != adView) {
-      adView.setVisibility(showDefault ? View.VISIBLE : View.GONE);
+      adView.setVisibility(showAd ? View.VISIBLE : View.GONE);
     }
   }
   
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
         boolean isAccepted = c.getInt(c.getColumnIndex("accept_all_certs")) == 1;
         int warnings = c.getInt(c.getColumnIndex("accept_all_certs_warnings"));
         if (!isAccepted && warnings < 3) {
-          String server = (String)flagPrefs.getString("flag_trust_description", "");
+          String server = flagPrefs.getString("flag_trust_description", "");
           String dialogMessage = String.format(getString(StringResources.dialog_cert_warning_message), server);
           
           showCertWarning(dialogMessage, id, warnings);
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
   /**
    * Broadcast a request to check now.
    */
-  private void checkForUpdates() {
+  private void checkMailNow() {
     Intent updateIntent = new Intent();
     updateIntent.setAction(AppConfig.accountChangeIntent);
     sendBroadcast(updateIntent);
@@ -326,11 +326,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
   private void showWelcomeDialog() {    
     dismissDialogs();
     
-    FragmentTransaction fragMgr = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     welcomeDialog = PagerDialogFragment.newInstance(welcomeCallbacks);
 
     try {
-      welcomeDialog.show(fragMgr, "dialog_welcome_tag");
+      welcomeDialog.show(transaction, "dialog_welcome_tag");
     } catch (Exception e) {
       Log.e(TAG, e.toString());
     }
@@ -343,11 +343,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
   private void showUpgradeDialog() {
     dismissDialogs();
     
-    FragmentTransaction fragMgr = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     dialogFragment = ReleaseNotesDialog.newInstance();
 
     try {
-      dialogFragment.show(fragMgr, "dialog_upgrade_tag");
+      dialogFragment.show(transaction, "dialog_upgrade_tag");
     } catch (Exception e) {
       Log.e(TAG, e.toString());
     }
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
   public void showHintDialog(String title, String hintText) {
     dismissHintDialog();
     
-    FragmentTransaction fragMgr = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     dialogFragment = HintDialog.newInstance();
     
     Bundle args = new Bundle();
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
   
     dialogFragment.setArguments(args);
     try {
-      dialogFragment.show(fragMgr, "dialog_tag_hint");
+      dialogFragment.show(transaction, "dialog_tag_hint");
     } catch (Exception e) {
       Log.e(TAG, e.toString());
     }
@@ -569,7 +569,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity {
       openUpgradePage();
     
     } else if (id == ResourceIds.menu_check_now) {
-      checkForUpdates();
+      checkMailNow();
     
     } else if (id == ResourceIds.menu_legal) {
         showLegal();

@@ -2,10 +2,10 @@ package com.pelnozo.ooolib.base;
 
 import com.google.ads.AdRequest;
 
-class AdListenerAdapter extends AdRequest {
+class ActivityAdRequest extends AdRequest {
   final BaseActivity activity;
   
-  AdListenerAdapter(BaseActivity activity) {
+  ActivityAdRequest(BaseActivity activity) {
     this.activity = activity;
   }
 }
