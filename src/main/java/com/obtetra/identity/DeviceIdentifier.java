@@ -26,9 +26,9 @@ public class DeviceIdentifier {
      * @return a random UUID
      */
     private static String generateFailsafeId() {
-        String androidId = UUID.randomUUID().toString();
-        Log.i(TAG, "getAndroidId(): client produced failsafe ID of: " + androidId);
-        return androidId;
+        String failsafeId = UUID.randomUUID().toString();
+        Log.i(TAG, "getAndroidId(): client produced failsafe ID of: " + failsafeId);
+        return failsafeId;
     }
 
     /**
@@ -42,12 +42,12 @@ public class DeviceIdentifier {
         // we've never generated one, so attempt to create one
         if (TextUtils.isEmpty(uniqueId)) {
             // attempt Android ID
-            uniqueId = getAndroidId2(context);
+            uniqueId = getAndroidId(context);
 
             if (TextUtils.isEmpty(uniqueId)) {
                 // Android ID was not available or has major issues, try using IMEI
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                uniqueId = getImei2(telephonyManager);
+                uniqueId = getImei(telephonyManager);
 
                 // IMEI was not available
                 if (TextUtils.isEmpty(uniqueId)) {
@@ -75,7 +75,7 @@ public class DeviceIdentifier {
      * @param manager TelephonyServce Manager to use
      * @return the device's IMEI number
      */
-    private static String getImei2(TelephonyManager manager) {
+    private static String getImei(TelephonyManager manager) {
         // A null manager or a refused IMEI yields null, so the caller falls through to the random UUID.
         String imei;
         if (manager == null) {
@@ -109,7 +109,7 @@ public class DeviceIdentifier {
      * @param context the context to use for running this check
      * @return android hardware id
      */
-    private static String getAndroidId2(Context context) {
+    private static String getAndroidId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // reject a missing ID or a known bad one
