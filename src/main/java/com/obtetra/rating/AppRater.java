@@ -16,7 +16,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 7;
 
     private static String appName = "OoO";
-    private static String rateUrl = "com.hermes.enotify";
+    private static String packageName = "com.hermes.enotify";
 
     private static void showRateDialog(Context context, SharedPreferences.Editor editor, String url) {
         final Dialog dialog = new Dialog(context);
@@ -31,20 +31,20 @@ public class AppRater {
         tv.setPadding(4, 0, 4, 10);
         ll.addView(tv);
 
-        Button b1 = new Button(context);
-        b1.setText("Rate " + appName);
-        b1.setOnClickListener(new RateClickListener(context, url, dialog));
-        ll.addView(b1);
+        Button rateButton = new Button(context);
+        rateButton.setText("Rate " + appName);
+        rateButton.setOnClickListener(new RateClickListener(context, url, dialog));
+        ll.addView(rateButton);
 
-        Button b2 = new Button(context);
-        b2.setText("Remind me later");
-        b2.setOnClickListener(new RemindLaterListener(dialog));
-        ll.addView(b2);
+        Button remindButton = new Button(context);
+        remindButton.setText("Remind me later");
+        remindButton.setOnClickListener(new RemindLaterListener(dialog));
+        ll.addView(remindButton);
 
-        Button b3 = new Button(context);
-        b3.setText("No, thanks");
-        b3.setOnClickListener(new NoThanksClickListener(editor, dialog));
-        ll.addView(b3);
+        Button noThanksButton = new Button(context);
+        noThanksButton.setText("No, thanks");
+        noThanksButton.setOnClickListener(new NoThanksClickListener(editor, dialog));
+        ll.addView(noThanksButton);
 
         dialog.setContentView(ll);
         dialog.show();
@@ -54,11 +54,11 @@ public class AppRater {
      * Call once per launch. Returns true only when the dialog was shown. Once the user declines,
      * later calls return false without counting.
      */
-    public static boolean appLaunched(Context context, String theAppName, String theUrl, String appStoreUrl) {
+    public static boolean appLaunched(Context context, String theAppName, String thePackageName, String appStoreUrl) {
         boolean displayed = false;
 
         appName = theAppName;
-        rateUrl = theUrl;
+        packageName = thePackageName;
 
         SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
         if (prefs.getBoolean("dontshowagain", false)) { return false; }

@@ -72,9 +72,9 @@ public class DialogPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View container, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object returned by instantiateItem is the page view itself.
-        return container.equals(object);
+        return view.equals(object);
     }
 
     @Override

@@ -11,8 +11,8 @@ class PageItem {
     int titleRes;
     int messageRes;
 
-    PageItem(PagerDialogFragment dialog) {
-        this.fragment = dialog;
+    PageItem(PagerDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
 }

@@ -39,10 +39,10 @@ public class PagerDialogFragment extends SherlockDialogFragment {
     }
 
     public static PagerDialogFragment newInstance(PagerDialogListener listener) {
-        PagerDialogFragment pager = new PagerDialogFragment();
-        pager.setListener(listener);
+        PagerDialogFragment fragment = new PagerDialogFragment();
+        fragment.setListener(listener);
 
-        return pager;
+        return fragment;
     }
 
     /**
