@@ -18,9 +18,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	ActionBar actionBar = null;
 
-	private AutoResponseSettingsFragment firstFragment = null;
+	private AutoResponseSettingsFragment settingsFragment = null;
 
-	private AlertListFragment secondFragment = null;
+	private AlertListFragment alertListFragment = null;
 
 	public MainPagerAdapter(MainActivity activity, FragmentManager fm, ActionBar actionBar) {
 
@@ -37,12 +37,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 		switch (i) {
 
 		case 0:
-			firstFragment = AutoResponseSettingsFragment.newInstance();
-			fragment = firstFragment;
+			settingsFragment = AutoResponseSettingsFragment.newInstance();
+			fragment = settingsFragment;
 			break;
 		case 1:
-			secondFragment = AlertListFragment.newInstance();
-			fragment = secondFragment;
+			alertListFragment = AlertListFragment.newInstance();
+			fragment = alertListFragment;
 			break;
 		// History gets no kept reference, unlike the first two pages.
 		case 2:

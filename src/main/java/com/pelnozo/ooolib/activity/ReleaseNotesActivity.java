@@ -43,12 +43,12 @@ public class ReleaseNotesActivity extends BaseActivity {
 		boolean result = false;
 		if (item.getItemId() == android.R.id.home) {
 			result = true;
-			resetMode();
+			closeActivity();
 		}
 		return result;
 	}
 
-	private void resetMode() {
+	private void closeActivity() {
 		finish();
 	}
 

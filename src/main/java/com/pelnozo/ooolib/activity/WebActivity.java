@@ -23,8 +23,7 @@ public class WebActivity extends BaseActivity {
 		bar.setDisplayHomeAsUpEnabled(true);
 		WebView wbv = (WebView) findViewById(ResourceIds.wbv);
 		// The extra is read as given; a missing "url" passes null to the WebView.
-		String url = getIntent().getStringExtra("url");
-		wbv.loadUrl(url);
+		wbv.loadUrl(getIntent().getStringExtra("url"));
 	}
 
 	@Override
@@ -32,7 +31,7 @@ public class WebActivity extends BaseActivity {
 		boolean result = false;
 		if (item.getItemId() == android.R.id.home) {
 			result = true;
-			resetMode();
+			closeActivity();
 		}
 		// Items other than home are passed on to the superclass.
 		if (!result) {
@@ -41,7 +40,7 @@ public class WebActivity extends BaseActivity {
 		return result;
 	}
 
-	private void resetMode() {
+	private void closeActivity() {
 		finish();
 	}
 }
