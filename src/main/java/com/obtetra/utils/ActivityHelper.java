@@ -136,10 +136,9 @@ public class ActivityHelper {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.setType("text/plain");
 
-        String title = "Send Email";
         // The chooser lets the user pick the mail app each time. A failure to start propagates to
         // the caller.
-        context.startActivity(Intent.createChooser(intent, title));
+        context.startActivity(Intent.createChooser(intent, "Send Email"));
     }
 
 }

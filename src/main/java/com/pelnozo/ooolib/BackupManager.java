@@ -106,7 +106,7 @@ public class BackupManager {
 		values.remove("_id");
 	}
 
-	private static void stripTriggerId(ContentValues values) {
+	private static void stripAlertId(ContentValues values) {
 		values.remove("_id");
 	}
 
@@ -178,7 +178,7 @@ public class BackupManager {
 								
 				String alertId = values.getAsString("_id");
 				
-				stripTriggerId(values);
+				stripAlertId(values);
 
 				JSONObject obj = toJson(values);
 				

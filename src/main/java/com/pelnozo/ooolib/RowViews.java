@@ -172,15 +172,15 @@ public class RowViews {
 		return createCheckboxRow(context, title, -1);
 	}
 	
-	public static final View createTextRow(Context context, int text, int icon) {
+	public static final View createTextRow(Context context, int text, int secondary) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View row = inflater.inflate(LayoutIds.row_text, null);
-		TextView txtId = (TextView) row.findViewById(ResourceIds.txt_text);
-		txtId.setText(text);
+		TextView txtText = (TextView) row.findViewById(ResourceIds.txt_text);
+		txtText.setText(text);
 		
-		if (icon != -1) {
+		if (secondary != -1) {
 			TextView txtSecondary = (TextView) row.findViewById(ResourceIds.txt_secondary);
-			txtSecondary.setText(icon);
+			txtSecondary.setText(secondary);
 			txtSecondary.setVisibility(View.VISIBLE);
 		}
 		return row;
