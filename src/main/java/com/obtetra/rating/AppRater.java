@@ -60,7 +60,7 @@ public class AppRater {
         appName = theAppName;
         packageName = thePackageName;
 
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return false; }
 
         SharedPreferences.Editor editor = prefs.edit();

@@ -1,5 +1,6 @@
 package com.pelnozo.ooolib;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -75,10 +76,7 @@ public class AppConfig {
 
     public static boolean debugMode = false;
     public static boolean autoStart = true;
-    /**
-     * 1800000 ms = 30 minutes.
-     */
-    public static long checkIntervalMs = 1800000;
+    public static long checkIntervalMs = AlarmManager.INTERVAL_HALF_HOUR;
     public static boolean testMode = false;
 
     public static String licenseUrl =
