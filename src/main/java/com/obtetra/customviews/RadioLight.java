@@ -33,7 +33,7 @@ public class RadioLight extends LinearLayout {
         // second dot arrives.
         if (count == 0) {
             dot.setImageResource(DrawableIds.radio_light_on);
-            dot.setVisibility(View.INVISIBLE);;
+            dot.setVisibility(View.INVISIBLE);
         } else if (count == 1) {
             ImageView initial = (ImageView) getChildAt(0);
             initial.setVisibility(View.VISIBLE);

@@ -17,9 +17,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) { /* not interested */ }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { /* not interested */ }
 
     @Override
-    public void onPageScrollStateChanged(int i) { /* not interested */ }
+    public void onPageScrollStateChanged(int state) { /* not interested */ }
 
 }

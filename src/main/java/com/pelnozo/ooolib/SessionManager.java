@@ -45,8 +45,8 @@ public class SessionManager {
 	}
 	
 	private void scheduleAlarm() {
-		Intent startIntent = new Intent(context, OooServiceStarter.class);
-		startIntent.setAction(AppConfig.shutdownIntent);
+		Intent alarmIntent = new Intent(context, OooServiceStarter.class);
+		alarmIntent.setAction(AppConfig.shutdownIntent);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 
@@ -54,7 +54,7 @@ public class SessionManager {
 			// Request code 0 and an equal intent each time mean the PendingIntent is reused, so
 			// set() replaces the pending alarm rather than adding another.
 			PendingIntent runIntent = PendingIntent.getBroadcast(context, 0,
-					startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime() + AppConfig.checkIntervalMs,
 					runIntent);
