@@ -24,12 +24,12 @@ public class MainTabListener implements TabListener {
 	}
 
 	@Override
-	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(Tab tab, FragmentTransaction transaction) {
 		// not used
 	}
 
 	@Override
-	public void onTabSelected(Tab tab, FragmentTransaction arg1) {
+	public void onTabSelected(Tab tab, FragmentTransaction transaction) {
 
 		// Only tabs 0–2 have a subtitle. Other positions keep the current one.
 		switch (tab.getPosition()) {
@@ -48,7 +48,7 @@ public class MainTabListener implements TabListener {
 	}
 
 	@Override
-	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(Tab tab, FragmentTransaction transaction) {
 		// not used
 	}
 

@@ -14,28 +14,28 @@ class AdVisibilityListener implements AdListener {
   }
   
   @Override
-  public void onReceiveAd(Ad arg) {
+  public void onReceiveAd(Ad ad) {
     activity.setAdVisibility(activity.defaultAdView, activity.adView, true);
   }
   
   @Override
-  public void onFailedToReceiveAd(Ad arg, AdRequest.ErrorCode reason) {
+  public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode reason) {
     Log.i(BaseActivity.TAG, "onFailedToReceiveAd");
     
     activity.setAdVisibility(activity.defaultAdView, activity.adView, false);
   }
   
   @Override
-  public void onPresentScreen(Ad arg0) {
+  public void onPresentScreen(Ad ad) {
     
   }
   
   @Override
-  public void onDismissScreen(Ad arg0) {
+  public void onDismissScreen(Ad ad) {
     
   }
   
   @Override
-  public void onLeaveApplication(Ad arg0) {
+  public void onLeaveApplication(Ad ad) {
   }
 }
