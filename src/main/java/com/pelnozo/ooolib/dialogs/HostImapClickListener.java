@@ -4,9 +4,9 @@ import android.view.View;
 
 class HostImapClickListener implements View.OnClickListener {
 
-    private final HostTypeDialog2 dialog;
+    private final OtherHostTypeDialog dialog;
 
-    HostImapClickListener(HostTypeDialog2 dialog) {
+    HostImapClickListener(OtherHostTypeDialog dialog) {
         this.dialog = dialog;
     }
 

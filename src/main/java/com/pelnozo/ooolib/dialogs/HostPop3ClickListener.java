@@ -4,9 +4,9 @@ import android.view.View;
 
 class HostPop3ClickListener implements View.OnClickListener {
 
-    private final HostTypeDialog2 dialog;
+    private final OtherHostTypeDialog dialog;
 
-    HostPop3ClickListener(HostTypeDialog2 dlg) {
+    HostPop3ClickListener(OtherHostTypeDialog dlg) {
         dialog = dlg;
     }
 

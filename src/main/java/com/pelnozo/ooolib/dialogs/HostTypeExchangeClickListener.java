@@ -3,9 +3,9 @@ package com.pelnozo.ooolib.dialogs;
 import android.view.View;
 
 class HostTypeExchangeClickListener implements android.view.View.OnClickListener {
-	final HostTypeDialog dialog;
+	final ExchangeHostTypeDialog dialog;
 
-	HostTypeExchangeClickListener(HostTypeDialog dialog) {
+	HostTypeExchangeClickListener(ExchangeHostTypeDialog dialog) {
 		this.dialog = dialog;
 	}
 

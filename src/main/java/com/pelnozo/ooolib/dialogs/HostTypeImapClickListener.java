@@ -3,9 +3,9 @@ package com.pelnozo.ooolib.dialogs;
 import android.view.View;
 
 class HostTypeImapClickListener implements android.view.View.OnClickListener {
-	final HostTypeDialog dialog;
+	final ExchangeHostTypeDialog dialog;
 
-	HostTypeImapClickListener(HostTypeDialog dialog) {
+	HostTypeImapClickListener(ExchangeHostTypeDialog dialog) {
 		this.dialog = dialog;
 	}
 

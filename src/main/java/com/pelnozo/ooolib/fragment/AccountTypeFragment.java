@@ -22,8 +22,8 @@ import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.activity.AccountEditActivity;
 import com.pelnozo.ooolib.dialogs.AccountChoiceListener;
 import com.pelnozo.ooolib.dialogs.GoogleAccountDialog;
-import com.pelnozo.ooolib.dialogs.HostTypeDialog;
-import com.pelnozo.ooolib.dialogs.HostTypeDialog2;
+import com.pelnozo.ooolib.dialogs.ExchangeHostTypeDialog;
+import com.pelnozo.ooolib.dialogs.OtherHostTypeDialog;
 import com.pelnozo.ooolib.log.Logger;
 import com.pelnozo.ooolib.provider.ServerPresets;
 
@@ -69,14 +69,14 @@ public class AccountTypeFragment extends SherlockListFragment {
 
         if (exchangeDialog != null) {
             dialog = (android.support.v4.app.DialogFragment) exchangeDialog;
-            ((HostTypeDialog) dialog).setListener(exchangeListener);
+            ((ExchangeHostTypeDialog) dialog).setListener(exchangeListener);
         }
 
         android.support.v4.app.Fragment otherDialog = fm.findFragmentByTag(OTHER_DIALOG_TAG);
 
         if (otherDialog != null) {
             dialog = (android.support.v4.app.DialogFragment) otherDialog;
-            ((HostTypeDialog2) dialog).setListener(otherListener);
+            ((OtherHostTypeDialog) dialog).setListener(otherListener);
         }
 
         android.support.v4.app.Fragment folderDialog = fm.findFragmentByTag("dialog_folder");
@@ -116,7 +116,7 @@ public class AccountTypeFragment extends SherlockListFragment {
 
         android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-        dialog = HostTypeDialog.newInstance(exchangeListener);
+        dialog = ExchangeHostTypeDialog.newInstance(exchangeListener);
 
         try {
             dialog.show(ft, EXCHANGE_DIALOG_TAG);
@@ -131,7 +131,7 @@ public class AccountTypeFragment extends SherlockListFragment {
 
         android.support.v4.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-        dialog = HostTypeDialog2.newInstance(otherListener);
+        dialog = OtherHostTypeDialog.newInstance(otherListener);
 
         try {
             dialog.show(ft, OTHER_DIALOG_TAG);

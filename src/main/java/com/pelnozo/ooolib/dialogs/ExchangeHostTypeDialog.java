@@ -14,8 +14,8 @@ import com.pelnozo.ooolib.base.BaseDialogFragment;
 /**
  * A dialog fragment that allows the user to pick a host type.
  */
-public class HostTypeDialog extends BaseDialogFragment {
-	static final String TAG = HostTypeDialog.class.getName();
+public class ExchangeHostTypeDialog extends BaseDialogFragment {
+	static final String TAG = ExchangeHostTypeDialog.class.getName();
 
 	IntChoiceListener listener;
 
@@ -23,8 +23,8 @@ public class HostTypeDialog extends BaseDialogFragment {
 	 * @param listener - a listener so client can respond to user choices
 	 * @return This dialog
 	 */
-	public static HostTypeDialog newInstance(IntChoiceListener listener) {
-		HostTypeDialog d = new HostTypeDialog();
+	public static ExchangeHostTypeDialog newInstance(IntChoiceListener listener) {
+		ExchangeHostTypeDialog d = new ExchangeHostTypeDialog();
 		d.listener = listener;
 
 		return d;
@@ -58,7 +58,7 @@ public class HostTypeDialog extends BaseDialogFragment {
 		btn.setOnClickListener(new HostTypeImapClickListener(this));
 
 		btn = (Button) view.findViewById(ResourceIds.btn_cancel);
-		btn.setOnClickListener(new HostTypeCancelClickListener(this));
+		btn.setOnClickListener(new ExchangeHostTypeCancelClickListener(this));
 
 		return view;
 	}

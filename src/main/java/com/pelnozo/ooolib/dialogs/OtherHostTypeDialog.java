@@ -14,21 +14,21 @@ import com.pelnozo.ooolib.base.BaseDialogFragment;
 /**
  * Asks for a mail host type: IMAP reports 1, POP3 reports 2, and cancel goes to onCancel.
  */
-public class HostTypeDialog2 extends BaseDialogFragment {
+public class OtherHostTypeDialog extends BaseDialogFragment {
 
-    static final String TAG = HostTypeDialog2.class.getName();
+    static final String TAG = OtherHostTypeDialog.class.getName();
 
     /**
      * Fragments are re-created through this public no-argument constructor, which leaves listener
      * null until setListener is called.
      */
-    public HostTypeDialog2() {
+    public OtherHostTypeDialog() {
     }
 
     HostTypeListener listener;
 
-    public static HostTypeDialog2 newInstance(HostTypeListener listener) {
-        HostTypeDialog2 fragment = new HostTypeDialog2();
+    public static OtherHostTypeDialog newInstance(HostTypeListener listener) {
+        OtherHostTypeDialog fragment = new OtherHostTypeDialog();
 
         fragment.listener = listener;
 
@@ -43,7 +43,7 @@ public class HostTypeDialog2 extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, 0);
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class HostTypeDialog2 extends BaseDialogFragment {
         btn.setOnClickListener(new HostPop3ClickListener(this));
 
         btn = (Button) view.findViewById(ResourceIds.btn_cancel);
-        btn.setOnClickListener(new HostTypeCancelClickListener2(this));
+        btn.setOnClickListener(new OtherHostTypeCancelClickListener(this));
 
         return view;
     }

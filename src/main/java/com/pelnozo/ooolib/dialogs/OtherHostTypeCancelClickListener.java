@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class HostTypeCancelClickListener2 implements View.OnClickListener {
+class OtherHostTypeCancelClickListener implements View.OnClickListener {
 
-    final HostTypeDialog2 dialog;
+    final OtherHostTypeDialog dialog;
 
-    HostTypeCancelClickListener2(HostTypeDialog2 dlg) {
+    OtherHostTypeCancelClickListener(OtherHostTypeDialog dlg) {
         dialog = dlg;
     }
 
@@ -17,7 +17,7 @@ class HostTypeCancelClickListener2 implements View.OnClickListener {
         // With no listener the dialog closes itself, and any exception from dismiss() is
         // swallowed; otherwise closing is left to onCancel.
         if (dialog.listener == null) {
-            Log.w(HostTypeDialog2.TAG, "no listener");
+            Log.w(OtherHostTypeDialog.TAG, "no listener");
             try {
                 dialog.dismiss();
             } catch(Exception e) {

@@ -3,10 +3,10 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class HostTypeCancelClickListener implements android.view.View.OnClickListener {
-	final HostTypeDialog dialog;
+class ExchangeHostTypeCancelClickListener implements android.view.View.OnClickListener {
+	final ExchangeHostTypeDialog dialog;
 
-	HostTypeCancelClickListener(HostTypeDialog dialog) {
+	ExchangeHostTypeCancelClickListener(ExchangeHostTypeDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -15,7 +15,7 @@ class HostTypeCancelClickListener implements android.view.View.OnClickListener {
 		// Without a listener the dialog closes itself and ignores any exception. Otherwise closing
 		// is the listener's job.
 		if(dialog.listener == null) {
-			Log.w(HostTypeDialog.TAG, "no listener");
+			Log.w(ExchangeHostTypeDialog.TAG, "no listener");
 			try {
 				dialog.dismiss();
 			} catch(Exception e) {
