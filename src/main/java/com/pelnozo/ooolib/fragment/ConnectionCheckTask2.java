@@ -68,7 +68,7 @@ class ConnectionCheckTask2 extends AsyncTask {
 					owner.accountModel.serviceUrl);
 			try {
 				conn.connect(owner.getActivity(), 3, false, false, owner.accountModel.usePassword);
-				EwsClient ews = conn.getAccount();
+				EwsClient ews = conn.getEwsClient();
 				if (ews.isConnected()) {
 					// success is set before the test message is sent, so the message's outcome
 					// does not change the reported result.

@@ -28,19 +28,19 @@ public class MailConnection extends Authenticator {
 	MailListener listener;
 	private Store store;
 	private Folder folder;
-	private EwsClient account;
-	private String oauthClientId;
-	private String oauthClientSecret;	
-	private String clientId;
+	private EwsClient ewsClient;
+	private String subscriptionId;
+	private String watermark;	
+	private String serviceUrl;
 	private String domain;
 	
-	public MailConnection(String host, String username, String password, String domain, String clientId) {
+	public MailConnection(String host, String username, String password, String domain, String serviceUrl) {
 		super();
 		this.host = host;
 		this.user = username;
 		this.password = password;
 		this.domain = domain;
-		this.clientId = clientId;
+		this.serviceUrl = serviceUrl;
 	}
 	
 	private String protocolName(int protocol, boolean secure) {
@@ -64,8 +64,8 @@ public class MailConnection extends Authenticator {
 		return result;
 	}
 	
-	public EwsClient getAccount() {
-		return account;
+	public EwsClient getEwsClient() {
+		return ewsClient;
 	}
 	
 	public Folder getFolder(String folder) throws MessagingException {
@@ -115,7 +115,7 @@ public class MailConnection extends Authenticator {
 					store.connect(host, user, password);
 				}				
 			} else if (protocol == 3) {
-				account = new EwsClient(clientId, domain, user, password, oauthClientId, oauthClientSecret);
+				ewsClient = new EwsClient(serviceUrl, domain, user, password, subscriptionId, watermark);
 			}			
 			else {
 				Log.e(TAG, "Unsupported server type: " + protocol);
@@ -130,9 +130,9 @@ public class MailConnection extends Authenticator {
 		this.listener = mailListener;
 	}
 
-	public void setOAuthCredentials(String oauthClientId, String oauthClientSecret) {
-		this.oauthClientId = oauthClientId;
-		this.oauthClientSecret = oauthClientSecret;
+	public void setSubscription(String subscriptionId, String watermark) {
+		this.subscriptionId = subscriptionId;
+		this.watermark = watermark;
 	}
 
 	public void disconnect(boolean expunge) {

@@ -274,7 +274,7 @@ public class AccountThread extends Thread {
 					alert.setDomain(settings.displayName);
 					alert.setEnabled(settings.pushEnabled);
 					alert.setMode(settings.checkInterval);
-					alert.setFilter(mailConnection.getAccount());
+					alert.setFilter(mailConnection.getEwsClient());
 					alert.setRingtone(settings.incomingServer);
 					alert.setSender(settings.outgoingServer);
 					alert.setFolder(settings.host);
@@ -489,7 +489,7 @@ public class AccountThread extends Thread {
 			cursor.moveToFirst();
 			String accountId = cursor.getString(cursor.getColumnIndex("subscription"));
 			String mailboxId = cursor.getString(cursor.getColumnIndex("watermark"));
-			mailConnection.setOAuthCredentials(accountId, mailboxId);
+			mailConnection.setSubscription(accountId, mailboxId);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -743,7 +743,7 @@ public class AccountThread extends Thread {
 
 	/** Check email for new messages */
 	public void scanExchangeMailbox() {
-		EwsClient mailboxOld = mailConnection.getAccount();
+		EwsClient mailboxOld = mailConnection.getEwsClient();
 		mailboxOld.setListener(new SyncListener(this));
 		boolean isConnected = mailboxOld.isConnected();
 		if (isConnected) {
@@ -774,7 +774,7 @@ public class AccountThread extends Thread {
 						MimeMessage message = em.getMessage();
 						Logger.debug(logTag, "EWS sccanning message: " + message.getSubject());
 						alert.setListener(message);
-						alert.setFilter(mailConnection.getAccount());
+						alert.setFilter(mailConnection.getEwsClient());
 						alert.setLabel(settings.userName);
 						Address[] from = message.getFrom();
 						alert.setSubject(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
