@@ -117,9 +117,8 @@ public class MailUtils {
 
     public static String formatVolumePercent(Context context, int volume) {
         AudioManager myAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        double max = (double) myAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-        double temp = (double) volume;
-        double percent = (temp / max) * 100;
+        double max = myAudioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+        double percent = (volume / max) * 100;
         String percentStr = Double.toString(percent);
         percentStr = percentStr.substring(0, percentStr.indexOf("."));
         percentStr += "%";
@@ -196,27 +195,27 @@ public class MailUtils {
     }
 
 
-    private static Transport connectStore(
+    private static Transport connectTransport(
             Session session,
             String host,
             String username,
             String password,
             String port) throws MessagingException {
 
-        Transport store = null;
+        Transport transport = null;
         boolean secure = !TextUtils.isEmpty(port) && port.equals("465");
         if (secure) {
-            store = session.getTransport("");
+            transport = session.getTransport("");
         }
         else {
-            store = session.getTransport("");
+            transport = session.getTransport("");
         }
-        store.connect(host, username, password);
-        return store;
+        transport.connect(host, username, password);
+        return transport;
     }
 
 
-    public static void broadcastUpdate(Context context) {
+    public static void broadcastStopPlay(Context context) {
         Intent intent = new Intent();
         intent.setAction(AppConfig.stopPlayIntent);
         context.sendBroadcast(intent);
@@ -367,7 +366,7 @@ public class MailUtils {
             // Connect using traditional smtp
             try {
                 session = createAuthSession(host, Integer.parseInt(port), username, password, useTls);
-                transport = connectStore(session, host, username, password, port);
+                transport = connectTransport(session, host, username, password, port);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new MessagingException(e.getMessage(), e);
@@ -379,13 +378,11 @@ public class MailUtils {
         MimeMultipart mp = new MimeMultipart();
         // Add recipient
         for (Object to: toRecipients) {
-            String toString = (String)to;
-            msg.addRecipient(RecipientType.TO, new InternetAddress(toString));
+            msg.addRecipient(RecipientType.TO, new InternetAddress((String) to));
         }
         // Add CC
         for (Object cc: ccRecipients) {
-            String ccString = (String)cc;
-            msg.addRecipient(RecipientType.CC, new InternetAddress(ccString));
+            msg.addRecipient(RecipientType.CC, new InternetAddress((String) cc));
         }
         msg.setSubject(subject);
         msg.setContent(mp, "text/html; charset=utf-8");
@@ -403,12 +400,12 @@ public class MailUtils {
             String fromAddr,
             String replyToAddr,
             String emailText,
-            int serverType,
+            int accountId,
             String emailClient,
             int popupType) {
 
         Intent intent = new Intent();
-        intent.putExtras(buildPopupExtras(context, fromAddr, replyToAddr, emailText, serverType, emailClient, popupType));
+        intent.putExtras(buildPopupExtras(context, fromAddr, replyToAddr, emailText, accountId, emailClient, popupType));
         if(shouldUsePopupActivity()){
             intent.setComponent(new ComponentName(context, PopupActivity.class));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -425,13 +422,13 @@ public class MailUtils {
             String fromAddr,
             String replyToAddr,
             String emailText,
-            int serverType,
+            int accountId,
             String emailClient,
             int popupType,
             PopupNotificationModel popupModel) {
 
         Intent intent = new Intent();
-        Bundle b = buildPopupExtras(context, fromAddr, replyToAddr, emailText, serverType, emailClient, popupType);
+        Bundle b = buildPopupExtras(context, fromAddr, replyToAddr, emailText, accountId, emailClient, popupType);
         b.putParcelable("model", popupModel);
         intent.putExtras(b);
         if(shouldUsePopupActivity()){
@@ -447,13 +444,13 @@ public class MailUtils {
 
     public static void deliverPlainText(
             EwsClient client,
-            String messageUrl,
-            String htmlHeader,
-            String htmlMessageBodyStr) {
+            String to,
+            String subject,
+            String htmlBody) {
 
-        Document document = Jsoup.parse(htmlMessageBodyStr);
+        Document document = Jsoup.parse(htmlBody);
         String messageBodyStr = document.text();
-        client.sendMail(messageUrl, htmlHeader, messageBodyStr);
+        client.sendMail(to, subject, messageBodyStr);
     }
 
     public static boolean isAlertEnabled(int defaultPopupMode, int overridePopupMode) {
@@ -632,7 +629,7 @@ public class MailUtils {
             String fromAddr,
             String replyToAddr,
             String emailText,
-            int serverType,
+            int accountId,
             String emailClient,
             int popupType) {
 
@@ -641,7 +638,7 @@ public class MailUtils {
         bundle.putString("reply_to", replyToAddr);
         bundle.putString("subject", emailText);
         bundle.putString("emailClientPackage", emailClient);
-        bundle.putInt("accountId", serverType);
+        bundle.putInt("accountId", accountId);
         bundle.putInt("type", popupType);
 
         return bundle;
@@ -701,7 +698,7 @@ public class MailUtils {
                 }
             }
         }
-        if (addNoneOption == true) {
+        if (addNoneOption) {
             // Add a "none" option
             ResolveInfo dummy = new ResolveInfo();
             dummy.activityInfo = new ActivityInfo();

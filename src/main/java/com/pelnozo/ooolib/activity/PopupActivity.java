@@ -310,7 +310,7 @@ public class PopupActivity extends BaseActivity {
 
 	@Override
 	public void onUserInteraction() {
-		MailUtils.broadcastUpdate(this);
+		MailUtils.broadcastStopPlay(this);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class PopupTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		MailUtils.broadcastUpdate(activity);
+		MailUtils.broadcastStopPlay(activity);
 		// Returning false leaves the event unconsumed, so the view's own handling still runs.
 		return false;
 	}
