@@ -1639,7 +1639,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
     private void addHostView()
     {
-        int titleRes = ServerPresets.getPort(accountModel.type,
+        int titleRes = ServerPresets.getHostHintResId(accountModel.type,
                 accountModel.serverType);
 
         if (titleRes != -1)
@@ -2041,7 +2041,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         accountModel.description = ServerPresets.getLoginHint(accountModel.type, accountModel.serverType);
         accountModel.domain = ServerPresets.getPasswordHint(accountModel.type, accountModel.serverType);
         accountModel.hidden = false;
-        accountModel.host = ServerPresets.getImapHost(accountModel.type, accountModel.serverType);
+        accountModel.host = ServerPresets.getIncomingHost(accountModel.type, accountModel.serverType);
         accountModel.smtpHost = ServerPresets.getSmtpHost(accountModel.type, accountModel.serverType);
         accountModel.smtpPort = ServerPresets.getSmtpPort(accountModel.type, accountModel.serverType);
         accountModel.password = "";

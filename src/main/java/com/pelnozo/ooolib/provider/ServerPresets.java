@@ -203,7 +203,7 @@ public class ServerPresets {
 	 * Throws NullPointerException when the preset has no entry for protocol_type, for example
 	 * protocol 2 on index 1. All the per-protocol getters below share this rule.
 	 */
-	public static String getImapHost(int directAccount, int protocol_type) {
+	public static String getIncomingHost(int directAccount, int protocol_type) {
 
 		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
 				.get(protocol_type)).incomingHost;
@@ -291,7 +291,7 @@ public class ServerPresets {
 	}
 	
 	
-	public static int getPort(int directAccount, int protocol_type) {
+	public static int getHostHintResId(int directAccount, int protocol_type) {
 		return ((ServerEntry)((Hashtable)presets.elementAt(directAccount)).get(protocol_type)).hostHintResId;
 		
 		
