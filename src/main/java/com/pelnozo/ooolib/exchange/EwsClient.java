@@ -354,7 +354,7 @@ public class EwsClient
 	}
 
 	public Boolean isConnected() {
-		return getUnreadCount() != -1 ? true : false;
+		return getUnreadCount() != -1;
 	}
 
 	public int getUnreadCount()
@@ -392,7 +392,7 @@ public class EwsClient
 		}
 		
 		//Use the subscription and the watermark to get the events
-		String callXml = GET_HISTORY_SOAP.replace("{subscription}", String.valueOf(this.subscriptionId)).replace("{watermark}", String.valueOf(this.watermark));
+		String callXml = GET_EVENTS_SOAP.replace("{subscription}", String.valueOf(this.subscriptionId)).replace("{watermark}", String.valueOf(this.watermark));
 		String response = postSoap(callXml);
 		
 		LinkedList newMessages;
@@ -553,7 +553,7 @@ public class EwsClient
 	    "</soap:Body>"+
 	    "</soap:Envelope>"; 
 	
-	private static final String GET_HISTORY_SOAP = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+	private static final String GET_EVENTS_SOAP = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 		+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" "
 		+ "xmlns:t=\"http://schemas.microsoft.com/exchange/services/2006/types\">"
 		+ "<soap:Header>"
