@@ -12,7 +12,7 @@ import javax.mail.MessagingException;
 
 /**
  * Builds a message from one item's XML by plain substring search, filling both the public fields
- * and the t message that getMessage returns. The XML is expected to hold a From mailbox with Name
+ * and the MimeMessage that getMessage returns. The XML is expected to hold a From mailbox with Name
  * and EmailAddress, and a Subject element.
  */
 public class ExchangeMessage {
@@ -147,7 +147,7 @@ public class ExchangeMessage {
 		//Let's extract recipients
 		LinkedList to = new LinkedList();
 		// To, Cc and Bcc entries all go into this one list in that order, each as a map with Name
-		// and Address keys. Only the message keeps them apart, through the s constant passed to
+		// and Address keys. Only the message keeps them apart, through the RecipientType passed to
 		// addRecipient.
 		final String toDelimStart = "<t:ToRecipients>";
 		final String toDelimEnd = "</t:ToRecipients>";
@@ -265,8 +265,8 @@ public class ExchangeMessage {
 	}	
 	
 	/**
-	 * Each call builds a new ak session from empty Properties, so messages share no session
-	 * settings.
+	 * Each call builds the message on the default Session; the empty Properties are used only
+	 * when no default Session exists yet.
 	 */
 	public static MimeMessage createMessage() {
 		Session session = 
