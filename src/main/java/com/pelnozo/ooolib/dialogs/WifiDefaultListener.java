@@ -1,5 +1,6 @@
 package com.pelnozo.ooolib.dialogs;
 
+import android.provider.Settings;
 import android.view.View;
 
 class WifiDefaultListener implements View.OnClickListener {
@@ -15,6 +16,6 @@ class WifiDefaultListener implements View.OnClickListener {
 
         // Reports policy 0; with no listener the click does nothing.
         if ( dialog.listener != null )
-            dialog.listener.onPolicySelected( dialog, 0 );
+            dialog.listener.onPolicySelected( dialog, Settings.System.WIFI_SLEEP_POLICY_DEFAULT );
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnozo.ooolib.dialogs;
 
+import android.provider.Settings;
 import android.view.View;
 
 class WifiNeverListener implements View.OnClickListener {
@@ -15,6 +16,6 @@ class WifiNeverListener implements View.OnClickListener {
 
         // Reports policy 2; with no listener the click does nothing.
         if ( dialog.listener != null )
-            dialog.listener.onPolicySelected( dialog, 2 );
+            dialog.listener.onPolicySelected( dialog, Settings.System.WIFI_SLEEP_POLICY_NEVER );
     }
 }
