@@ -28,13 +28,13 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 	
 	private ListView listView;
 	EmailCursorAdapter adapter;
-	ServerChoiceListener listener;
+	StringChoiceListener listener;
 	private int contactId;
 
 	
 ///////////////////////////////////////////////////////////////////////// owner methods
 	
-	public static EmailPickerDialog newInstance(ServerChoiceListener l)
+	public static EmailPickerDialog newInstance(StringChoiceListener l)
 	{
 		EmailPickerDialog f = new EmailPickerDialog();
 		f.listener = l;
@@ -80,7 +80,7 @@ public class EmailPickerDialog extends BaseDialogFragment implements
 		handleCursor(loader, (Cursor) data);
 	}
 
-	public void setListener(ServerChoiceListener l)
+	public void setListener(StringChoiceListener l)
 	{
 		listener = l;
 	}

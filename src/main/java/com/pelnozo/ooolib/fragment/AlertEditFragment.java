@@ -59,7 +59,7 @@ import com.pelnozo.ooolib.dialogs.RepeatCountListener;
 import com.pelnozo.ooolib.dialogs.RepeatIntervalDialog;
 import com.pelnozo.ooolib.dialogs.SenderCallback;
 import com.pelnozo.ooolib.dialogs.SenderDialog;
-import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
+import com.pelnozo.ooolib.dialogs.StringChoiceListener;
 import com.pelnozo.ooolib.dialogs.SnoozeCallback;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 import com.pelnozo.ooolib.dialogs.TextInputDialog;
@@ -276,7 +276,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 */
 	@SuppressLint("CommitTransaction")
 	private void showEmailAddressDialog(int alertId,
-			ServerChoiceListener listener) {
+			StringChoiceListener listener) {
 		// Any dialog already showing is dismissed first, so dialog tracks one at a time. The tag
 		// must match the lookup in restoreDialogListeners. An exception from show is only logged,
 		// leaving dialog pointing at a fragment that was not shown.

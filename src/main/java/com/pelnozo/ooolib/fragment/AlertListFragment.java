@@ -41,7 +41,7 @@ import com.pelnozo.ooolib.dialogs.EmailPickerDialog;
 import com.pelnozo.ooolib.dialogs.ReleaseListener;
 import com.pelnozo.ooolib.dialogs.SenderCallback;
 import com.pelnozo.ooolib.dialogs.SenderDialog;
-import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
+import com.pelnozo.ooolib.dialogs.StringChoiceListener;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 import com.pelnozo.ooolib.dialogs.TextInputDialog;
 import com.pelnozo.ooolib.dialogs.TriggerDialog2;
@@ -128,7 +128,7 @@ public class AlertListFragment extends SherlockListFragment
 	 */
 	@SuppressLint("CommitTransaction")
 	void showEmailAddressDialog(int alertId,
-			ServerChoiceListener know) {
+			StringChoiceListener know) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();

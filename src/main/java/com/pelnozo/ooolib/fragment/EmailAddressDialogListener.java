@@ -2,9 +2,9 @@ package com.pelnozo.ooolib.fragment;
 
 import android.support.v4.app.DialogFragment;
 
-import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
+import com.pelnozo.ooolib.dialogs.StringChoiceListener;
 
-class EmailAddressDialogListener implements ServerChoiceListener {
+class EmailAddressDialogListener implements StringChoiceListener {
 	final AlertListFragment outer;
 
 	EmailAddressDialogListener(AlertListFragment alertListFragment) {

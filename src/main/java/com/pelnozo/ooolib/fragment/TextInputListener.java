@@ -2,12 +2,12 @@ package com.pelnozo.ooolib.fragment;
 
 import android.support.v4.app.DialogFragment;
 
-import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
+import com.pelnozo.ooolib.dialogs.StringChoiceListener;
 
 /**
  * Adds the entered text as a type 2 trigger for the current alert.
  */
-class TextInputListener implements ServerChoiceListener {
+class TextInputListener implements StringChoiceListener {
 
 	final AlertEditFragment fragment;
 

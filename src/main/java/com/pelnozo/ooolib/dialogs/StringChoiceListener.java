@@ -4,7 +4,7 @@ package com.pelnozo.ooolib.dialogs;
  *
  * A basic listener for dialogs.
  */
-public interface ServerChoiceListener {
+public interface StringChoiceListener {
     /**
      * Callback for choice dialogs.
      *
