@@ -155,31 +155,31 @@ public class ExchangeMessage {
 		start = rawXml.indexOf(toDelimStart);
 		if (start>0) {
 			end = rawXml.indexOf(toDelimEnd, start);
-			String ok = rawXml.substring(start+toDelimStart.length(), end);
-			String okTkStart = "<t:Name>";
-			String okTkEnd = "</t:Name>";
-			String okAddrStart = "<t:EmailAddress>";
-			String okAddrEnd = "</t:EmailAddress>";
-			start = ok.indexOf(toAddressStart);
+			String block = rawXml.substring(start+toDelimStart.length(), end);
+			String nameStart = "<t:Name>";
+			String nameEnd = "</t:Name>";
+			String addressStart = "<t:EmailAddress>";
+			String addressEnd = "</t:EmailAddress>";
+			start = block.indexOf(toAddressStart);
 			// Each mailbox needs a Name before its EmailAddress. The next search starts after the
 			// address just read, so every pass moves forward and the loop ends when no mailbox
 			// follows.
 			while (start>=0) {
-				int startx = ok.indexOf(okTkStart, start);
-				int endx = ok.indexOf(okTkEnd, startx);
-				String m = ok.substring(startx+okTkStart.length(), endx);
+				int startx = block.indexOf(nameStart, start);
+				int endx = block.indexOf(nameEnd, startx);
+				String m = block.substring(startx+nameStart.length(), endx);
 				// This reuses the sender variables. from was already filled, so overwriting them
 				// here leaves it unchanged.
 				name = m;
-				startx = ok.indexOf(okAddrStart, endx);
-				endx = ok.indexOf(okAddrEnd, startx);
-				m = ok.substring(startx+okAddrStart.length(), endx);
+				startx = block.indexOf(addressStart, endx);
+				endx = block.indexOf(addressEnd, startx);
+				m = block.substring(startx+addressStart.length(), endx);
 				address = m;
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
 				recipient.put("Address", address);
 				to.add(recipient);
-				start = ok.indexOf(toAddressStart, endx); //we'll keep track of current position
+				start = block.indexOf(toAddressStart, endx); //we'll keep track of current position
 				try {
 					String pers = "\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\" <" + address + ">";
 					message.addRecipient(RecipientType.TO, new InternetAddress(pers));
@@ -196,20 +196,20 @@ public class ExchangeMessage {
 		start = rawXml.indexOf(ccDelimStart);
 		if (start>0) {
 			end = rawXml.indexOf(ccDelimEnd, start);
-			String ok = rawXml.substring(start+ccDelimStart.length(), end);
-			String okTkStart = "<t:Name>";
-			String okTkEnd = "</t:Name>";
-			String okAddrStart = "<t:EmailAddress>";
-			String okAddrEnd = "</t:EmailAddress>";
-			start = ok.indexOf(ccAddressStart);
+			String block = rawXml.substring(start+ccDelimStart.length(), end);
+			String nameStart = "<t:Name>";
+			String nameEnd = "</t:Name>";
+			String addressStart = "<t:EmailAddress>";
+			String addressEnd = "</t:EmailAddress>";
+			start = block.indexOf(ccAddressStart);
 			while (start>=0) {
-				int startx = ok.indexOf(okTkStart, start);
-				int endx = ok.indexOf(okTkEnd, startx);
-				String m = ok.substring(startx+okTkStart.length(), endx);
+				int startx = block.indexOf(nameStart, start);
+				int endx = block.indexOf(nameEnd, startx);
+				String m = block.substring(startx+nameStart.length(), endx);
 				name = m;
-				startx = ok.indexOf(okAddrStart, endx);
-				endx = ok.indexOf(okAddrEnd, startx);
-				m = ok.substring(startx+okAddrStart.length(), endx);
+				startx = block.indexOf(addressStart, endx);
+				endx = block.indexOf(addressEnd, startx);
+				m = block.substring(startx+addressStart.length(), endx);
 				address = m;
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
@@ -221,7 +221,7 @@ public class ExchangeMessage {
 					e.printStackTrace();
 				}
 				to.add(recipient);
-				start = ok.indexOf(ccAddressStart, endx); //we'll keep track of current position
+				start = block.indexOf(ccAddressStart, endx); //we'll keep track of current position
 			}
 		}
 		
@@ -232,20 +232,20 @@ public class ExchangeMessage {
 		start = rawXml.indexOf(bccDelimStart);
 		if (start>0) {
 			end = rawXml.indexOf(bccDelimEnd, start);
-			String ok = rawXml.substring(start+bccDelimStart.length(), end);
-			String okTkStart = "<t:Name>";
-			String okTkEnd = "</t:Name>";
-			String okAddrStart = "<t:EmailAddress>";
-			String okAddrEnd = "</t:EmailAddress>";
-			start = ok.indexOf(bccAddressStart);
+			String block = rawXml.substring(start+bccDelimStart.length(), end);
+			String nameStart = "<t:Name>";
+			String nameEnd = "</t:Name>";
+			String addressStart = "<t:EmailAddress>";
+			String addressEnd = "</t:EmailAddress>";
+			start = block.indexOf(bccAddressStart);
 			while (start>=0) {
-				int startx = ok.indexOf(okTkStart, start);
-				int endx = ok.indexOf(okTkEnd, startx);
-				String m = ok.substring(startx+okTkStart.length(), endx);
+				int startx = block.indexOf(nameStart, start);
+				int endx = block.indexOf(nameEnd, startx);
+				String m = block.substring(startx+nameStart.length(), endx);
 				name = m;
-				startx = ok.indexOf(okAddrStart, endx);
-				endx = ok.indexOf(okAddrEnd, startx);
-				m = ok.substring(startx+okAddrStart.length(), endx);
+				startx = block.indexOf(addressStart, endx);
+				endx = block.indexOf(addressEnd, startx);
+				m = block.substring(startx+addressStart.length(), endx);
 				address = m;
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
@@ -257,7 +257,7 @@ public class ExchangeMessage {
 					e.printStackTrace();
 				}
 				to.add(recipient);
-				start = ok.indexOf(bccAddressStart, endx); //we'll keep track of current position
+				start = block.indexOf(bccAddressStart, endx); //we'll keep track of current position
 			}
 		}
 
