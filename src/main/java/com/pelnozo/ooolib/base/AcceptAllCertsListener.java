@@ -39,8 +39,8 @@ class AcceptAllCertsListener implements DialogInterface.OnClickListener {
     ContentValues values = new ContentValues();
     values.put("accept_all_certs", 1);
     values.put("accept_all_certs_warnings", warningCount + 1);
-    int events = resolver.update(ProviderUris. accountUri, values, "_id=?", new String[] {Integer.toString(accountId)});
-    if (events != 1) {
+    int rowsUpdated = resolver.update(ProviderUris. accountUri, values, "_id=?", new String[] {Integer.toString(accountId)});
+    if (rowsUpdated != 1) {
       Logger.error(BaseActivity.TAG, "failed to accept all certificates");
     }
   }

@@ -38,8 +38,8 @@ class AcceptCertWarningListener implements DialogInterface.OnClickListener {
     ContentResolver resolver = activity.getContentResolver();
     ContentValues values = new ContentValues();
     values.put("accept_all_certs_warnings", warningCount + 1);
-    int events = resolver.update(ProviderUris. accountUri, values, "_id=?", new String[] {Integer.toString(accountId)});
-    if (events != 1) {
+    int rowsUpdated = resolver.update(ProviderUris. accountUri, values, "_id=?", new String[] {Integer.toString(accountId)});
+    if (rowsUpdated != 1) {
       Logger.error(BaseActivity.TAG, "failed to accept all certificates");
     }
   }

@@ -6,6 +6,6 @@ public interface CheckIntervalListener {
     /**
      * value comes from SyncIntervals for the chosen label, not the list position.
      */
-    public void onIntervalSelected( DialogFragment item, int value);
+    public void onIntervalSelected( DialogFragment dialog, int value);
     public void onCancelled( DialogFragment dialog );
 }

@@ -16,11 +16,11 @@ class IntervalItemClickListener  implements AdapterView.OnItemClickListener  {
     @Override
     public void onItemClick( AdapterView adapterView, View view, int position, long id ) {
 
-        String interval = (String) dialog.adapter.getItem( position );
+        String label = (String) dialog.adapter.getItem( position );
 
         // The value is looked up by label, not position, so removing the first entry shifts no
         // values.
-        int value = SyncIntervals.getIntervalForLabel( dialog.getActivity(), interval );
+        int value = SyncIntervals.getIntervalForLabel( dialog.getActivity(), label );
 
         // With no listener the dialog closes itself, as the cancel button does.
         if ( dialog.listener == null )
