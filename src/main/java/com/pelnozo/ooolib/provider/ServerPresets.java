@@ -192,10 +192,10 @@ public class ServerPresets {
 	 * For presets 0 and 7, which hold two entries, the result depends on that ordering. An index
 	 * outside 0 to 8 throws ArrayIndexOutOfBoundsException.
 	 */
-	public static int getDefaultProtocol(int directAccount) {
-		Hashtable entry = ((Hashtable) presets.elementAt(directAccount));
+	public static int getDefaultProtocol(int provider) {
+		Hashtable entry = ((Hashtable) presets.elementAt(provider));
 		Integer index = (Integer) entry.keySet().iterator().next();
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(index.intValue())).protocolType;
 	}
 
@@ -203,104 +203,100 @@ public class ServerPresets {
 	 * Throws NullPointerException when the preset has no entry for protocol_type, for example
 	 * protocol 2 on index 1. All the per-protocol getters below share this rule.
 	 */
-	public static String getIncomingHost(int directAccount, int protocol_type) {
+	public static String getIncomingHost(int provider, int protocol_type) {
 
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).incomingHost;
 	}
 
 	/**
 	 * Returns null for presets 0 and 7, which never set smtpHost.
 	 */
-	public static String getDefaultSmtpHost(int directAccount) {
+	public static String getDefaultSmtpHost(int provider) {
 
-		Hashtable entry = ((Hashtable) presets.elementAt(directAccount));
+		Hashtable entry = ((Hashtable) presets.elementAt(provider));
 		Integer index = (Integer) entry.keySet().iterator().next();
 
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(index.intValue())).smtpHost;
 	}
 	
-	public static String getSmtpHost(int directAccount, int protocol_type) {
+	public static String getSmtpHost(int provider, int protocol_type) {
 
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).smtpHost;
 	}
 
-	public static String getDefaultSmtpPort(int directAccount) {
-		Hashtable entry = ((Hashtable) presets.elementAt(directAccount));
+	public static String getDefaultSmtpPort(int provider) {
+		Hashtable entry = ((Hashtable) presets.elementAt(provider));
 		Integer index = (Integer) entry.keySet().iterator().next();
 
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(index.intValue())).smtpPort;
 	}
 
-	public static String getSmtpPort(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static String getSmtpPort(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).smtpPort;
 
 	}
 
-	public static int getSyncInterval(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static int getSyncInterval(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).syncInterval;
 	}
 
-	public static String getLoginHint(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static String getLoginHint(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).loginHint;
 	}
 
-	public static String getPasswordHint(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static String getPasswordHint(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).passwordHint;
 
 	}
 
-	public static String getInboxFolder(int directAccount, int protocol_type) {
+	public static String getInboxFolder(int provider, int protocol_type) {
 		
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).inboxFolder;
 	}
 
-	public static int getAuthType(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static int getAuthType(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).authType;
 	}
 
-	public static int getSecurityType(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static int getSecurityType(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).securityType;
 	}
 
-	public static int getFlags(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static int getFlags(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).flags;
 	}
 
-	public static int getAltFlags(int directAccount, int protocol_type) {
-		return ((ServerEntry) ((Hashtable) presets.elementAt(directAccount))
+	public static int getAltFlags(int provider, int protocol_type) {
+		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
 				.get(protocol_type)).altFlags;
 	}
 
 	
-	public static boolean isSslEnabled(int directAccount, int protocol_type) {
+	public static boolean isSslEnabled(int provider, int protocol_type) {
 		
-		return  ((ServerEntry)((Hashtable)presets.elementAt(directAccount)).get(protocol_type)).sslEnabled;
+		return  ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).sslEnabled;
 				
 	}
 	
 	
-	public static int getHostHintResId(int directAccount, int protocol_type) {
-		return ((ServerEntry)((Hashtable)presets.elementAt(directAccount)).get(protocol_type)).hostHintResId;
+	public static int getHostHintResId(int provider, int protocol_type) {
+		return ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).hostHintResId;
 		
 		
 	}
 
-	/**
-	 * The argument named provider is used as the Vector index, just like directAccount in the
-	 * other getters.
-	 */
 	public static boolean isOauthRequired(int provider, int protocol_type) {
 	
 		return ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).oauthRequired;
