@@ -65,7 +65,7 @@ public class FolderDialog extends BaseDialogFragment implements LoaderManager.Lo
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.i(TAG, "onLoadFinished(): reseting");
 		adapter.swapCursor(null);
 	}

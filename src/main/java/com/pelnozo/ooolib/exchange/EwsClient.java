@@ -275,17 +275,17 @@ public class EwsClient
 		    {
 		    	content = httpclient.execute(post, responseHandler);
 		    }
-		    catch (ClientProtocolException e1)
+		    catch (ClientProtocolException e)
 		    {
-		    	e1.printStackTrace();
+		    	e.printStackTrace();
 	    		content = "";
-	    		lastError = e1.getMessage();
-	    		Logger.error(TAG, "Exchange EWS scan error client protocol: " + e1.getMessage());
+	    		lastError = e.getMessage();
+	    		Logger.error(TAG, "Exchange EWS scan error client protocol: " + e.getMessage());
 		    }
-			catch (IOException e1) 
+			catch (IOException e) 
 			{
-				Logger.error(TAG, "Exchange EWS scan error io exception: " + e1.getMessage());
-				e1.printStackTrace();
+				Logger.error(TAG, "Exchange EWS scan error io exception: " + e.getMessage());
+				e.printStackTrace();
 	    		content = "";
 			}
 		    
@@ -294,9 +294,9 @@ public class EwsClient
 	    	if (content == null)
 	    		return "";
 		}
-		catch (Throwable e1)
+		catch (Throwable e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			return "";
 		}
 

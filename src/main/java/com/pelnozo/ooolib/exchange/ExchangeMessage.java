@@ -145,7 +145,7 @@ public class ExchangeMessage {
 		}
 		
 		//Let's extract recipients
-		LinkedList to = new LinkedList();
+		LinkedList allRecipients = new LinkedList();
 		// To, Cc and Bcc entries all go into this one list in that order, each as a map with Name
 		// and Address keys. Only the message keeps them apart, through the RecipientType passed to
 		// addRecipient.
@@ -178,7 +178,7 @@ public class ExchangeMessage {
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
 				recipient.put("Address", address);
-				to.add(recipient);
+				allRecipients.add(recipient);
 				start = block.indexOf(toAddressStart, endx); //we'll keep track of current position
 				try {
 					String pers = "\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\" <" + address + ">";
@@ -220,7 +220,7 @@ public class ExchangeMessage {
 				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
-				to.add(recipient);
+				allRecipients.add(recipient);
 				start = block.indexOf(ccAddressStart, endx); //we'll keep track of current position
 			}
 		}
@@ -256,12 +256,12 @@ public class ExchangeMessage {
 				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
-				to.add(recipient);
+				allRecipients.add(recipient);
 				start = block.indexOf(bccAddressStart, endx); //we'll keep track of current position
 			}
 		}
 
-		recipients = to;
+		recipients = allRecipients;
 	}	
 	
 	/**
