@@ -275,17 +275,17 @@ public class EwsClient
 		    {
 		    	content = httpclient.execute(post, responseHandler);
 		    }
-		    catch (ClientProtocolException e1)
+		    catch (ClientProtocolException e)
 		    {
-		    	e1.printStackTrace();
+		    	e.printStackTrace();
 	    		content = "";
-	    		lastError = e1.getMessage();
-	    		Logger.error(TAG, "Exchange EWS scan error client protocol: " + e1.getMessage());
+	    		lastError = e.getMessage();
+	    		Logger.error(TAG, "Exchange EWS scan error client protocol: " + e.getMessage());
 		    }
-			catch (IOException e1) 
+			catch (IOException e) 
 			{
-				Logger.error(TAG, "Exchange EWS scan error io exception: " + e1.getMessage());
-				e1.printStackTrace();
+				Logger.error(TAG, "Exchange EWS scan error io exception: " + e.getMessage());
+				e.printStackTrace();
 	    		content = "";
 			}
 		    
@@ -294,9 +294,9 @@ public class EwsClient
 	    	if (content == null)
 	    		return "";
 		}
-		catch (Throwable e1)
+		catch (Throwable e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 			return "";
 		}
 
@@ -354,7 +354,7 @@ public class EwsClient
 	}
 
 	public Boolean isConnected() {
-		return getUnreadCount() != -1 ? true : false;
+		return getUnreadCount() != -1;
 	}
 
 	public int getUnreadCount()
@@ -392,7 +392,7 @@ public class EwsClient
 		}
 		
 		//Use the subscription and the watermark to get the events
-		String callXml = GET_HISTORY_SOAP.replace("{subscription}", String.valueOf(this.subscriptionId)).replace("{watermark}", String.valueOf(this.watermark));
+		String callXml = GET_EVENTS_SOAP.replace("{subscription}", String.valueOf(this.subscriptionId)).replace("{watermark}", String.valueOf(this.watermark));
 		String response = postSoap(callXml);
 		
 		LinkedList newMessages;
@@ -553,7 +553,7 @@ public class EwsClient
 	    "</soap:Body>"+
 	    "</soap:Envelope>"; 
 	
-	private static final String GET_HISTORY_SOAP = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+	private static final String GET_EVENTS_SOAP = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 		+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" "
 		+ "xmlns:t=\"http://schemas.microsoft.com/exchange/services/2006/types\">"
 		+ "<soap:Header>"

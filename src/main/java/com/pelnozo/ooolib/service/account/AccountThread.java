@@ -270,7 +270,7 @@ public class AccountThread extends Thread {
 					alert.setSmtpPort(settings.smtpPort);
 					alert.setUseTls(settings.useTls);
 					alert.setAccountType(settings.accountType);
-					alert.setEwsClient(mailConnection.getAccount());
+					alert.setEwsClient(mailConnection.getEwsClient());
 					alert.setUserName(settings.userName);
 					alert.setPassword(settings.password);
 					alert.setEmailAddress(settings.emailAddress);
@@ -483,7 +483,7 @@ public class AccountThread extends Thread {
 			cursor.moveToFirst();
 			String subscription = cursor.getString(cursor.getColumnIndex("subscription"));
 			String watermark = cursor.getString(cursor.getColumnIndex("watermark"));
-			mailConnection.setOAuthCredentials(subscription, watermark);
+			mailConnection.setSubscription(subscription, watermark);
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -737,7 +737,7 @@ public class AccountThread extends Thread {
 
 	/** Check email for new messages */
 	public void scanExchangeMailbox() {
-		EwsClient ewsClient = mailConnection.getAccount();
+		EwsClient ewsClient = mailConnection.getEwsClient();
 		ewsClient.setListener(new SyncListener(this));
 		if (ewsClient.isConnected()) {
 			// sync
@@ -767,7 +767,7 @@ public class AccountThread extends Thread {
 						MimeMessage message = em.getMessage();
 						Logger.debug(logTag, "EWS sccanning message: " + message.getSubject());
 						alert.setMessage(message);
-						alert.setEwsClient(mailConnection.getAccount());
+						alert.setEwsClient(mailConnection.getEwsClient());
 						alert.setDescription(settings.description);
 						Address[] from = message.getFrom();
 						alert.setSenderEmail(from == null || from.length == 0 ? "" : ((InternetAddress) from[0]).getAddress());
