@@ -20,7 +20,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
 
 /**
  * Lists the non-hidden account descriptions from the provider and reports a tapped row through
- * ReleaseListener. Rows arrive through the loader callbacks below.
+ * DescriptionChoiceListener. Rows arrive through the loader callbacks below.
  */
 public class DescriptionListDialog extends BaseDialogFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     static final String TAG = DescriptionListDialog.class.getName();
@@ -40,13 +40,13 @@ public class DescriptionListDialog extends BaseDialogFragment implements LoaderM
 
     private ListView listView;
     DescriptionCursorAdapter adapter;
-    ReleaseListener listener;
+    DescriptionChoiceListener listener;
 
     /**
      * @param listener   - a listener so client can respond to user choices
      * @return This dialog
      */
-    public static DescriptionListDialog newInstance(ReleaseListener listener) {
+    public static DescriptionListDialog newInstance(DescriptionChoiceListener listener) {
         DescriptionListDialog d = new DescriptionListDialog();
         d.listener = listener;
         return d;
@@ -74,7 +74,7 @@ public class DescriptionListDialog extends BaseDialogFragment implements LoaderM
         adapter.swapCursor(data);
     }
 
-    public void setListener(ReleaseListener listener) {
+    public void setListener(DescriptionChoiceListener listener) {
         this.listener = listener;
     }
 

@@ -2,9 +2,9 @@ package com.pelnozo.ooolib.fragment;
 
 import android.support.v4.app.DialogFragment;
 
-import com.pelnozo.ooolib.dialogs.ReleaseListener;
+import com.pelnozo.ooolib.dialogs.DescriptionChoiceListener;
 
-class AccountDialogListener implements ReleaseListener {
+class AccountDialogListener implements DescriptionChoiceListener {
 	final AlertListFragment outer;
 
 

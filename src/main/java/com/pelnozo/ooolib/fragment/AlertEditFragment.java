@@ -53,7 +53,7 @@ import com.pelnozo.ooolib.dialogs.PhoneNumberDialog;
 import com.pelnozo.ooolib.dialogs.PhoneNumberListener;
 import com.pelnozo.ooolib.dialogs.ProfileDialog;
 import com.pelnozo.ooolib.dialogs.ProfileListener;
-import com.pelnozo.ooolib.dialogs.ReleaseListener;
+import com.pelnozo.ooolib.dialogs.DescriptionChoiceListener;
 import com.pelnozo.ooolib.dialogs.RepeatCountDialog;
 import com.pelnozo.ooolib.dialogs.RepeatCountListener;
 import com.pelnozo.ooolib.dialogs.RepeatIntervalDialog;
@@ -644,7 +644,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	@SuppressLint("CommitTransaction")
-	void showAccountDialog(ReleaseListener listener) {
+	void showAccountDialog(DescriptionChoiceListener listener) {
 		this.dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();

@@ -38,7 +38,7 @@ import com.pelnozo.ooolib.activity.AlertOrderActivity;
 import com.pelnozo.ooolib.adapters.AlertCursorAdapter;
 import com.pelnozo.ooolib.dialogs.DescriptionListDialog;
 import com.pelnozo.ooolib.dialogs.EmailPickerDialog;
-import com.pelnozo.ooolib.dialogs.ReleaseListener;
+import com.pelnozo.ooolib.dialogs.DescriptionChoiceListener;
 import com.pelnozo.ooolib.dialogs.SenderCallback;
 import com.pelnozo.ooolib.dialogs.SenderDialog;
 import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
@@ -252,7 +252,7 @@ public class AlertListFragment extends SherlockListFragment
 	 * Same pattern, under "account_dialog_tag".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showAccountDialog(ReleaseListener know) {
+	void showAccountDialog(DescriptionChoiceListener know) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();

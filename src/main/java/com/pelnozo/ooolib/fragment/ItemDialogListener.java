@@ -2,12 +2,12 @@ package com.pelnozo.ooolib.fragment;
 
 import android.support.v4.app.DialogFragment;
 
-import com.pelnozo.ooolib.dialogs.ReleaseListener;
+import com.pelnozo.ooolib.dialogs.DescriptionChoiceListener;
 
 /**
  * Adds the picked value as a type 1 trigger for the current alert.
  */
-class ItemDialogListener implements ReleaseListener {
+class ItemDialogListener implements DescriptionChoiceListener {
 
 	final AlertEditFragment fragment;
 
