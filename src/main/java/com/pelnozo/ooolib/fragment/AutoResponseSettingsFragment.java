@@ -508,7 +508,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    
    ModePickerListener modeListener = new ModePickerListener(this);
    SubjectEditListener subjectListener = new SubjectEditListener(this);
-   WifiSleepListener wifiSleepListener = new WifiSleepListener(this);
+   WifiSleepPickerListener wifiSleepListener = new WifiSleepPickerListener(this);
    
    private void showDateSelector(ModeListener l) {
       dismissDialogs();

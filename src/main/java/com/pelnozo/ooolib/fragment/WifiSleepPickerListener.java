@@ -5,16 +5,17 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.pelnozo.ooolib.ResourceIds;
+import com.pelnozo.ooolib.dialogs.WifiSleepListener;
 
 /**
  * Applies the chosen wifi sleep policy to system settings and shows its description in the
  * settings row.
  */
-class WifiSleepListener implements com.pelnozo.ooolib.dialogs.WifiSleepListener {
+class WifiSleepPickerListener implements WifiSleepListener {
 
 	final AutoResponseSettingsFragment fragment;
 	
-	WifiSleepListener(AutoResponseSettingsFragment fragment)
+	WifiSleepPickerListener(AutoResponseSettingsFragment fragment)
 	{
 		this.fragment = fragment;
 	}
