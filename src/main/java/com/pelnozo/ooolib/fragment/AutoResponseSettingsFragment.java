@@ -342,50 +342,50 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     */
    private void restoreDialogs(Bundle savedInstanceState) {
       FragmentManager fm = getSherlockActivity().getSupportFragmentManager();
-      Fragment frag1 = fm.findFragmentByTag("wifiSleep");
-      if (frag1 != null) {
-         dialog = (DialogFragment) frag1;
+      Fragment wifiSleepFragment = fm.findFragmentByTag("wifiSleep");
+      if (wifiSleepFragment != null) {
+         dialog = (DialogFragment) wifiSleepFragment;
          ((WifiSleepDialog) dialog).setListener(wifiSleepListener);
       }
-      Fragment frag2 = fm.findFragmentByTag("timeDialog");
-      if (frag2 != null) {
-         dialog = (DialogFragment) frag2;
+      Fragment timeRangeFragment = fm.findFragmentByTag("timeDialog");
+      if (timeRangeFragment != null) {
+         dialog = (DialogFragment) timeRangeFragment;
          ((TimeRangeDialog) dialog).setListener(timeDialogListener);
       }  
-      Fragment frag3 = fm.findFragmentByTag(REPEAT_COUNT_DIALOG_TAG);
-      if (frag3 != null) {
-         dialog = (DialogFragment) frag3;
+      Fragment repeatCountFragment = fm.findFragmentByTag(REPEAT_COUNT_DIALOG_TAG);
+      if (repeatCountFragment != null) {
+         dialog = (DialogFragment) repeatCountFragment;
          ((RepeatCountDialog) dialog).setListener(repeatCountListener);
       }
-      Fragment frag4 = fm.findFragmentByTag(INTERVAL_DIALOG_TAG);
-      if (frag4 != null) {
-         dialog = (DialogFragment) frag4;
+      Fragment intervalFragment = fm.findFragmentByTag(INTERVAL_DIALOG_TAG);
+      if (intervalFragment != null) {
+         dialog = (DialogFragment) intervalFragment;
          ((RepeatIntervalDialog) dialog).setListener(repeatIntervalListener);
       }   
       // Must match the tag passed to showTextDialog for the subject editor.
-      Fragment frag5 = fm.findFragmentByTag("tag_subject");
-      if (frag5 != null) {
-         dialog = (DialogFragment) frag5;
+      Fragment subjectFragment = fm.findFragmentByTag("tag_subject");
+      if (subjectFragment != null) {
+         dialog = (DialogFragment) subjectFragment;
          ((TextInputDialog) dialog).setListener(subjectListener);
       }        
-      Fragment frag6 = fm.findFragmentByTag("start_date_dialog_tag");
-      if (frag6 != null) {
-         dialog = (DialogFragment) frag6;
+      Fragment startDateFragment = fm.findFragmentByTag("start_date_dialog_tag");
+      if (startDateFragment != null) {
+         dialog = (DialogFragment) startDateFragment;
          ((DatePickerFragment) dialog).setListener(startDateListener);
       }
-      Fragment frag7 = fm.findFragmentByTag("end_date_dialog_tag");
-      if (frag7 != null) {
-         dialog = (DialogFragment) frag7;
+      Fragment endDateFragment = fm.findFragmentByTag("end_date_dialog_tag");
+      if (endDateFragment != null) {
+         dialog = (DialogFragment) endDateFragment;
          ((DatePickerFragment) dialog).setListener(endDateListener);
       }
-      Fragment frag8 = fm.findFragmentByTag("start_time_dialog_tag");
-      if (frag8 != null) {
-         dialog = (DialogFragment) frag8;
+      Fragment startTimeFragment = fm.findFragmentByTag("start_time_dialog_tag");
+      if (startTimeFragment != null) {
+         dialog = (DialogFragment) startTimeFragment;
          ((TimePickerFragment) dialog).setListener(startTimeListener);
       }
-      Fragment frag9 = fm.findFragmentByTag("end_time_dialog_tag");
-      if (frag9 != null) {
-         dialog = (DialogFragment) frag9;
+      Fragment endTimeFragment = fm.findFragmentByTag("end_time_dialog_tag");
+      if (endTimeFragment != null) {
+         dialog = (DialogFragment) endTimeFragment;
          ((TimePickerFragment) dialog).setListener(endTimeListener);
       }
    }
@@ -423,15 +423,15 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
        if (hour == -1 || min == -1) {
            return "Not set";
        }
-       String tmp = hour + "";
-       if (tmp.length() == 1) {
-           tmp = "0" + tmp;
+       String hourText = hour + "";
+       if (hourText.length() == 1) {
+           hourText = "0" + hourText;
        }
-       String minTmp = min + "";
-       if (minTmp.length() == 1) {
-           minTmp = "0" + minTmp;
+       String minText = min + "";
+       if (minText.length() == 1) {
+           minText = "0" + minText;
        }        
-       return tmp + ":" + minTmp;
+       return hourText + ":" + minText;
    }
    
    /**
@@ -510,7 +510,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    SubjectEditListener subjectListener = new SubjectEditListener(this);
    WifiSleepPickerListener wifiSleepListener = new WifiSleepPickerListener(this);
    
-   private void showDateSelector(ModeListener l) {
+   private void showModeDialog(ModeListener l) {
       dismissDialogs();
       FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();                 
       dialog = ModeDialog.newInstance(l);
@@ -589,12 +589,12 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
       super.onActivityResult(requestCode, resultCode, intent);
       if (intent != null) {
-         Bundle app_data = intent.getExtras();
-         if (app_data != null) {
+         Bundle extras = intent.getExtras();
+         if (extras != null) {
             if (requestCode == 128) {
                if (bodyRow != null) {
                   RichEditText edtRichText = (RichEditText)bodyRow.findViewById(ResourceIds.edt);
-                  String newBody = app_data.getString("text");                                                  
+                  String newBody = extras.getString("text");                                                  
                   ContentResolver cr = getActivity().getContentResolver();
                   ContentValues cv = new ContentValues();
                   cv.put("message", newBody);
@@ -698,68 +698,68 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     */
    @Override
    public void onListItemClick(ListView l, View v, int position, long id) {
-      long tag = v.getId();
-      if (tag == ResourceIds.alerts_enabled) {                        
+      long viewId = v.getId();
+      if (viewId == ResourceIds.alerts_enabled) {                        
          onAlertsEnabledClick(v);
       }
-      else if (tag == ResourceIds.default_enabled) {
+      else if (viewId == ResourceIds.default_enabled) {
          onDefaultEnabledClick(v);
       }
-      else if (tag == ResourceIds.clear) {
+      else if (viewId == ResourceIds.clear) {
          clearResponses();         
       }
-      else if (tag == ResourceIds.mode) {         
+      else if (viewId == ResourceIds.mode) {         
          onModeClick(v);        
       }                                                          
-      else if (tag == ResourceIds.show_popup_notifications) {
+      else if (viewId == ResourceIds.show_popup_notifications) {
          onPopupClick(v);
       }
-      else if (tag == ResourceIds.system_tray_notifications) {
+      else if (viewId == ResourceIds.system_tray_notifications) {
          onSystemTrayClick(v);
       }
-      else if (tag == ResourceIds.wifi_sleep_policy) {
+      else if (viewId == ResourceIds.wifi_sleep_policy) {
          onWifiSleepClick(v);
       }
-      else if (tag == ResourceIds.enable_do_not_disturb) {
+      else if (viewId == ResourceIds.enable_do_not_disturb) {
          onDoNotDisturbClick(v);
       }
-      else if (tag == ResourceIds.time) {
+      else if (viewId == ResourceIds.time) {
          onTimeRowClick();
       }
-      else if (tag == ResourceIds.email_accounts) {
+      else if (viewId == ResourceIds.email_accounts) {
          openEmailAccounts();
       }
-      else if (tag == ResourceIds.store_log_to_file) {
+      else if (viewId == ResourceIds.store_log_to_file) {
          onLogFileClick(v);         
       }
-      else if (tag == ResourceIds.view_log) {
+      else if (viewId == ResourceIds.view_log) {
          openLog();
       }
-      else if (tag == ResourceIds.transfer_settings_and_data) {
+      else if (viewId == ResourceIds.transfer_settings_and_data) {
          ActivityHelper.openActivity(getActivity(), TransferActivity.class);
       }
-      else if (tag == ResourceIds.popup_style) {
+      else if (viewId == ResourceIds.popup_style) {
          ActivityHelper.openActivity(getActivity(), PopupListActivity.class);
       }
-      else if (tag == ResourceIds.start_date) {
+      else if (viewId == ResourceIds.start_date) {
          showStartDateDialog();
       }
-      else if (tag == ResourceIds.start_time) {
+      else if (viewId == ResourceIds.start_time) {
          showStartTimeDialog();
       }       
-      else if (tag == ResourceIds.end_date) {
+      else if (viewId == ResourceIds.end_date) {
          showEndDateDialog();
       }
-      else if (tag == ResourceIds.end_time) {
+      else if (viewId == ResourceIds.end_time) {
          showEndTimeDialog();
       }
-      else if (tag == ResourceIds.repeat_response) {
+      else if (viewId == ResourceIds.repeat_response) {
          onRepeatClick(v);
       }
-      else if (tag == ResourceIds.repeat_count) {
+      else if (viewId == ResourceIds.repeat_count) {
          onRepeatCountClick();
       }   
-      else if (tag == ResourceIds.repeat_interval) {
+      else if (viewId == ResourceIds.repeat_interval) {
          onRepeatIntervalClick();
       }            
    }   
@@ -780,7 +780,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    }
    
    private void onModeClick(View v) {
-      showDateSelector(modeListener);
+      showModeDialog(modeListener);
    }
    
    /**
@@ -1169,11 +1169,11 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    }
    
    private void addViewLogRow() {
-      View comp = RowViews.createTextRow(getActivity(), StringResources.view_log,
+      View viewLogRow = RowViews.createTextRow(getActivity(), StringResources.view_log,
             StringResources.hint_view_logs);
-      comp.setBackgroundResource(DrawableIds.selector_list_bottom);
-      comp.setId(ResourceIds.view_log);
-      adapter.addView(comp, true);
+      viewLogRow.setBackgroundResource(DrawableIds.selector_list_bottom);
+      viewLogRow.setId(ResourceIds.view_log);
+      adapter.addView(viewLogRow, true);
    }   
    
    private void addLeaveBlankRow() {
