@@ -267,8 +267,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    
    /**  Create a new instance of this fragment  */
    public static final AutoResponseSettingsFragment newInstance() {
-      AutoResponseSettingsFragment f = new AutoResponseSettingsFragment();
-      return f;
+      return new AutoResponseSettingsFragment();
    } 
    
    /**
@@ -637,8 +636,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
          Bundle savedInstanceState) {
       Log.i(TAG, "onCreateView()");
-      View view = inflater.inflate(LayoutIds.list, null);
-      return view;
+      return inflater.inflate(LayoutIds.list, null);
    }
    
    /**
@@ -1062,7 +1060,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             StringResources.hint_repeat_response);
       row.setId(ResourceIds.repeat_response);
       // A repeat column value of 1 means enabled; any other value means disabled.
-      boolean checked = cursor.getInt(cursor.getColumnIndex("repeat")) == 1 ? true : false;         
+      boolean checked = cursor.getInt(cursor.getColumnIndex("repeat")) == 1;         
       
       if (checked) {
          row.setBackgroundResource(DrawableIds.selector_list_top);
@@ -1253,7 +1251,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             // The adapter is set only after every row has been added to it.
             setListAdapter(adapter);            
             CompoundButton chk = (CompoundButton) defaultEnabledRow.findViewById(ResourceIds.chk);
-            boolean checked = data.getInt(data.getColumnIndex("enabled")) == 1 ? true : false;                         
+            boolean checked = data.getInt(data.getColumnIndex("enabled")) == 1;                         
             chk.setChecked(checked);                        
             EditText edtSubject = (EditText) subjectRow.findViewById(ResourceIds.edt);
             String message = data.getString(data.getColumnIndex("subject"));
