@@ -16,8 +16,8 @@ class HistoryClearConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes every history row. A count of zero is only logged.
-		int delked = fragment.getActivity().getApplicationContext().getContentResolver().delete(ProviderUris.historyUri, null, null);
-		if (delked == 0) {
+		int deletedCount = fragment.getActivity().getApplicationContext().getContentResolver().delete(ProviderUris.historyUri, null, null);
+		if (deletedCount == 0) {
 			Log.w(HistoryFragment.LOG_TAG, "delete failed: list emtpy?");
 		}
 

@@ -116,13 +116,13 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	 * A null or empty cursor hides the list and shows the empty view. getListView throws
 	 * IllegalStateException when the content view does not exist yet; that case is only logged.
 	 */
-	public void onLoadFinished(android.support.v4.content.Loader arg0, Cursor arg1) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Cursor cursor) {
 		Log.i(LOG_TAG, "onLoadFinished(): Finishing");
 
-		adapter.swapCursor(arg1);
+		adapter.swapCursor(cursor);
 
 		try {
-			if (arg1 != null && arg1.getCount() > 0) {
+			if (cursor != null && cursor.getCount() > 0) {
 				getListView().setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
 			} else {
@@ -135,12 +135,12 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.Loader arg0, Object arg1) {
-		onLoadFinished(arg0, (Cursor) arg1);
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+		onLoadFinished(loader, (Cursor) data);
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.Loader arg0) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		Log.i(LOG_TAG, "onLoadFinished(): reseting");
 
 		// The adapter may not exist yet when this runs.

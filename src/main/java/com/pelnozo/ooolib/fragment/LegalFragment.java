@@ -54,9 +54,9 @@ public class LegalFragment extends SherlockListFragment {
         // list screens.
         getListView().addHeaderView(RowViews.createSpaceRow(getActivity()), null, false);
 
-        String[] privacyOptions = getResources().getStringArray(IdRes.legal);
+        String[] legalItems = getResources().getStringArray(IdRes.legal);
 
-        setListAdapter(new LegalAdapter(this, getActivity(), privacyOptions));
+        setListAdapter(new LegalAdapter(this, getActivity(), legalItems));
 
         setHasOptionsMenu(true);
     }

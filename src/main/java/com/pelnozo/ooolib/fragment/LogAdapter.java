@@ -40,14 +40,14 @@ class LogAdapter extends ArrayAdapter<String> {
 		}
 
 		// Get text view.
-		TextView name = (TextView) v.findViewById(ResourceIds.txt_text);
+		TextView textView = (TextView) v.findViewById(ResourceIds.txt_text);
 
 		// Set contents.
 		String text = getItem(position);
 
 
-		name.setMaxLines(5);
-		name.setText(text);
+		textView.setMaxLines(5);
+		textView.setText(text);
 
 		// The background depends on position and count, so it is reset on every bind, including
 		// recycled rows.

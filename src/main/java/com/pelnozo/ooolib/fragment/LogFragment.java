@@ -97,15 +97,15 @@ public class LogFragment extends SherlockListFragment {
 
 		// The log is attached only if this path is non-empty and the file exists. Otherwise the
 		// mail goes out with the body alone.
-		String appPackageDir = Logger.getLogFilePath();
+		String logFilePath = Logger.getLogFilePath();
 
-		if (TextUtils.isEmpty(appPackageDir)) {
+		if (TextUtils.isEmpty(logFilePath)) {
 			Log.i(TAG, "log file name not available");
 		} else {
-			File file = new File(appPackageDir);
+			File file = new File(logFilePath);
 			if (file.exists()) {
 				emailIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse("file://" + appPackageDir));
+						Uri.parse("file://" + logFilePath));
 			} else {
 				Logger.info(TAG, "Warning log file does not exist");
 			}

@@ -492,8 +492,8 @@ class ProviderDatabaseHelper extends SQLiteOpenHelper {
 			// "desc" is the null-column hack that insert needs only when values is empty. insert
 			// returns -1 on failure, and AUTOINCREMENT ids start at 1, so any value at or below 0
 			// means the row was not written.
-			long ids = db.insert("popup", "desc", values); 
-			if (ids<=0) {
+			long rowId = db.insert("popup", "desc", values); 
+			if (rowId<=0) {
 				// A failed row is only logged; the remaining popups are still inserted and
 				// onCreate does not fail.
 				Log.e(provider.logTag, "insert error: "+values.toString());
