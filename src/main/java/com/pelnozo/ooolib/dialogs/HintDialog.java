@@ -21,9 +21,7 @@ import com.pelnozo.ooolib.StyleIds;
 public class HintDialog extends SherlockDialogFragment {
 
 	public static HintDialog newInstance() {
-		HintDialog d = new HintDialog();
-
-		return d;
+		return new HintDialog();
 	}
 
 	@Override

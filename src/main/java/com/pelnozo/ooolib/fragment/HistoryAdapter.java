@@ -65,9 +65,7 @@ public class HistoryAdapter extends android.support.v4.widget.CursorAdapter {
 		// as "3 minutes ago".
 		long epochMillis = c.getLong(c.getColumnIndex("date"));
 		Date date = new Date(epochMillis);
-		String format = prettyTime.format(date);
-
-		dateTxv.setText(format);
+		dateTxv.setText(prettyTime.format(date));
 
 		TextView senderTxv = (TextView) row.findViewById(ResourceIds.txt_sender);
 		String sender = c.getString(c.getColumnIndex("sender"));

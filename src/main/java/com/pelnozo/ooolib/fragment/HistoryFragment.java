@@ -54,9 +54,7 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	/** Create new instance */
 	public static final HistoryFragment newInstance() {
 
-		HistoryFragment f = new HistoryFragment();
-
-		return f;
+		return new HistoryFragment();
 	}
 
 	/**
@@ -71,8 +69,7 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 	 * Opens the dialog only when at least one row exists; empty history does nothing.
 	 */
 	private void confirmClearHistory() {
-		int historyCount = countHistory();
-		if (historyCount > 0) {
+		if (countHistory() > 0) {
 			showClearDialog();
 		}
 	}

@@ -43,7 +43,6 @@ public class LegalFragment extends SherlockListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getActivity();
         ActionBar actionBar = getSherlockActivity().getSupportActionBar();
         assert actionBar != null;
         actionBar.setSubtitle(StringResources.legal);

@@ -23,7 +23,7 @@ class LoadLogTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadLogLines(Void... dontcare) {
-        if (fragment.locked == false) {
+        if (!fragment.locked) {
             // While unlocked, the listener goes along with the read. When locked, null is passed.
             logLines = Logger.getRecentLines(context, fragment.logListener);
         } else {

@@ -1,6 +1,5 @@
 package com.pelnozo.ooolib.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,8 +57,7 @@ public class TransferFragment extends SherlockListFragment {
 	}
 
 	private void finishActivity() {
-		Activity activity = getActivity();
-		activity.finish();
+		getActivity().finish();
 	}
 
 	private void saveTransferState(final Bundle bundle) {

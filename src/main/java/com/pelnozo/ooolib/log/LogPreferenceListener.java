@@ -10,7 +10,7 @@ class LogPreferenceListener implements
 			SharedPreferences sharedPreferences, String key) {
 		if (key.equals("log_file")) {
 			Logger.logToFile = Logger.preferences.getBoolean("log_file", false);
-			if (Logger.logToFile == false && Logger.fileWriter != null)
+			if (!Logger.logToFile && Logger.fileWriter != null)
 			{
 				Logger.fileWriter.deleteLogFile();
 				Logger.fileWriter = null;
