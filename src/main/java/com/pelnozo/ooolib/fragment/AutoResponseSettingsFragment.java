@@ -85,7 +85,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     */
    private static final int countLoaderId = AutoResponseSettingsFragment.class.hashCode();
    private static final int responseLoaderId = countLoaderId + 1;
-   private static final int alertLoaderId = countLoaderId + 2;
+   private static final int scheduleLoaderId = countLoaderId + 2;
    private static final String REPEAT_COUNT_DIALOG_TAG = "repeat_count_dialog_tag";   
    private static final String INTERVAL_DIALOG_TAG = "interval_dialog_tag";
    private View bodyRow;
@@ -183,7 +183,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     * Counts rows in the history table; a null cursor counts as zero. The cursor is closed in
     * finally, even if getCount throws.
     */
-   private int countResponses() {
+   private int countHistory() {
       int count = 0;
       ContentResolver r = getActivity().getContentResolver();
       Cursor cursor = null;
@@ -664,7 +664,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       CompoundButton chk = (CompoundButton) v.findViewById(ResourceIds.chk);
       boolean enable = !chk.isChecked();      
       if (!enable) {
-         if (countResponses() > 0) {
+         if (countHistory() > 0) {
             showClearConfirmation();
          }
       }             
@@ -1193,7 +1193,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
 
    /**
     * The count loader selects non-hidden accounts. It projects only _id, because only the row
-    * count is used. The response loader selects alerts of type 1, and the alert loader selects
+    * count is used. The response loader selects alerts of type 1, and the schedule loader selects
     * schedule rows for alert 1. An unknown id is logged, and null is returned.
     */
    @Override
@@ -1209,7 +1209,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
          loader = new CursorLoader(getActivity(), ProviderUris.alertUri, 
                null, "type=1", null, null);   
       }         
-      else if (loaderId == alertLoaderId) {
+      else if (loaderId == scheduleLoaderId) {
          loader = new CursorLoader(getActivity(), ProviderUris.scheduleUri, 
                null, "alert_id=?",
                new String[]{"" + 1},
@@ -1266,7 +1266,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
             }   
             LoaderManager loaderMan = getActivity().getSupportLoaderManager();
             loaderMan.initLoader(countLoaderId, null, this);
-            loaderMan.initLoader(alertLoaderId, null, this);
+            loaderMan.initLoader(scheduleLoaderId, null, this);
          }
       }            
    }

@@ -112,9 +112,9 @@ public class FileLogWriter extends Thread {
 			{
 				ex.printStackTrace();
 			}
-			catch (Exception ex2)
+			catch (Exception ex)
 			{
-				ex2.printStackTrace();
+				ex.printStackTrace();
 			}
 			finally
 			{
@@ -129,9 +129,9 @@ public class FileLogWriter extends Thread {
 				{
 					ex.printStackTrace();
 				}
-				catch (Exception ex2)
+				catch (Exception ex)
 				{
-					ex2.printStackTrace();
+					ex.printStackTrace();
 				}
 			}
 		}
