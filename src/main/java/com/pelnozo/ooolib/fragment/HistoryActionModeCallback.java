@@ -78,13 +78,13 @@ class HistoryActionModeCallback implements ActionMode.Callback {
 	 */
 	private void deleteSelected() {
 
-		Set<Integer> values = fragment.adapter.selectedItems.keySet();
-		if (!values.isEmpty()) {
+		Set<Integer> selectedIds = fragment.adapter.selectedItems.keySet();
+		if (!selectedIds.isEmpty()) {
 			int deletedCount = 0;
-			for (Integer integer : values) {
-				int num = fragment.getActivity().getContentResolver().delete(ProviderUris.historyUri, BaseColumns._ID + "=?", new String[] { Integer.toString(integer) });
+			for (Integer rowId : selectedIds) {
+				int num = fragment.getActivity().getContentResolver().delete(ProviderUris.historyUri, BaseColumns._ID + "=?", new String[] { Integer.toString(rowId) });
 				if (num <= 0) {
-					Log.e(HistoryFragment.LOG_TAG, "delete failed: " + integer);
+					Log.e(HistoryFragment.LOG_TAG, "delete failed: " + rowId);
 				}
 				deletedCount = deletedCount + num;
 			}
