@@ -43,7 +43,6 @@ public class LegalFragment extends SherlockListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getActivity();
         ActionBar actionBar = getSherlockActivity().getSupportActionBar();
         assert actionBar != null;
         actionBar.setSubtitle(StringResources.legal);
@@ -54,9 +53,9 @@ public class LegalFragment extends SherlockListFragment {
         // list screens.
         getListView().addHeaderView(RowViews.createSpaceRow(getActivity()), null, false);
 
-        String[] privacyOptions = getResources().getStringArray(IdRes.legal);
+        String[] legalItems = getResources().getStringArray(IdRes.legal);
 
-        setListAdapter(new LegalAdapter(this, getActivity(), privacyOptions));
+        setListAdapter(new LegalAdapter(this, getActivity(), legalItems));
 
         setHasOptionsMenu(true);
     }
