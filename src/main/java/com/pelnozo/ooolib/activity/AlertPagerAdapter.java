@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.pelnozo.ooolib.fragment.AlertListFragment;
-import com.pelnozo.ooolib.fragment.AlertListFragment2;
+import com.pelnozo.ooolib.fragment.SmsAlertListFragment;
 
 /**
  * Two pages of alert lists. Both get the activity's intent extras, and the page count follows the
@@ -21,7 +21,7 @@ public class AlertPagerAdapter extends FragmentPagerAdapter {
 
 	AlertListFragment firstFragment = null;
 
-	AlertListFragment2 secondFragment = null;
+	SmsAlertListFragment secondFragment = null;
 
 	public AlertPagerAdapter(AlertActivity activity, FragmentManager fm, ActionBar actionBar) {
 
@@ -45,8 +45,8 @@ public class AlertPagerAdapter extends FragmentPagerAdapter {
 			fragment.setArguments(arguments);
 			break;
 		case 1:
-			fragment = AlertListFragment2.newInstance();
-			secondFragment = (AlertListFragment2) fragment;
+			fragment = SmsAlertListFragment.newInstance();
+			secondFragment = (SmsAlertListFragment) fragment;
 			arguments = activity.getIntent().getExtras();
 			fragment.setArguments(arguments);
 			break;

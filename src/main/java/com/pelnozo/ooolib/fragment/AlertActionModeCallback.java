@@ -22,9 +22,9 @@ import java.util.Set;
  */
 class AlertActionModeCallback implements ActionMode.Callback
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	AlertActionModeCallback(AlertListFragment2 fragment)
+	AlertActionModeCallback(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -37,7 +37,7 @@ class AlertActionModeCallback implements ActionMode.Callback
 
 		if (id == ResourceIds.menu_delete)
 		{
-			Log.i(AlertListFragment2.TAG, "delete");
+			Log.i(SmsAlertListFragment.TAG, "delete");
 
 			try
 			{
@@ -79,7 +79,7 @@ class AlertActionModeCallback implements ActionMode.Callback
 
 				if (deleted <= 0)
 				{
-					Log.e(AlertListFragment2.TAG, "delete failed: "
+					Log.e(SmsAlertListFragment.TAG, "delete failed: "
 							+ id);
 				}
 
@@ -90,7 +90,7 @@ class AlertActionModeCallback implements ActionMode.Callback
 
 				if (deleted <= 0)
 				{
-					Log.i(AlertListFragment2.TAG,
+					Log.i(SmsAlertListFragment.TAG,
 							"no triggers deleted: " + id);
 				}
 
@@ -101,7 +101,7 @@ class AlertActionModeCallback implements ActionMode.Callback
 
 				if (deleted <= 0)
 				{
-					Log.i(AlertListFragment2.TAG,
+					Log.i(SmsAlertListFragment.TAG,
 							"no schedules deleted: " + id);
 				}
 			}
@@ -113,7 +113,7 @@ class AlertActionModeCallback implements ActionMode.Callback
 			fragment.actionMode.finish();
 		} else
 		{
-			Log.i(AlertListFragment2.TAG, "nothing selected to delete");
+			Log.i(SmsAlertListFragment.TAG, "nothing selected to delete");
 		}
 
 	}

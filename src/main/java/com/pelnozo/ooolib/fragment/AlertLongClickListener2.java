@@ -13,9 +13,9 @@ import com.pelnozo.ooolib.StringResources;
  */
 class AlertLongClickListener2 implements AdapterView.OnItemLongClickListener
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	AlertLongClickListener2(AlertListFragment2 fragment)
+	AlertLongClickListener2(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

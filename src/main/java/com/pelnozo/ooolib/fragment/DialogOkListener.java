@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class DialogOkListener implements DialogInterface.OnClickListener
 {
 
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	DialogOkListener(AlertListFragment2 fragment)
+	DialogOkListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -9,9 +9,9 @@ import com.pelnozo.ooolib.dialogs.PhoneNumberListener;
  */
 class PhoneNumberDialogListener implements PhoneNumberListener
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	PhoneNumberDialogListener(AlertListFragment2 fragment)
+	PhoneNumberDialogListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -12,9 +12,9 @@ import com.pelnozo.ooolib.dialogs.SenderCallback;
  */
 class SenderDialogListener2 implements SenderCallback
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	SenderDialogListener2(AlertListFragment2 fragment)
+	SenderDialogListener2(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -60,7 +60,7 @@ class SenderDialogListener2 implements SenderCallback
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
 
-			// Started from the fragment, so the result reaches AlertListFragment2.onActivityResult
+			// Started from the fragment, so the result reaches SmsAlertListFragment.onActivityResult
 			// under this request code.
 			fragment.startActivityForResult(intent, 49152);
 			break;

@@ -6,9 +6,9 @@ import com.pelnozo.ooolib.dialogs.TextInputCallback;
 
 class TextDialogListener2 implements TextInputCallback
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	TextDialogListener2(AlertListFragment2 fragment)
+	TextDialogListener2(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

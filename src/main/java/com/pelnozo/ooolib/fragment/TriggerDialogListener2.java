@@ -11,9 +11,9 @@ import com.pelnozo.ooolib.dialogs.TriggerCallback;
  */
 class TriggerDialogListener2 implements TriggerCallback
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	TriggerDialogListener2(AlertListFragment2 fragment)
+	TriggerDialogListener2(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.pelnozo.ooolib.OooApplicationTest;
 import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.fragment.AlertListFragment;
-import com.pelnozo.ooolib.fragment.AlertListFragment2;
+import com.pelnozo.ooolib.fragment.SmsAlertListFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
@@ -40,7 +40,7 @@ public class AlertActivityTest {
 		Fragment email = page(activity, 0);
 		Fragment sms = page(activity, 1);
 		assertEquals(AlertListFragment.class, email.getClass());
-		assertEquals(AlertListFragment2.class, sms.getClass());
+		assertEquals(SmsAlertListFragment.class, sms.getClass());
 		for (Fragment page : new Fragment[] { email, sms }) {
 			assertEquals(1, page.getArguments().getInt("profile_id"));
 			assertEquals("Default", page.getArguments().getString("profile_name"));

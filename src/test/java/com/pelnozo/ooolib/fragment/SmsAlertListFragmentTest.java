@@ -28,11 +28,11 @@ import com.pelnozo.ooolib.provider.ProviderUris;
 
 /** The SMS responses: the second page of AlertActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AlertListFragment2Test {
+public class SmsAlertListFragmentTest {
 
 	private ActivityController<AlertActivity> controller;
 	private AlertActivity activity;
-	private AlertListFragment2 fragment;
+	private SmsAlertListFragment fragment;
 
 	@Before
 	public void openSmsPage() throws Exception {
@@ -42,7 +42,7 @@ public class AlertListFragment2Test {
 		activity = controller.get();
 		activity.getSupportActionBar().getTabAt(1).select();
 		AlertUi.settle();
-		fragment = (AlertListFragment2) activity.getSupportFragmentManager()
+		fragment = (SmsAlertListFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + ResourceIds.vpg + ":1");
 	}
 

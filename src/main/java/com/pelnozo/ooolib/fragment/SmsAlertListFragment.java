@@ -51,7 +51,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
  * Shows the SMS response alerts of one profile from a cursor loader. The helper classes in this
  * package read and write its package-private fields, so those fields are shared state.
  */
-public class AlertListFragment2 extends SherlockListFragment implements
+public class SmsAlertListFragment extends SherlockListFragment implements
 		LoaderCallbacks<Cursor> {
 	private ActionBar actionBar;
 	int trigger;
@@ -73,10 +73,10 @@ public class AlertListFragment2 extends SherlockListFragment implements
 	 * The loader is registered with the activity's loader manager, so its id comes from the class
 	 * hash and is the same for every instance of this fragment.
 	 */
-	private static final int LOADER_ID = AlertListFragment2.class.hashCode();
+	private static final int LOADER_ID = SmsAlertListFragment.class.hashCode();
 
-	public static final AlertListFragment2 newInstance() {
-		return new AlertListFragment2();
+	public static final SmsAlertListFragment newInstance() {
+		return new SmsAlertListFragment();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		alertDialog.show();
 	}
 
-	static final String TAG = AlertListFragment2.class.getName();
+	static final String TAG = SmsAlertListFragment.class.getName();
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
