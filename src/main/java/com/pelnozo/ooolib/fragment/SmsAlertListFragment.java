@@ -125,7 +125,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 		getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
 
 		getListView().setOnItemLongClickListener(
-				new AlertLongClickListener2(this));
+				new SmsAlertLongClickListener(this));
 		// The header is not selectable. Every list position is offset by the header count, which
 		// is why the click handlers subtract getHeaderViewsCount().
 		getListView().addHeaderView(
@@ -352,7 +352,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 		super.onStop();
 	}
 
-	TextDialogListener2 textCallback = new TextDialogListener2(this);
+	SmsTextDialogListener textCallback = new SmsTextDialogListener(this);
 
 	/**
 	 * Always uses the "TEXT" tag, which restoreDialogs looks up.
@@ -363,7 +363,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 				textCallback);
 	}
 
-	private TriggerDialogListener2 triggerCallback = new TriggerDialogListener2(
+	private SmsTriggerDialogListener triggerCallback = new SmsTriggerDialogListener(
 			this);
 
 	@SuppressLint("CommitTransaction")
@@ -408,7 +408,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 				profileId, type, newText, position, 1);
 	}
 
-	SenderDialogListener2 senderCallback = new SenderDialogListener2(this);
+	SmsSenderDialogListener senderCallback = new SmsSenderDialogListener(this);
 
 	@SuppressLint("CommitTransaction")
 	void showSenderDialog(SenderCallback callback) {

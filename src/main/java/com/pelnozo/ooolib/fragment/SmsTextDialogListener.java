@@ -4,11 +4,11 @@ import android.support.v4.app.DialogFragment;
 
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 
-class TextDialogListener2 implements TextInputCallback
+class SmsTextDialogListener implements TextInputCallback
 {
 	final SmsAlertListFragment fragment;
 	
-	TextDialogListener2(SmsAlertListFragment fragment)
+	SmsTextDialogListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

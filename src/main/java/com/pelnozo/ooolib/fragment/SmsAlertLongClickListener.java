@@ -11,11 +11,11 @@ import com.pelnozo.ooolib.StringResources;
 /**
  * A long click toggles a row in the delete selection and starts or updates the action mode.
  */
-class AlertLongClickListener2 implements AdapterView.OnItemLongClickListener
+class SmsAlertLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final SmsAlertListFragment fragment;
 	
-	AlertLongClickListener2(SmsAlertListFragment fragment)
+	SmsAlertLongClickListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -10,11 +10,11 @@ import com.pelnozo.ooolib.dialogs.SenderCallback;
 /**
  * Sends the sender-method choice to manual entry or the contact picker. Other codes do nothing.
  */
-class SenderDialogListener2 implements SenderCallback
+class SmsSenderDialogListener implements SenderCallback
 {
 	final SmsAlertListFragment fragment;
 	
-	SenderDialogListener2(SmsAlertListFragment fragment)
+	SmsSenderDialogListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

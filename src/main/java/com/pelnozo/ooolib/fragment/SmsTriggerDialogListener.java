@@ -9,11 +9,11 @@ import com.pelnozo.ooolib.dialogs.TriggerCallback;
  * Stores the chosen trigger and opens the next dialog: the sender dialog for trigger 7, otherwise
  * the text dialog.
  */
-class TriggerDialogListener2 implements TriggerCallback
+class SmsTriggerDialogListener implements TriggerCallback
 {
 	final SmsAlertListFragment fragment;
 	
-	TriggerDialogListener2(SmsAlertListFragment fragment)
+	SmsTriggerDialogListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
