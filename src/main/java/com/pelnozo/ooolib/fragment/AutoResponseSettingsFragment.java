@@ -1012,7 +1012,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       txtHint.setText("The subject for the default response");
       txtHint.setVisibility(View.VISIBLE);
       EditText edtSubject = (EditText) subjectRow.findViewById(ResourceIds.edt);
-      edtSubject.setOnClickListener(new SubjectClickListener2(this));
+      edtSubject.setOnClickListener(new AutoResponseSubjectClickListener(this));
       // The subject is not edited inline; a tap reaches the click listener instead.
       edtSubject.setFocusable(false);
       edtSubject.setFocusableInTouchMode(false);  
@@ -1031,7 +1031,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
       // A null key listener blocks typing, so the body can only change through its click listener
       // or onActivityResult.
       edtBody.setKeyListener(null);
-      edtBody.setOnClickListener(new MessageClickListener2(this));
+      edtBody.setOnClickListener(new AutoResponseMessageClickListener(this));
       edtBody.setFocusable(false);
       edtBody.setFocusableInTouchMode(false);
       adapter.addView(bodyRow, true); 

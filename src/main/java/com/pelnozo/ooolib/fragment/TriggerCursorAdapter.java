@@ -98,7 +98,7 @@ public class TriggerCursorAdapter extends CursorAdapter {
     	row.setChecked(checked);
 	    view.refreshDrawableState();
 
-    	view.setOnLongClickListener(new TriggerLongClickListener2(this));
+    	view.setOnLongClickListener(new TriggerRowLongClickListener(this));
     	view.setOnClickListener(new TriggerClickListener(this));
 	}
 

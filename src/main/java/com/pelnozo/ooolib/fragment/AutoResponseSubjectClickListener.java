@@ -2,11 +2,11 @@ package com.pelnozo.ooolib.fragment;
 
 import android.view.View;
 
-class SubjectClickListener2 implements View.OnClickListener {
+class AutoResponseSubjectClickListener implements View.OnClickListener {
 
 	final AutoResponseSettingsFragment fragment;
 	
-	SubjectClickListener2(AutoResponseSettingsFragment fragment) {
+	AutoResponseSubjectClickListener(AutoResponseSettingsFragment fragment) {
 		this.fragment = fragment;	
 	}
 	

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.pelnozo.ooolib.activity.EditorActivity;
 
-class MessageClickListener2 implements 	View.OnClickListener {
+class AutoResponseMessageClickListener implements 	View.OnClickListener {
 
 	final AutoResponseSettingsFragment fragment;
 	
-	MessageClickListener2(AutoResponseSettingsFragment fragment) {
+	AutoResponseMessageClickListener(AutoResponseSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 	

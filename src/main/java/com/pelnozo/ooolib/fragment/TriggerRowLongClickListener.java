@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.fragment;
 import android.util.Log;
 import android.view.View;
 
-class TriggerLongClickListener2 implements View.OnLongClickListener {
+class TriggerRowLongClickListener implements View.OnLongClickListener {
 
 	final TriggerCursorAdapter adapter;
 
-	TriggerLongClickListener2(TriggerCursorAdapter adapter) {
+	TriggerRowLongClickListener(TriggerCursorAdapter adapter) {
 		this.adapter = adapter;
 	}
 	
