@@ -94,7 +94,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	private static final int alertLoaderId = AlertEditFragment.class.hashCode();
 	private static final int triggerLoaderId = AlertEditFragment.class
 			.hashCode() + 1;
-	private static final int smsTriggerLoaderId = AlertEditFragment.class
+	private static final int scheduleLoaderId = AlertEditFragment.class
 			.hashCode() + 2;
 
 	/**
@@ -122,13 +122,13 @@ public class AlertEditFragment extends SherlockListFragment implements
 	// data layer
 	Cursor cursor;
 	TriggerCursorAdapter triggerAdapter;
-	ScheduleCursorAdapter smsTriggerAdapter;
+	ScheduleCursorAdapter scheduleAdapter;
 	com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
 	// columns for the loader queries
 	public static final String[] alertColumns = null;
 	public static final String[] triggerColumns = null;
-	public static final String[] smsTriggerColumns = null;
+	public static final String[] scheduleColumns = null;
 	private ActionBar actionBar;
 
 	/**
@@ -378,7 +378,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			// add schedule header
 			listAdapter.addView(RowViews.createHeader(getActivity(),
 					StringResources.schedule));
-			listAdapter.addAdapter(smsTriggerAdapter);
+			listAdapter.addAdapter(scheduleAdapter);
 			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 			listAdapter.addView(RowViews.createFooterRow(getActivity(),
 					StringResources.schedule_instructions));
@@ -893,18 +893,18 @@ public class AlertEditFragment extends SherlockListFragment implements
 		triggerValues.remove("alert_id");
 		triggerValues.put("alert_id", rowId);
 
-		// build a values object out of the old schedule (SMS trigger) values
-		ContentValues smsTriggerValues = loadSmsTriggerValues();
-		smsTriggerValues.remove("_id");
-		smsTriggerValues.remove("alert_id");
-		smsTriggerValues.put("alert_id", rowId);
+		// build a values object out of the old schedule values
+		ContentValues scheduleValues = loadScheduleValues();
+		scheduleValues.remove("_id");
+		scheduleValues.remove("alert_id");
+		scheduleValues.put("alert_id", rowId);
 
 		// the copy gets the rows that were found, each holding more than its alert_id
 		if (triggerValues.size() > 1) {
 			getActivity().getContentResolver().insert(ProviderUris.triggerUri, triggerValues);
 		}
-		if (smsTriggerValues.size() > 1) {
-			getActivity().getContentResolver().insert(ProviderUris.scheduleUri, smsTriggerValues);
+		if (scheduleValues.size() > 1) {
+			getActivity().getContentResolver().insert(ProviderUris.scheduleUri, scheduleValues);
 		}
 		return true;
 	}
@@ -1115,7 +1115,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 				new String[] { Integer.toString(alert.alertId) });
 	}
 
-	private ContentValues loadSmsTriggerValues() {
+	private ContentValues loadScheduleValues() {
 		ContentResolver cr = getActivity().getContentResolver();
 		ContentValues values = new ContentValues();
 		Cursor cursor = null;
@@ -1187,9 +1187,9 @@ public class AlertEditFragment extends SherlockListFragment implements
 					"alert_id=?",
 					new String[] { Integer.toString(alert.alertId) },
 					"fireOrder ASC");
-		} else if (id == smsTriggerLoaderId) {
+		} else if (id == scheduleLoaderId) {
 			cursor = new CursorLoader(getActivity(),
-					ProviderUris.scheduleUri, smsTriggerColumns,
+					ProviderUris.scheduleUri, scheduleColumns,
 					"alert_id=?",
 					new String[] { Integer.toString(alert.alertId) },
 					"fireOrder ASC");
@@ -1207,8 +1207,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 		if (triggerAdapter != null) {
 			triggerAdapter.swapCursor(null);
 		}
-		if (smsTriggerAdapter != null) {
-			smsTriggerAdapter.swapCursor(null);
+		if (scheduleAdapter != null) {
+			scheduleAdapter.swapCursor(null);
 		}
 	}
 
@@ -1242,8 +1242,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 			}
 		} else if (id == triggerLoaderId) {
 			triggerAdapter.swapCursor(cursor);
-		} else if (id == smsTriggerLoaderId) {
-			smsTriggerAdapter.swapCursor(cursor);
+		} else if (id == scheduleLoaderId) {
+			scheduleAdapter.swapCursor(cursor);
 		} else {
 			Log.w(TAG, "Unknown cursor loader ID: " + id);
 		}
@@ -1266,7 +1266,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		if (alert.alertType != 1) {
 
 			lm.initLoader(triggerLoaderId, null, this);
-			lm.initLoader(smsTriggerLoaderId, null, this);
+			lm.initLoader(scheduleLoaderId, null, this);
 		}
 	}
 
@@ -1363,7 +1363,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// Both adapters start with no cursor. The trigger and schedule loaders supply one in
 		// onLoadFinished.
 		triggerAdapter = new TriggerCursorAdapter(this, getActivity(), null);
-		smsTriggerAdapter = new ScheduleCursorAdapter(this, getActivity(), null);
+		scheduleAdapter = new ScheduleCursorAdapter(this, getActivity(), null);
 
 		setHasOptionsMenu(true);
 	}

@@ -41,10 +41,10 @@ class ScheduleTimeDialogListener implements TimeRangeListener {
         values.put("endHour", endHour);
         values.put("endMin", endMin);
         values.put("days", days);
-        // This is one more than the row count of smsTriggerAdapter's cursor: with 2 rows,
+        // This is one more than the row count of scheduleAdapter's cursor: with 2 rows,
         // fireOrder and schedule_count both become 3.
         int currSchedule = 
-        		fragment.smsTriggerAdapter.getCursor().getCount() + 1;
+        		fragment.scheduleAdapter.getCursor().getCount() + 1;
         values.put("fireOrder", currSchedule);
         
         Uri uri = resolver.insert(ProviderUris.scheduleUri, values);

@@ -40,12 +40,12 @@ class TriggerLongClickListener implements
 		} else if (view.getId() == ResourceIds.schedule) {
 			int position = ((Integer) view.getTag()).intValue();
 			Log.i(AlertEditFragment.TAG, "long click schedule");
-			Cursor cursor = fragment.smsTriggerAdapter.getCursor();
+			Cursor cursor = fragment.scheduleAdapter.getCursor();
 			if (cursor != null && cursor.getCount() != 0) {
 				result = true;
 				cursor.moveToPosition(position);
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
-				fragment.smsTriggerAdapter.toggleChecked(id);
+				fragment.scheduleAdapter.toggleChecked(id);
 			}
 		}
 
@@ -58,7 +58,7 @@ class TriggerLongClickListener implements
 			}
 
 			int num = fragment.triggerAdapter.checkedIds.keySet().size()
-					+ fragment.smsTriggerAdapter.checkedIds.keySet().size();
+					+ fragment.scheduleAdapter.checkedIds.keySet().size();
 			String title = String.format(
 					fragment.getString(StringResources.num_selected),
 					Integer.valueOf(num));

@@ -84,8 +84,8 @@ class TriggerScheduleActionCallback implements Callback {
 		
 		fragment.triggerAdapter.checkedIds.clear();
 		fragment.triggerAdapter.notifyDataSetChanged();
-		fragment.smsTriggerAdapter.checkedIds.clear();
-		fragment.smsTriggerAdapter.notifyDataSetChanged();
+		fragment.scheduleAdapter.checkedIds.clear();
+		fragment.scheduleAdapter.notifyDataSetChanged();
 
 		Log.i(AlertEditFragment.TAG, "destroyed");
 	}
@@ -124,11 +124,11 @@ class TriggerScheduleActionCallback implements Callback {
 	 * Same as deleteSelectedTriggers, but for schedules and schedule_count.
 	 */
 	private void deleteSelectedSchedules() {
-		Set<Integer> idSet = fragment.smsTriggerAdapter.checkedIds.keySet();
+		Set<Integer> idSet = fragment.scheduleAdapter.checkedIds.keySet();
 		if (!idSet.isEmpty()) {
 			Iterator<Integer> iter = idSet.iterator();
 			ContentValues values = new ContentValues();
-			int count = fragment.smsTriggerAdapter.getCursor().getCount();
+			int count = fragment.scheduleAdapter.getCursor().getCount();
 			while (iter.hasNext()) {
 				Integer id = iter.next();
 				ContentResolver resolver = fragment.getActivity()
