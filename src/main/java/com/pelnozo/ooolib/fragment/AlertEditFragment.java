@@ -100,7 +100,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	/**
 	 * editing view
 	 */
-	RepeatOptionsAdapter repeatView;
+	RepeatOptionsAdapter repeatAdapter;
 	private View bodyView;
 	View subjectView;
 
@@ -784,24 +784,24 @@ public class AlertEditFragment extends SherlockListFragment implements
 	private void addRepeatRow(boolean on, int repeatCount, int repeatInterval) {
 		listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 
-		View topView2 = RowViews.createCheckboxRowOnly(getActivity(),
+		View repeatRow = RowViews.createCheckboxRowOnly(getActivity(),
 				StringResources.repeat_alert);
-		topView2.setId(ResourceIds.repeat_alert);
+		repeatRow.setId(ResourceIds.repeat_alert);
 		// The top background is used when repeat options follow and the singleton one when they
 		// don't. toggleRepeat uses the same pairing.
 		if (on) {
-			topView2.setBackgroundResource(DrawableIds.selector_list_top);
+			repeatRow.setBackgroundResource(DrawableIds.selector_list_top);
 		} else {
-			topView2.setBackgroundResource(DrawableIds.selector_list_singleton);
+			repeatRow.setBackgroundResource(DrawableIds.selector_list_singleton);
 		}
-		((CompoundButton) topView2.findViewById(ResourceIds.chk)).setChecked(on);
-		listAdapter.addView(topView2, true);
+		((CompoundButton) repeatRow.findViewById(ResourceIds.chk)).setChecked(on);
+		listAdapter.addView(repeatRow, true);
 
 		// add rest of sub views
-		repeatView = new RepeatOptionsAdapter(getActivity(),
+		repeatAdapter = new RepeatOptionsAdapter(getActivity(),
 				new ArrayList<>(2), repeatCount, repeatInterval);
-		repeatView.showOptions(on, false);
-		listAdapter.addAdapter(repeatView);
+		repeatAdapter.showOptions(on, false);
+		listAdapter.addAdapter(repeatAdapter);
 	}
 
 	private void addEnabledRow(boolean enabled, String value) {
@@ -965,7 +965,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			view.setBackgroundResource(DrawableIds.selector_list_singleton);
 		}
 
-		repeatView.showOptions(state, true);
+		repeatAdapter.showOptions(state, true);
 		ContentResolver cr = getActivity().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("repeat", state);
@@ -1139,7 +1139,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * 
 	 * @return
 	 */
-	private int countAlerts() {
+	private int countProfiles() {
 		// Counts rows at the profile URI, and a null cursor counts as 0.
 		ContentResolver cr = getActivity().getContentResolver();
 		Cursor cursor = null;
@@ -1373,7 +1373,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		inflater.inflate(ItemIds.fragment_alert_edit, menu);
 		// The copy item is hidden for alertType 1, or when at most one profile exists.
 		if (alert.alertType == 1
-				|| countAlerts() <= 1) {
+				|| countProfiles() <= 1) {
 			MenuItem moveItem = menu
 					.findItem(ResourceIds.menu_copy);
 			if (moveItem != null) {

@@ -26,17 +26,17 @@ class RepeatCountDialogListener implements RepeatCountListener {
 	}
 
 	@Override
-	public void onRepeatCountSelected(DialogFragment dialog, int snoozeCount) {
+	public void onRepeatCountSelected(DialogFragment dialog, int repeatCount) {
         // Writes the new count to the alert row matched by alert.alertId, then refreshes the visible
         // label; the number of updated rows is not checked.
         ContentResolver resolver = fragment.getActivity().getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("repeatCount", snoozeCount);
+        values.put("repeatCount", repeatCount);
         resolver.update(ProviderUris.alertUri, 
         		values, BaseColumns._ID + "=?", 
         		new String[]{Integer.toString(fragment.alert.alertId)});
         
-        fragment.repeatView.setRepeatCount(snoozeCount);
+        fragment.repeatAdapter.setRepeatCount(repeatCount);
         dialog.dismiss();
         // Cleared after dismissing so the fragment no longer holds the closed dialog.
         fragment.dialog = null;

@@ -36,7 +36,7 @@ class RepeatIntervalDialogListener implements SnoozeCallback {
         		values, BaseColumns._ID + "=?", 
         		new String[]{Integer.toString(fragment.alert.alertId)});
 		
-        fragment.repeatView.setRepeatInterval(repeatInterval);
+        fragment.repeatAdapter.setRepeatInterval(repeatInterval);
         dialog.dismiss();
         // Both cancel and selection end by dismissing the dialog and dropping the fragment's
         // reference to it.

@@ -43,8 +43,8 @@ class RepeatOptionsAdapter extends ArrayAdapter {
 		this.context = context;
 	}
 
-	void setRepeatCount(int snoozes) {
-		this.repeatCount = snoozes;
+	void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
 		this.notifyDataSetChanged();
 	}
 	
@@ -80,10 +80,10 @@ class RepeatOptionsAdapter extends ArrayAdapter {
 	}
 	
 	// Make the views for the rows
-    private View createRepeatCountView(int snoozeCount) {
+    private View createRepeatCountView(int repeatCount) {
         View view = RowViews.createTextPreviewRowSimple(context, 
         		StringResources.repeat_count, 
-        		SnoozeLabels.getSnoozeLabel(context, snoozeCount));
+        		SnoozeLabels.getSnoozeLabel(context, repeatCount));
         view.setId(ResourceIds.repeat_count);
         view.setBackgroundResource(DrawableIds.selector_list_middle);
         return view;
