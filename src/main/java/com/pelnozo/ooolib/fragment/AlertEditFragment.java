@@ -175,31 +175,31 @@ public class AlertEditFragment extends SherlockListFragment implements
 	/**
 	 * sender selection callback
 	 */
-	ActionDialogListener senderListener;
+	SenderMethodListener senderListener;
 
 	/**
 	 * account selection callback
 	 */
-	ItemDialogListener accountListener;
+	AccountTriggerListener accountListener;
 
 	/**
 	 * phone number callback for SMS profiles
 	 */
-	private ValueInputListener phoneNumberListener;
+	private PhoneNumberTriggerListener phoneNumberListener;
 
 	/**
 	 * email address callback
 	 */
-	private TextInputListener emailListener;
+	private EmailAddressTriggerListener emailListener;
 
 	/**
 	 * copy / move
 	 */
-	private ExcludeConfirmListener copyMoveListener;
+	private CopyMoveDialogListener copyMoveListener;
 	/**
 	 * set the new id for a profile to move to
 	 */
-	ChoiceListener profileListener;
+	ProfileChoiceListener profileListener;
 	/**
 	 * contextual action mode callback
 	 */
@@ -224,10 +224,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 		listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 		alert = new ParcelableState();
 		alertNameListener = new NameEditListener(this);
-		phoneNumberListener = new ValueInputListener(this);
-		emailListener = new TextInputListener(this);
-		copyMoveListener = new ExcludeConfirmListener(this);
-		profileListener = new ChoiceListener(this);
+		phoneNumberListener = new PhoneNumberTriggerListener(this);
+		emailListener = new EmailAddressTriggerListener(this);
+		copyMoveListener = new CopyMoveDialogListener(this);
+		profileListener = new ProfileChoiceListener(this);
 		actionModeCallback = new TriggerScheduleActionCallback(this);
 
 		timeListener = new ScheduleTimeDialogListener(this);
@@ -237,8 +237,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 		textListener = new KeywordDialogListener(this);
 		triggerListener = new AlertOptionDialogListener(this);
 		smsTriggerListener = new TypeSelectListener(this);
-		senderListener = new ActionDialogListener(this);
-		accountListener = new ItemDialogListener(this);
+		senderListener = new SenderMethodListener(this);
+		accountListener = new AccountTriggerListener(this);
 		// Starts at nothing pending, so onResume shows no contact dialog until a result arrives.
 		pendingAlertId = -1;
 		subjectListener = new SubjectDialogListener(this);

@@ -31,7 +31,7 @@ class TypeSelectListener implements TriggerCallback {
 		int msg = 0;
 		int inputType = 0;
 
-		// Stored before any dialog opens, because ValueInputListener later inserts with
+		// Stored before any dialog opens, because PhoneNumberTriggerListener later inserts with
 		// triggerType.
 		fragment.alert.triggerType = type;
 

@@ -7,11 +7,11 @@ import com.pelnozo.ooolib.dialogs.ServerChoiceListener;
 /**
  * Adds the entered text as a type 2 trigger for the current alert.
  */
-class TextInputListener implements ServerChoiceListener {
+class EmailAddressTriggerListener implements ServerChoiceListener {
 
 	final AlertEditFragment fragment;
 
-	TextInputListener(AlertEditFragment fragment) {
+	EmailAddressTriggerListener(AlertEditFragment fragment) {
 		this.fragment = fragment;
 	}
 

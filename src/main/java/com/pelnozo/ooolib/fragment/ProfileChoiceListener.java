@@ -7,17 +7,17 @@ import com.pelnozo.ooolib.dialogs.ProfileListener;
 /**
  * Applies the chosen profile, either copying or moving the alert.
  */
-class ChoiceListener implements ProfileListener {
+class ProfileChoiceListener implements ProfileListener {
 
 	final AlertEditFragment fragment;
 
-	ChoiceListener(AlertEditFragment fragment) {
+	ProfileChoiceListener(AlertEditFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onProfileSelected(DialogFragment dialog, int profileId) {
-		// copying was set by ExcludeConfirmListener: true duplicates into profileId, false moves
+		// copying was set by CopyMoveDialogListener: true duplicates into profileId, false moves
 		// there.
 		if (fragment.alert.copying) {
 			fragment.duplicateAlert(profileId);

@@ -8,17 +8,17 @@ import com.pelnozo.ooolib.dialogs.CopyMoveListener;
 /**
  * Confirms copying or moving the alert, then asks for the target profile.
  */
-class ExcludeConfirmListener implements CopyMoveListener {
+class CopyMoveDialogListener implements CopyMoveListener {
 
 	final AlertEditFragment fragment;
 
-	ExcludeConfirmListener(AlertEditFragment fragment) {
+	CopyMoveDialogListener(AlertEditFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onCopy(DialogFragment dialog) {
-		// ChoiceListener reads this flag to choose between duplicating and updating the profile.
+		// ProfileChoiceListener reads this flag to choose between duplicating and updating the profile.
 		fragment.alert.copying = true;
 		dialog.dismiss();
 		Bundle args = new Bundle();

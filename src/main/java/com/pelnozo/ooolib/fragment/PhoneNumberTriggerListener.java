@@ -7,16 +7,16 @@ import com.pelnozo.ooolib.dialogs.PhoneNumberListener;
 /**
  * Adds the entered value as a trigger of the type chosen earlier in TypeSelectListener.
  */
-class ValueInputListener implements PhoneNumberListener {
+class PhoneNumberTriggerListener implements PhoneNumberListener {
 
 	final AlertEditFragment fragment;
 	
-	ValueInputListener(AlertEditFragment fragment) {
+	PhoneNumberTriggerListener(AlertEditFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void onPhoneNumberSelected(DialogFragment dialog, String emailAddress) {
+	public void onPhoneNumberSelected(DialogFragment dialog, String phoneNumber) {
 		try {
 			dialog.dismiss();
 		} catch(Exception e) {
@@ -24,8 +24,8 @@ class ValueInputListener implements PhoneNumberListener {
 		fragment.dialog = null;
 
 		// Null input only closes the dialog.
-		if (emailAddress != null) {
-			fragment.addTrigger(Integer.toString(fragment.alert.alertId), fragment.alert.triggerType, emailAddress);
+		if (phoneNumber != null) {
+			fragment.addTrigger(Integer.toString(fragment.alert.alertId), fragment.alert.triggerType, phoneNumber);
 		}
 	}
 

@@ -10,11 +10,11 @@ import com.pelnozo.ooolib.dialogs.SenderCallback;
 /**
  * Listens for the choice of how to enter the sender.
  */
-class ActionDialogListener implements SenderCallback {
+class SenderMethodListener implements SenderCallback {
 
 	private final AlertEditFragment fragment;
 	
-	ActionDialogListener(AlertEditFragment fragment) {
+	SenderMethodListener(AlertEditFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -7,11 +7,11 @@ import com.pelnozo.ooolib.dialogs.ReleaseListener;
 /**
  * Adds the picked value as a type 1 trigger for the current alert.
  */
-class ItemDialogListener implements ReleaseListener {
+class AccountTriggerListener implements ReleaseListener {
 
 	final AlertEditFragment fragment;
 
-	ItemDialogListener(AlertEditFragment fragment) {
+	AccountTriggerListener(AlertEditFragment fragment) {
 		this.fragment = fragment;
 	}
 
