@@ -12,8 +12,8 @@ class AddTriggerClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Tapping the add row opens the fragment's new-profile dialog.
-		adapter.fragment.showNewProfileDialog();
+		// Tapping the add row opens the fragment's new-trigger dialog.
+		adapter.fragment.showNewTriggerDialog();
 	}
 
 }

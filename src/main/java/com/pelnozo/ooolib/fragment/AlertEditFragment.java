@@ -82,10 +82,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 	static final String TAG = AlertEditFragment.class.getName();
 
 	/**
-	 * -1 means nothing is pending. readAlertIdFromUri sets it from an activity result, and
+	 * -1 means nothing is pending. readContactIdFromUri sets it from an activity result, and
 	 * onResume consumes it and resets it.
 	 */
-	private int pendingAlertId;
+	private int pendingContactId;
 	/**
 	 * The three loader ids come from the class hash code plus 0, 1 and 2, so they differ from each
 	 * other. They are registered on the activity's loader manager, so they share that id space
@@ -240,7 +240,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		senderListener = new SenderMethodListener(this);
 		accountListener = new AccountTriggerListener(this);
 		// Starts at nothing pending, so onResume shows no contact dialog until a result arrives.
-		pendingAlertId = -1;
+		pendingContactId = -1;
 		subjectListener = new SubjectDialogListener(this);
 	}
 
@@ -275,7 +275,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param listener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showEmailAddressDialog(int alertId,
+	private void showEmailAddressDialog(int contactId,
 			ServerChoiceListener listener) {
 		// Any dialog already showing is dismissed first, so dialog tracks one at a time. The tag
 		// must match the lookup in restoreDialogListeners. An exception from show is only logged,
@@ -287,8 +287,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// fragment manager will restore later
 		dialog = EmailPickerDialog.newInstance(listener);
 		Bundle args = new Bundle();
-		// The id comes from readAlertIdFromUri by way of onResume and is passed as "contact_id".
-		args.putInt("contact_id", alertId);
+		// The id comes from readContactIdFromUri by way of onResume and is passed as "contact_id".
+		args.putInt("contact_id", contactId);
 		dialog.setArguments(args);
 		try {
 			dialog.show(ft, "email_address_dialog_tag");
@@ -303,7 +303,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param listener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showPhoneNumberDialog(int alertId, PhoneNumberListener listener) {
+	private void showPhoneNumberDialog(int contactId, PhoneNumberListener listener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -311,7 +311,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// fragment manager will restore later
 		dialog = PhoneNumberDialog.newInstance(listener);
 		Bundle args = new Bundle();
-		args.putInt("contact_id", alertId);
+		args.putInt("contact_id", contactId);
 		dialog.setArguments(args);
 		try {
 			dialog.show(ft, "tag_phone_number");
@@ -388,18 +388,18 @@ public class AlertEditFragment extends SherlockListFragment implements
 
 	/**
 	 * Takes _id from the first row of the returned URI. A null or empty cursor leaves
-	 * pendingAlertId unchanged, so no dialog follows. The cursor is always closed.
+	 * pendingContactId unchanged, so no dialog follows. The cursor is always closed.
 	 */
-	private void readAlertIdFromUri(Uri uri) {
+	private void readContactIdFromUri(Uri uri) {
 		Cursor lookupCursor = null;
 		try {
 			lookupCursor = getActivity().getContentResolver().query(uri, null,
 					null, null, null);
 			if (lookupCursor != null && lookupCursor.moveToFirst()) {
-				int alertId = lookupCursor.getInt(lookupCursor
+				int contactId = lookupCursor.getInt(lookupCursor
 						.getColumnIndex("_id"));
 				// handled in onResume
-				pendingAlertId = alertId;
+				pendingContactId = contactId;
 			}
 		} finally {
 			if (lookupCursor != null) {
@@ -1158,7 +1158,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		}
 	}
 
-	final void showNewProfileDialog() {
+	final void showNewTriggerDialog() {
 		// messageType 0 opens the email trigger dialog. Any other value, including the default -1,
 		// opens the SMS one.
 		if (alert.messageType == 0) {
@@ -1311,7 +1311,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			}
 		} else if (requestCode == 49152 && data != null) {
 			Uri uri = data.getData();
-			readAlertIdFromUri(uri);
+			readContactIdFromUri(uri);
 
 		} else if (requestCode == 128 && data != null) {
 			Bundle b = data.getExtras();
@@ -1456,14 +1456,14 @@ public class AlertEditFragment extends SherlockListFragment implements
 		SessionManager.getInstance(getActivity().getApplicationContext()).updateSession(getActivity().getApplicationContext());
 		// Consumed once. messageType 1 shows the phone dialog and any other value the email
 		// dialog. The reset below keeps it from reappearing on the next resume.
-		if (pendingAlertId >= 0) {
+		if (pendingContactId >= 0) {
 			if (alert.messageType == 1) {
-				showPhoneNumberDialog(pendingAlertId, phoneNumberListener);
+				showPhoneNumberDialog(pendingContactId, phoneNumberListener);
 			} else {
-				showEmailAddressDialog(pendingAlertId, emailListener);
+				showEmailAddressDialog(pendingContactId, emailListener);
 			}
 		}
-		pendingAlertId = -1;
+		pendingContactId = -1;
 	}
 
 	@Override

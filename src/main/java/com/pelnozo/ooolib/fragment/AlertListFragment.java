@@ -76,7 +76,7 @@ public class AlertListFragment extends SherlockListFragment
 	 * -1 means no picked contact is waiting. onActivityResult sets it, and onResume opens the
 	 * email dialog once for any value >= 0 and then resets it.
 	 */
-	private int pendingAlertId = -1;
+	private int pendingContactId = -1;
 	private int profileId;
 	TextDialogListener textDialogListener = new TextDialogListener(this);
 
@@ -123,18 +123,18 @@ public class AlertListFragment extends SherlockListFragment
 
 	/**
 	 * DialogFragment.show commits the transaction, hence the lint suppression. An exception from
-	 * show, such as committing after state is saved, is only logged and no dialog appears. alertId
+	 * show, such as committing after state is saved, is only logged and no dialog appears. contactId
 	 * travels as "contact_id".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showEmailAddressDialog(int alertId,
+	void showEmailAddressDialog(int contactId,
 			ServerChoiceListener know) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
 		activeDialog = EmailPickerDialog.newInstance(know);
 		Bundle args = new Bundle();
-		args.putInt("contact_id", alertId);
+		args.putInt("contact_id", contactId);
 		activeDialog.setArguments(args);
 
 		try {
@@ -166,16 +166,16 @@ public class AlertListFragment extends SherlockListFragment
 
 	/**
 	 * Takes "_id" from the first row of the picked URI. A null or empty cursor leaves
-	 * pendingAlertId unchanged. The cursor is closed on every path.
+	 * pendingContactId unchanged. The cursor is closed on every path.
 	 */
-	private void loadAlertIdFromUri(Uri data) {
+	private void loadContactIdFromUri(Uri data) {
 		Cursor cursor = null;
 		try {
 			cursor = getActivity().getContentResolver().query(data, null,
 					null, null, null);
 			if (cursor == null || !cursor.moveToFirst()) {
 			} else {
-				pendingAlertId = cursor.getInt(cursor
+				pendingContactId = cursor.getInt(cursor
 						.getColumnIndex("_id"));
 			}
 		} finally {
@@ -330,7 +330,7 @@ public class AlertListFragment extends SherlockListFragment
 	/**
 	 * Show the trigger dialog for adding a new alert
 	 */
-	private void showNewProfileDialog() {
+	private void showNewAlertDialog() {
 		showTriggerDialog(getString(StringResources.new_profile_name),
 				"", triggerDialogListener);
 	}
@@ -463,7 +463,7 @@ public class AlertListFragment extends SherlockListFragment
 			if (data != null) {
 				// look up the picked contact
 				Uri uri = data.getData();
-				loadAlertIdFromUri(uri);
+				loadContactIdFromUri(uri);
 			}
 			break;
 		}
@@ -548,7 +548,7 @@ public class AlertListFragment extends SherlockListFragment
 			closeActivity();
 		}
 		else if (id == ResourceIds.menu_add) {
-			showNewProfileDialog();
+			showNewAlertDialog();
 		} else if (id == ResourceIds.menu_reorder) {
 
 			reorderAlerts();
@@ -577,9 +577,9 @@ public class AlertListFragment extends SherlockListFragment
 
 		// The email dialog opens here, after the result has been read in onActivityResult.
 		// Resetting the id ensures it is shown only once per pick.
-		if (pendingAlertId >= 0) {
-			showEmailAddressDialog(pendingAlertId, emailAddressListener);
-			pendingAlertId = -1;
+		if (pendingContactId >= 0) {
+			showEmailAddressDialog(pendingContactId, emailAddressListener);
+			pendingContactId = -1;
 		}
 	}
 

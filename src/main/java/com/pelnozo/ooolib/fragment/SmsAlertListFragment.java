@@ -62,10 +62,10 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 
 	private String profileName;
 	/**
-	 * Holds the alert id read from a picked contact until onResume opens the phone number dialog.
+	 * Holds the id of a picked contact until onResume opens the phone number dialog.
 	 * -1 means nothing is pending.
 	 */
-	private int pendingAlertId = -1;
+	private int pendingContactId = -1;
 
 	AlertCursorAdapter adapter;
 
@@ -105,7 +105,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 			if (data != null) {
 				Uri contactUri = data.getData();
 				// This only stores the id. The phone number dialog is opened later, in onResume.
-				readAlertIdFromUri(contactUri);
+				readContactIdFromUri(contactUri);
 			}
 
 			break;
@@ -151,9 +151,9 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 
 	/**
 	 * Takes "_id" from the first row of the picked contact. If the query finds no row,
-	 * pendingAlertId is left as it was. The cursor is closed on every path.
+	 * pendingContactId is left as it was. The cursor is closed on every path.
 	 */
-	private void readAlertIdFromUri(Uri uri) {
+	private void readContactIdFromUri(Uri uri) {
 		Cursor cursor = null;
 
 		try {
@@ -161,7 +161,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 					null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
-				pendingAlertId = cursor.getInt(cursor
+				pendingContactId = cursor.getInt(cursor
 						.getColumnIndex("_id"));
 			}
 		} finally {
@@ -294,7 +294,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 		if (id == android.R.id.home) {
 			close();
 		} else if (id == ResourceIds.menu_add) {
-			showNewProfileDialog();
+			showNewAlertDialog();
 		} else if (id == ResourceIds.menu_reorder) {
 			reorderAlerts();
 		} else {
@@ -322,9 +322,9 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 
 		// Opens the dialog deferred from onActivityResult, then clears the id so the dialog
 		// appears only once.
-		if (pendingAlertId >= 0) {
-			showPhoneNumberDialog(pendingAlertId, phoneCallback);
-			pendingAlertId = -1;
+		if (pendingContactId >= 0) {
+			showPhoneNumberDialog(pendingContactId, phoneCallback);
+			pendingContactId = -1;
 		}
 
 	}
@@ -485,7 +485,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 		trigger = savedInstanceState.getInt("mTrigger", 0);
 	}
 
-	private void showNewProfileDialog() {
+	private void showNewAlertDialog() {
 		showTriggerDialog(getString(StringResources.new_profile_name), "",
 				triggerCallback);
 	}
