@@ -261,12 +261,12 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	/**
-	 * tagId becomes the title resource and valueIndex the hint resource. The text always starts
-	 * from the empty string resource. Tag "text" must match restoreDialogListeners.
+	 * The text always starts from the empty string resource. Tag "text" must match
+	 * restoreDialogListeners.
 	 */
-	final void showTextDialog(int fieldIndex, int tagId, int valueIndex, int flags) {
-		showInputDialog("text", tagId, StringResources.empty, valueIndex,
-				flags, textListener);
+	final void showTextDialog(int triggerType, int titleId, int hintId, int inputType) {
+		showInputDialog("text", titleId, StringResources.empty, hintId,
+				inputType, textListener);
 	}
 
 	/**

@@ -117,8 +117,8 @@ public class AlertListFragment extends SherlockListFragment
 	 * Always uses the tag "TEXT", which restoreDialogListeners looks up to reattach
 	 * textDialogListener.
 	 */
-	void showTextDialog(int titleId, int listTitle, int hintId) {
-		showTextInputDialog("TEXT", listTitle, hintId, textDialogListener);
+	void showTextDialog(int triggerType, int titleId, int hintId) {
+		showTextInputDialog("TEXT", titleId, hintId, textDialogListener);
 	}
 
 	/**
@@ -128,11 +128,11 @@ public class AlertListFragment extends SherlockListFragment
 	 */
 	@SuppressLint("CommitTransaction")
 	void showEmailAddressDialog(int contactId,
-			ServerChoiceListener know) {
+			ServerChoiceListener listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = EmailPickerDialog.newInstance(know);
+		activeDialog = EmailPickerDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		args.putInt("contact_id", contactId);
 		activeDialog.setArguments(args);
@@ -233,11 +233,11 @@ public class AlertListFragment extends SherlockListFragment
 	 * Same pattern as showEmailAddressDialog, under "sender_dialog_tag".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showSenderDialog(SenderCallback know) {
+	void showSenderDialog(SenderCallback listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = SenderDialog.newInstance(know);
+		activeDialog = SenderDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		activeDialog.setArguments(args);
 
@@ -252,11 +252,11 @@ public class AlertListFragment extends SherlockListFragment
 	 * Same pattern, under "account_dialog_tag".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showAccountDialog(ReleaseListener know) {
+	void showAccountDialog(ReleaseListener listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = DescriptionListDialog.newInstance(know);
+		activeDialog = DescriptionListDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		activeDialog.setArguments(args);
 
@@ -272,11 +272,11 @@ public class AlertListFragment extends SherlockListFragment
 	 */
 	@SuppressLint("CommitTransaction")
 	private void showTextInputDialog(String dialogId, int title, int hint,
-									 TextInputCallback know) {
+									 TextInputCallback listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = TextInputDialog.newInstance(know);
+		activeDialog = TextInputDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		args.putString("title", getString(title));
 		args.putString("hint", getString(hint));
@@ -294,11 +294,11 @@ public class AlertListFragment extends SherlockListFragment
 	 * to.
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showTriggerDialog(String title, String body, TriggerListener know) {
+	private void showTriggerDialog(String title, String body, TriggerListener listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = TriggerDialog2.newInstance(know);
+		activeDialog = TriggerDialog2.newInstance(listener);
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		activeDialog.setArguments(args);
@@ -541,9 +541,9 @@ public class AlertListFragment extends SherlockListFragment
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem guitem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean wasProcessed = true;
-		final int id = guitem.getItemId();
+		final int id = item.getItemId();
 		if (id == android.R.id.home) {
 			closeActivity();
 		}

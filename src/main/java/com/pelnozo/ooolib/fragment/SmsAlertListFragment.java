@@ -357,9 +357,9 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 	/**
 	 * Always uses the "TEXT" tag, which restoreDialogs looks up.
 	 */
-	final void showTextInputDialog(int triggerType, int title, int message,
+	final void showTextInputDialog(int triggerType, int title, int hint,
 			int contentType) {
-		showTextDialog("TEXT", title, message, contentType,
+		showTextDialog("TEXT", title, hint, contentType,
 				textCallback);
 	}
 
