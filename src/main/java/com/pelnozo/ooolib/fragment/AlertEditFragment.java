@@ -1171,24 +1171,24 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.i(TAG, "onCreateLoader: Loading");
-		CursorLoader cursor = null;
+		CursorLoader loader = null;
 		// Every query is restricted to alert.alertId. Trigger and schedule rows are ordered by
 		// fireOrder. An unknown id returns null.
 		if (id == alertLoaderId) {
-			cursor = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 					ProviderUris.alertUri, alertColumns,
 					"_id=?", new String[] { Integer.toString(alert.alertId) },
 					null);
 		} else if (id == triggerLoaderId) {
-			cursor = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 					ProviderUris.triggerUri, triggerColumns,
 					"alert_id=?",
 					new String[] { Integer.toString(alert.alertId) },
 					"fireOrder ASC");
 		} else if (id == scheduleLoaderId) {
-			cursor = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 					ProviderUris.scheduleUri, scheduleColumns,
 					"alert_id=?",
 					new String[] { Integer.toString(alert.alertId) },
@@ -1196,11 +1196,11 @@ public class AlertEditFragment extends SherlockListFragment implements
 		} else {
 			Log.w(TAG, "Unknown cursor loader ID: " + id);
 		}
-		return cursor;
+		return loader;
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.i(TAG, "onLoadFinished(): reseting");
 		// Only the trigger and schedule adapters are handed null. The alert cursor field is left
 		// as it is.

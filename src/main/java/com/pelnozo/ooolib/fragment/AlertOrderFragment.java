@@ -206,12 +206,12 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.Loader arg0) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		Log.i(LOG_TAG, "onLoadFinished(): reseting");
 
 	}
 
-	public void onLoadFinished(android.support.v4.content.Loader arg0, Cursor data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Cursor data) {
 		Log.i(LOG_TAG, "onLoadFinished(): Finishing");
 
 		// A new adapter is built only the first time or while the list is empty, so a later cursor
@@ -229,9 +229,9 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.Loader arg0, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		// Forwards to the Cursor overload.
-		onLoadFinished(arg0, (Cursor) data);
+		onLoadFinished(loader, (Cursor) data);
 	}
 
 	@Override

@@ -11,18 +11,18 @@ class RowAnimationListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Clearing the flag stops rows rebuilt after this from sliding in again.
 		adapter.animating = false;
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		// NOOP
 	}
 
 	@Override
-	public void onAnimationStart(Animation a) {
+	public void onAnimationStart(Animation animation) {
 		// NOOP
 	}
 }
