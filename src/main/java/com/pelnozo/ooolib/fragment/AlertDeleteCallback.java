@@ -22,8 +22,8 @@ import java.util.Set;
 class AlertDeleteCallback implements ActionMode.Callback {
 	final AlertListFragment outer;
 
-	AlertDeleteCallback(AlertListFragment outer2) {
-		outer = outer2;
+	AlertDeleteCallback(AlertListFragment outer) {
+		this.outer = outer;
 	}
 
 	/**

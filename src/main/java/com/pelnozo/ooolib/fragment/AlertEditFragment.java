@@ -1255,7 +1255,6 @@ public class AlertEditFragment extends SherlockListFragment implements
 		actionBar = getSherlockActivity().getSupportActionBar();
 		actionBar.setSubtitle(StringResources.edit_alert);
 		getListView().setSelector(android.R.color.transparent);
-		getListView().setSelector(android.R.color.transparent);
 		getListView().setOnItemLongClickListener(new TriggerLongClickListener(this));
 		LoaderManager lm = getActivity()
 				.getSupportLoaderManager();

@@ -95,8 +95,7 @@ public class AlertListFragment extends SherlockListFragment
 	AlertDialog messageDialog;
 
 	public static final AlertListFragment newInstance() {
-		AlertListFragment f = new AlertListFragment();
-		return f;
+		return new AlertListFragment();
 	}
 
 	/**

@@ -38,8 +38,7 @@ public class AlertOrderAdapter extends ArrayAdapter {
 
 		// The background depends on both the position and the total row count, so it changes as
 		// rows are added or removed.
-		int listMax = getCount();
-		RowViews.setListBackground(listMax, position, convertView);
+		RowViews.setListBackground(getCount(), position, convertView);
 		return convertView;
 	}
 }

@@ -218,9 +218,7 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 		// does not throw away unsaved drags.
 		if (adapter == null || adapter.getCount() == 0) {
 
-			List itemList = loadItems(data);
-
-			adapter = new AlertOrderAdapter(this, getActivity(), 0, itemList);
+			adapter = new AlertOrderAdapter(this, getActivity(), 0, loadItems(data));
 			this.setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 

@@ -37,7 +37,7 @@ class AnimatedRowAdapter extends ArrayAdapter {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void slideInFromRight(ViewGroup row) {
 		// The row slides from 600 px right of its place back to 0 over 250 ms.
-		ObjectAnimator animator = ObjectAnimator.ofFloat(row, "translationX", 600, 00);
+		ObjectAnimator animator = ObjectAnimator.ofFloat(row, "translationX", 600, 0);
 		animator.addListener(new RowAnimatorListener(this));
 		animator.setDuration(250);
 		animator.start();
@@ -90,7 +90,7 @@ class AnimatedRowAdapter extends ArrayAdapter {
 		if (animating) {
 			// ObjectAnimator exists only from API 11 (Honeycomb). Older devices use the view
 			// Animation resource.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				slideInFromRight((ViewGroup) row);
 			} else {
 				slideInLegacy((ViewGroup)row);

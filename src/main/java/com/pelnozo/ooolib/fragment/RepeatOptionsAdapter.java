@@ -59,7 +59,6 @@ class RepeatOptionsAdapter extends ArrayAdapter {
         slideIn.addListener(new SlideAnimatorListener(this));
         slideIn.setDuration(250);
         slideIn.start();
-        return;
 	}
 	
 	void setRepeatInterval(int repeatInterval) {

@@ -14,7 +14,6 @@ class ScheduleClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only redraws the list; the row's checked state is not toggled here.
 		adapter.notifyDataSetChanged();
-    	return;
 	}
 
 }

@@ -49,8 +49,7 @@ class ScheduleTimeDialogListener implements TimeRangeListener {
         
         Uri uri = resolver.insert(ProviderUris.scheduleUri, values);
         if(uri == null) {
-			String errMsg = "insert failed: " + values;
-			Log.e(AlertEditFragment.TAG, errMsg);
+			Log.e(AlertEditFragment.TAG, "insert failed: " + values);
         }
         else {
         	// Cleared so the alert update sets only schedule_count, not the schedule columns.

@@ -534,11 +534,9 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 		Log.i(TAG, "onCreateLoader: Loading");
 
 		// Loads only this profile's messageType 1 alerts, sorted by fireOrder.
-		Loader<Cursor> loader = new CursorLoader(getActivity(),
+		return new CursorLoader(getActivity(),
 				ProviderUris.alertUri, null, "profile_id=? AND messageType=1",
 				new String[] { Integer.toString(profileId) }, "fireOrder ASC");
-
-		return loader;
 	}
 
 	@Override

@@ -14,7 +14,6 @@ class TriggerClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only redraws the list; the checked state is not toggled here.
 		adapter.notifyDataSetChanged();
-    	return;
 	}
 
 }

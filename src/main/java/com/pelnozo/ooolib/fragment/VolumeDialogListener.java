@@ -40,8 +40,7 @@ class VolumeDialogListener implements VolumeListener {
 						.toString(fragment.alert.alertId) });
 		// Zero rows means no alert had this id; the values are logged.
 		if (numRows <= 0) {
-			String errMsg = "update error: " + values;
-			Log.e(AlertEditFragment.TAG, errMsg);
+			Log.e(AlertEditFragment.TAG, "update error: " + values);
 		}
 		// Formats the value as a percentage using the application context.
 		fragment.silentSettings.setOverrideVolume(MailUtils.formatVolumePercent(
