@@ -30,7 +30,7 @@ class DescriptionDialogListener implements TextInputCallback {
 
 	@Override
 	public void onTextEntered(DialogFragment dialog, String text) {
-		// Unchanged text, including null against null, leaves modified untouched and the row as
+		// Unchanged text, including null against null, leaves dirty untouched and the row as
 		// is.
 		if (!TextUtils.equals(text, owner.accountModel.description)) {
 			owner.accountModel.dirty = true;

@@ -28,7 +28,7 @@ class TypeSelectListener implements TriggerCallback {
 	@Override
 	public void onTriggerChosen(DialogFragment dialog, int type) {
 		int title = 0;
-		int msg = 0;
+		int hint = 0;
 		int inputType = 0;
 
 		// Stored before any dialog opens, because PhoneNumberTriggerListener later inserts with
@@ -38,22 +38,22 @@ class TypeSelectListener implements TriggerCallback {
 		if (type == 7) {
 			fragment.showSenderDialog(fragment.senderListener);
 		} else {
-			// Type 8 gets the message text strings. Other types keep title, msg and inputType at
+			// Type 8 gets the message text strings. Other types keep title, hint and inputType at
 			// 0.
 			switch (type) {
 			case 8:
 				title = StringResources.message_text;
-				msg = StringResources.message_text;
+				hint = StringResources.message_text;
 				break;
 
 			case 7:
 				title = StringResources.phone_number;
-				msg = StringResources.phone_number;
+				hint = StringResources.phone_number;
 				inputType = 2;
 				break;
 			}
 
-			fragment.showTextDialog(type, title, msg, inputType);
+			fragment.showTextDialog(type, title, hint, inputType);
 		}
 
 		// Dismiss failures are ignored, so dialog is always cleared.
