@@ -25,7 +25,7 @@ class SenderDialogListener implements SenderCallback {
 	}
 
 	@Override
-	public void onSenderMethodChosen(DialogFragment dialog, int options) {
+	public void onSenderMethodChosen(DialogFragment dialog, int method) {
 		try {
 			dialog.dismiss();
 		} catch (Exception e) {
@@ -34,7 +34,7 @@ class SenderDialogListener implements SenderCallback {
 
 		// 1 asks for the sender address as text. 2 opens the contacts picker, whose result reaches
 		// AlertListFragment.onActivityResult under 49152. Other values only close this dialog.
-		switch (options) {
+		switch (method) {
 		case 1:
 			outer.showTextDialog(outer.triggerType,
 					StringResources.sender_email_address,

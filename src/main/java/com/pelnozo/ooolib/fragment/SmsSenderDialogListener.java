@@ -34,7 +34,7 @@ class SmsSenderDialogListener implements SenderCallback
 
 	@Override
 	public void onSenderMethodChosen(DialogFragment dialog,
-			int resultCode)
+			int method)
 	{
 		try
 		{
@@ -45,14 +45,14 @@ class SmsSenderDialogListener implements SenderCallback
 
 		fragment.dialog = null;
 
-		switch (resultCode)
+		switch (method)
 		{
 		// enter the phone number by hand
 		case 1:
-			// resultCode 1 is also passed on as the text dialog's content type.
+			// Method 1 is also passed on as the text dialog's content type.
 			fragment.showTextInputDialog(fragment.trigger,
 					StringResources.sender_phone_number,
-					StringResources.sender_phone_number, resultCode);
+					StringResources.sender_phone_number, method);
 			break;
 
 		// pick from contacts
