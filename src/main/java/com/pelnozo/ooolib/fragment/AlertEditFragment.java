@@ -82,10 +82,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 	static final String TAG = AlertEditFragment.class.getName();
 
 	/**
-	 * -1 means nothing is pending. readAlertIdFromUri sets it from an activity result, and
+	 * -1 means nothing is pending. readContactIdFromUri sets it from an activity result, and
 	 * onResume consumes it and resets it.
 	 */
-	private int pendingAlertId;
+	private int pendingContactId;
 	/**
 	 * The three loader ids come from the class hash code plus 0, 1 and 2, so they differ from each
 	 * other. They are registered on the activity's loader manager, so they share that id space
@@ -94,13 +94,13 @@ public class AlertEditFragment extends SherlockListFragment implements
 	private static final int alertLoaderId = AlertEditFragment.class.hashCode();
 	private static final int triggerLoaderId = AlertEditFragment.class
 			.hashCode() + 1;
-	private static final int smsTriggerLoaderId = AlertEditFragment.class
+	private static final int scheduleLoaderId = AlertEditFragment.class
 			.hashCode() + 2;
 
 	/**
 	 * editing view
 	 */
-	RepeatOptionsAdapter repeatView;
+	RepeatOptionsAdapter repeatAdapter;
 	private View bodyView;
 	View subjectView;
 
@@ -122,13 +122,13 @@ public class AlertEditFragment extends SherlockListFragment implements
 	// data layer
 	Cursor cursor;
 	TriggerCursorAdapter triggerAdapter;
-	ScheduleCursorAdapter smsTriggerAdapter;
+	ScheduleCursorAdapter scheduleAdapter;
 	com.commonsware.cwac.merge.MergeAdapter listAdapter;
 
 	// columns for the loader queries
 	public static final String[] alertColumns = null;
 	public static final String[] triggerColumns = null;
-	public static final String[] smsTriggerColumns = null;
+	public static final String[] scheduleColumns = null;
 	private ActionBar actionBar;
 
 	/**
@@ -175,31 +175,31 @@ public class AlertEditFragment extends SherlockListFragment implements
 	/**
 	 * sender selection callback
 	 */
-	ActionDialogListener senderListener;
+	SenderMethodListener senderListener;
 
 	/**
 	 * account selection callback
 	 */
-	ItemDialogListener accountListener;
+	AccountTriggerListener accountListener;
 
 	/**
 	 * phone number callback for SMS profiles
 	 */
-	private ValueInputListener phoneNumberListener;
+	private PhoneNumberTriggerListener phoneNumberListener;
 
 	/**
 	 * email address callback
 	 */
-	private TextInputListener emailListener;
+	private EmailAddressTriggerListener emailListener;
 
 	/**
 	 * copy / move
 	 */
-	private ExcludeConfirmListener copyMoveListener;
+	private CopyMoveDialogListener copyMoveListener;
 	/**
 	 * set the new id for a profile to move to
 	 */
-	ChoiceListener profileListener;
+	ProfileChoiceListener profileListener;
 	/**
 	 * contextual action mode callback
 	 */
@@ -224,10 +224,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 		listAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 		alert = new ParcelableState();
 		alertNameListener = new NameEditListener(this);
-		phoneNumberListener = new ValueInputListener(this);
-		emailListener = new TextInputListener(this);
-		copyMoveListener = new ExcludeConfirmListener(this);
-		profileListener = new ChoiceListener(this);
+		phoneNumberListener = new PhoneNumberTriggerListener(this);
+		emailListener = new EmailAddressTriggerListener(this);
+		copyMoveListener = new CopyMoveDialogListener(this);
+		profileListener = new ProfileChoiceListener(this);
 		actionModeCallback = new TriggerScheduleActionCallback(this);
 
 		timeListener = new ScheduleTimeDialogListener(this);
@@ -237,10 +237,10 @@ public class AlertEditFragment extends SherlockListFragment implements
 		textListener = new KeywordDialogListener(this);
 		triggerListener = new AlertOptionDialogListener(this);
 		smsTriggerListener = new TypeSelectListener(this);
-		senderListener = new ActionDialogListener(this);
-		accountListener = new ItemDialogListener(this);
+		senderListener = new SenderMethodListener(this);
+		accountListener = new AccountTriggerListener(this);
 		// Starts at nothing pending, so onResume shows no contact dialog until a result arrives.
-		pendingAlertId = -1;
+		pendingContactId = -1;
 		subjectListener = new SubjectDialogListener(this);
 	}
 
@@ -261,12 +261,12 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	/**
-	 * tagId becomes the title resource and valueIndex the hint resource. The text always starts
-	 * from the empty string resource. Tag "text" must match restoreDialogListeners.
+	 * The text always starts from the empty string resource. Tag "text" must match
+	 * restoreDialogListeners.
 	 */
-	final void showTextDialog(int fieldIndex, int tagId, int valueIndex, int flags) {
-		showInputDialog("text", tagId, StringResources.empty, valueIndex,
-				flags, textListener);
+	final void showTextDialog(int triggerType, int titleId, int hintId, int inputType) {
+		showInputDialog("text", titleId, StringResources.empty, hintId,
+				inputType, textListener);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param listener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showEmailAddressDialog(int alertId,
+	private void showEmailAddressDialog(int contactId,
 			StringChoiceListener listener) {
 		// Any dialog already showing is dismissed first, so dialog tracks one at a time. The tag
 		// must match the lookup in restoreDialogListeners. An exception from show is only logged,
@@ -287,8 +287,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// fragment manager will restore later
 		dialog = EmailPickerDialog.newInstance(listener);
 		Bundle args = new Bundle();
-		// The id comes from readAlertIdFromUri by way of onResume and is passed as "contact_id".
-		args.putInt("contact_id", alertId);
+		// The id comes from readContactIdFromUri by way of onResume and is passed as "contact_id".
+		args.putInt("contact_id", contactId);
 		dialog.setArguments(args);
 		try {
 			dialog.show(ft, "email_address_dialog_tag");
@@ -303,7 +303,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * @param listener
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showPhoneNumberDialog(int alertId, PhoneNumberListener listener) {
+	private void showPhoneNumberDialog(int contactId, PhoneNumberListener listener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -311,7 +311,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// fragment manager will restore later
 		dialog = PhoneNumberDialog.newInstance(listener);
 		Bundle args = new Bundle();
-		args.putInt("contact_id", alertId);
+		args.putInt("contact_id", contactId);
 		dialog.setArguments(args);
 		try {
 			dialog.show(ft, "tag_phone_number");
@@ -378,7 +378,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			// add schedule header
 			listAdapter.addView(RowViews.createHeader(getActivity(),
 					StringResources.schedule));
-			listAdapter.addAdapter(smsTriggerAdapter);
+			listAdapter.addAdapter(scheduleAdapter);
 			listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 			listAdapter.addView(RowViews.createFooterRow(getActivity(),
 					StringResources.schedule_instructions));
@@ -388,18 +388,18 @@ public class AlertEditFragment extends SherlockListFragment implements
 
 	/**
 	 * Takes _id from the first row of the returned URI. A null or empty cursor leaves
-	 * pendingAlertId unchanged, so no dialog follows. The cursor is always closed.
+	 * pendingContactId unchanged, so no dialog follows. The cursor is always closed.
 	 */
-	private void readAlertIdFromUri(Uri uri) {
+	private void readContactIdFromUri(Uri uri) {
 		Cursor lookupCursor = null;
 		try {
 			lookupCursor = getActivity().getContentResolver().query(uri, null,
 					null, null, null);
 			if (lookupCursor != null && lookupCursor.moveToFirst()) {
-				int alertId = lookupCursor.getInt(lookupCursor
+				int contactId = lookupCursor.getInt(lookupCursor
 						.getColumnIndex("_id"));
 				// handled in onResume
-				pendingAlertId = alertId;
+				pendingContactId = contactId;
 			}
 		} finally {
 			if (lookupCursor != null) {
@@ -784,24 +784,24 @@ public class AlertEditFragment extends SherlockListFragment implements
 	private void addRepeatRow(boolean on, int repeatCount, int repeatInterval) {
 		listAdapter.addView(RowViews.createSpaceRow(getActivity()));
 
-		View topView2 = RowViews.createCheckboxRowOnly(getActivity(),
+		View repeatRow = RowViews.createCheckboxRowOnly(getActivity(),
 				StringResources.repeat_alert);
-		topView2.setId(ResourceIds.repeat_alert);
+		repeatRow.setId(ResourceIds.repeat_alert);
 		// The top background is used when repeat options follow and the singleton one when they
 		// don't. toggleRepeat uses the same pairing.
 		if (on) {
-			topView2.setBackgroundResource(DrawableIds.selector_list_top);
+			repeatRow.setBackgroundResource(DrawableIds.selector_list_top);
 		} else {
-			topView2.setBackgroundResource(DrawableIds.selector_list_singleton);
+			repeatRow.setBackgroundResource(DrawableIds.selector_list_singleton);
 		}
-		((CompoundButton) topView2.findViewById(ResourceIds.chk)).setChecked(on);
-		listAdapter.addView(topView2, true);
+		((CompoundButton) repeatRow.findViewById(ResourceIds.chk)).setChecked(on);
+		listAdapter.addView(repeatRow, true);
 
 		// add rest of sub views
-		repeatView = new RepeatOptionsAdapter(getActivity(),
+		repeatAdapter = new RepeatOptionsAdapter(getActivity(),
 				new ArrayList<>(2), repeatCount, repeatInterval);
-		repeatView.showOptions(on, false);
-		listAdapter.addAdapter(repeatView);
+		repeatAdapter.showOptions(on, false);
+		listAdapter.addAdapter(repeatAdapter);
 	}
 
 	private void addEnabledRow(boolean enabled, String value) {
@@ -893,18 +893,18 @@ public class AlertEditFragment extends SherlockListFragment implements
 		triggerValues.remove("alert_id");
 		triggerValues.put("alert_id", rowId);
 
-		// build a values object out of the old schedule (SMS trigger) values
-		ContentValues smsTriggerValues = loadSmsTriggerValues();
-		smsTriggerValues.remove("_id");
-		smsTriggerValues.remove("alert_id");
-		smsTriggerValues.put("alert_id", rowId);
+		// build a values object out of the old schedule values
+		ContentValues scheduleValues = loadScheduleValues();
+		scheduleValues.remove("_id");
+		scheduleValues.remove("alert_id");
+		scheduleValues.put("alert_id", rowId);
 
 		// the copy gets the rows that were found, each holding more than its alert_id
 		if (triggerValues.size() > 1) {
 			getActivity().getContentResolver().insert(ProviderUris.triggerUri, triggerValues);
 		}
-		if (smsTriggerValues.size() > 1) {
-			getActivity().getContentResolver().insert(ProviderUris.scheduleUri, smsTriggerValues);
+		if (scheduleValues.size() > 1) {
+			getActivity().getContentResolver().insert(ProviderUris.scheduleUri, scheduleValues);
 		}
 		return true;
 	}
@@ -965,7 +965,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			view.setBackgroundResource(DrawableIds.selector_list_singleton);
 		}
 
-		repeatView.showOptions(state, true);
+		repeatAdapter.showOptions(state, true);
 		ContentResolver cr = getActivity().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put("repeat", state);
@@ -1115,7 +1115,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 				new String[] { Integer.toString(alert.alertId) });
 	}
 
-	private ContentValues loadSmsTriggerValues() {
+	private ContentValues loadScheduleValues() {
 		ContentResolver cr = getActivity().getContentResolver();
 		ContentValues values = new ContentValues();
 		Cursor cursor = null;
@@ -1139,7 +1139,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	 * 
 	 * @return
 	 */
-	private int countAlerts() {
+	private int countProfiles() {
 		// Counts rows at the profile URI, and a null cursor counts as 0.
 		ContentResolver cr = getActivity().getContentResolver();
 		Cursor cursor = null;
@@ -1158,7 +1158,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		}
 	}
 
-	final void showNewProfileDialog() {
+	final void showNewTriggerDialog() {
 		// messageType 0 opens the email trigger dialog. Any other value, including the default -1,
 		// opens the SMS one.
 		if (alert.messageType == 0) {
@@ -1171,44 +1171,44 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Log.i(TAG, "onCreateLoader: Loading");
-		CursorLoader cursor = null;
+		CursorLoader loader = null;
 		// Every query is restricted to alert.alertId. Trigger and schedule rows are ordered by
 		// fireOrder. An unknown id returns null.
 		if (id == alertLoaderId) {
-			cursor = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 					ProviderUris.alertUri, alertColumns,
 					"_id=?", new String[] { Integer.toString(alert.alertId) },
 					null);
 		} else if (id == triggerLoaderId) {
-			cursor = new CursorLoader(getActivity(),
+			loader = new CursorLoader(getActivity(),
 					ProviderUris.triggerUri, triggerColumns,
 					"alert_id=?",
 					new String[] { Integer.toString(alert.alertId) },
 					"fireOrder ASC");
-		} else if (id == smsTriggerLoaderId) {
-			cursor = new CursorLoader(getActivity(),
-					ProviderUris.scheduleUri, smsTriggerColumns,
+		} else if (id == scheduleLoaderId) {
+			loader = new CursorLoader(getActivity(),
+					ProviderUris.scheduleUri, scheduleColumns,
 					"alert_id=?",
 					new String[] { Integer.toString(alert.alertId) },
 					"fireOrder ASC");
 		} else {
 			Log.w(TAG, "Unknown cursor loader ID: " + id);
 		}
-		return cursor;
+		return loader;
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.i(TAG, "onLoadFinished(): reseting");
 		// Only the trigger and schedule adapters are handed null. The alert cursor field is left
 		// as it is.
 		if (triggerAdapter != null) {
 			triggerAdapter.swapCursor(null);
 		}
-		if (smsTriggerAdapter != null) {
-			smsTriggerAdapter.swapCursor(null);
+		if (scheduleAdapter != null) {
+			scheduleAdapter.swapCursor(null);
 		}
 	}
 
@@ -1242,8 +1242,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 			}
 		} else if (id == triggerLoaderId) {
 			triggerAdapter.swapCursor(cursor);
-		} else if (id == smsTriggerLoaderId) {
-			smsTriggerAdapter.swapCursor(cursor);
+		} else if (id == scheduleLoaderId) {
+			scheduleAdapter.swapCursor(cursor);
 		} else {
 			Log.w(TAG, "Unknown cursor loader ID: " + id);
 		}
@@ -1255,7 +1255,6 @@ public class AlertEditFragment extends SherlockListFragment implements
 		actionBar = getSherlockActivity().getSupportActionBar();
 		actionBar.setSubtitle(StringResources.edit_alert);
 		getListView().setSelector(android.R.color.transparent);
-		getListView().setSelector(android.R.color.transparent);
 		getListView().setOnItemLongClickListener(new TriggerLongClickListener(this));
 		LoaderManager lm = getActivity()
 				.getSupportLoaderManager();
@@ -1266,7 +1265,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		if (alert.alertType != 1) {
 
 			lm.initLoader(triggerLoaderId, null, this);
-			lm.initLoader(smsTriggerLoaderId, null, this);
+			lm.initLoader(scheduleLoaderId, null, this);
 		}
 	}
 
@@ -1311,7 +1310,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 			}
 		} else if (requestCode == 49152 && data != null) {
 			Uri uri = data.getData();
-			readAlertIdFromUri(uri);
+			readContactIdFromUri(uri);
 
 		} else if (requestCode == 128 && data != null) {
 			Bundle b = data.getExtras();
@@ -1363,7 +1362,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		// Both adapters start with no cursor. The trigger and schedule loaders supply one in
 		// onLoadFinished.
 		triggerAdapter = new TriggerCursorAdapter(this, getActivity(), null);
-		smsTriggerAdapter = new ScheduleCursorAdapter(this, getActivity(), null);
+		scheduleAdapter = new ScheduleCursorAdapter(this, getActivity(), null);
 
 		setHasOptionsMenu(true);
 	}
@@ -1373,7 +1372,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		inflater.inflate(ItemIds.fragment_alert_edit, menu);
 		// The copy item is hidden for alertType 1, or when at most one profile exists.
 		if (alert.alertType == 1
-				|| countAlerts() <= 1) {
+				|| countProfiles() <= 1) {
 			MenuItem moveItem = menu
 					.findItem(ResourceIds.menu_copy);
 			if (moveItem != null) {
@@ -1456,14 +1455,14 @@ public class AlertEditFragment extends SherlockListFragment implements
 		SessionManager.getInstance(getActivity().getApplicationContext()).updateSession(getActivity().getApplicationContext());
 		// Consumed once. messageType 1 shows the phone dialog and any other value the email
 		// dialog. The reset below keeps it from reappearing on the next resume.
-		if (pendingAlertId >= 0) {
+		if (pendingContactId >= 0) {
 			if (alert.messageType == 1) {
-				showPhoneNumberDialog(pendingAlertId, phoneNumberListener);
+				showPhoneNumberDialog(pendingContactId, phoneNumberListener);
 			} else {
-				showEmailAddressDialog(pendingAlertId, emailListener);
+				showEmailAddressDialog(pendingContactId, emailListener);
 			}
 		}
-		pendingAlertId = -1;
+		pendingContactId = -1;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class AlertListFragment extends SherlockListFragment
 	 * -1 means no picked contact is waiting. onActivityResult sets it, and onResume opens the
 	 * email dialog once for any value >= 0 and then resets it.
 	 */
-	private int pendingAlertId = -1;
+	private int pendingContactId = -1;
 	private int profileId;
 	TextDialogListener textDialogListener = new TextDialogListener(this);
 
@@ -95,8 +95,7 @@ public class AlertListFragment extends SherlockListFragment
 	AlertDialog messageDialog;
 
 	public static final AlertListFragment newInstance() {
-		AlertListFragment f = new AlertListFragment();
-		return f;
+		return new AlertListFragment();
 	}
 
 	/**
@@ -117,24 +116,24 @@ public class AlertListFragment extends SherlockListFragment
 	 * Always uses the tag "TEXT", which restoreDialogListeners looks up to reattach
 	 * textDialogListener.
 	 */
-	void showTextDialog(int titleId, int listTitle, int hintId) {
-		showTextInputDialog("TEXT", listTitle, hintId, textDialogListener);
+	void showTextDialog(int triggerType, int titleId, int hintId) {
+		showTextInputDialog("TEXT", titleId, hintId, textDialogListener);
 	}
 
 	/**
 	 * DialogFragment.show commits the transaction, hence the lint suppression. An exception from
-	 * show, such as committing after state is saved, is only logged and no dialog appears. alertId
+	 * show, such as committing after state is saved, is only logged and no dialog appears. contactId
 	 * travels as "contact_id".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showEmailAddressDialog(int alertId,
-			StringChoiceListener know) {
+	void showEmailAddressDialog(int contactId,
+			StringChoiceListener listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = EmailPickerDialog.newInstance(know);
+		activeDialog = EmailPickerDialog.newInstance(listener);
 		Bundle args = new Bundle();
-		args.putInt("contact_id", alertId);
+		args.putInt("contact_id", contactId);
 		activeDialog.setArguments(args);
 
 		try {
@@ -166,16 +165,16 @@ public class AlertListFragment extends SherlockListFragment
 
 	/**
 	 * Takes "_id" from the first row of the picked URI. A null or empty cursor leaves
-	 * pendingAlertId unchanged. The cursor is closed on every path.
+	 * pendingContactId unchanged. The cursor is closed on every path.
 	 */
-	private void loadAlertIdFromUri(Uri data) {
+	private void loadContactIdFromUri(Uri data) {
 		Cursor cursor = null;
 		try {
 			cursor = getActivity().getContentResolver().query(data, null,
 					null, null, null);
 			if (cursor == null || !cursor.moveToFirst()) {
 			} else {
-				pendingAlertId = cursor.getInt(cursor
+				pendingContactId = cursor.getInt(cursor
 						.getColumnIndex("_id"));
 			}
 		} finally {
@@ -233,11 +232,11 @@ public class AlertListFragment extends SherlockListFragment
 	 * Same pattern as showEmailAddressDialog, under "sender_dialog_tag".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showSenderDialog(SenderCallback know) {
+	void showSenderDialog(SenderCallback listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = SenderDialog.newInstance(know);
+		activeDialog = SenderDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		activeDialog.setArguments(args);
 
@@ -252,11 +251,11 @@ public class AlertListFragment extends SherlockListFragment
 	 * Same pattern, under "account_dialog_tag".
 	 */
 	@SuppressLint("CommitTransaction")
-	void showAccountDialog(DescriptionChoiceListener know) {
+	void showAccountDialog(DescriptionChoiceListener listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = DescriptionListDialog.newInstance(know);
+		activeDialog = DescriptionListDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		activeDialog.setArguments(args);
 
@@ -272,11 +271,11 @@ public class AlertListFragment extends SherlockListFragment
 	 */
 	@SuppressLint("CommitTransaction")
 	private void showTextInputDialog(String dialogId, int title, int hint,
-									 TextInputCallback know) {
+									 TextInputCallback listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = TextInputDialog.newInstance(know);
+		activeDialog = TextInputDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		args.putString("title", getString(title));
 		args.putString("hint", getString(hint));
@@ -294,11 +293,11 @@ public class AlertListFragment extends SherlockListFragment
 	 * to.
 	 */
 	@SuppressLint("CommitTransaction")
-	private void showTriggerDialog(String title, String body, TriggerListener know) {
+	private void showTriggerDialog(String title, String body, TriggerListener listener) {
 		dismissDialogs();
 		FragmentTransaction ft = getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		activeDialog = EmailTriggerDialog.newInstance(know);
+		activeDialog = EmailTriggerDialog.newInstance(listener);
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		activeDialog.setArguments(args);
@@ -330,7 +329,7 @@ public class AlertListFragment extends SherlockListFragment
 	/**
 	 * Show the trigger dialog for adding a new alert
 	 */
-	private void showNewProfileDialog() {
+	private void showNewAlertDialog() {
 		showTriggerDialog(getString(StringResources.new_profile_name),
 				"", triggerDialogListener);
 	}
@@ -463,7 +462,7 @@ public class AlertListFragment extends SherlockListFragment
 			if (data != null) {
 				// look up the picked contact
 				Uri uri = data.getData();
-				loadAlertIdFromUri(uri);
+				loadContactIdFromUri(uri);
 			}
 			break;
 		}
@@ -541,14 +540,14 @@ public class AlertListFragment extends SherlockListFragment
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem guitem) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean wasProcessed = true;
-		final int id = guitem.getItemId();
+		final int id = item.getItemId();
 		if (id == android.R.id.home) {
 			closeActivity();
 		}
 		else if (id == ResourceIds.menu_add) {
-			showNewProfileDialog();
+			showNewAlertDialog();
 		} else if (id == ResourceIds.menu_reorder) {
 
 			reorderAlerts();
@@ -577,9 +576,9 @@ public class AlertListFragment extends SherlockListFragment
 
 		// The email dialog opens here, after the result has been read in onActivityResult.
 		// Resetting the id ensures it is shown only once per pick.
-		if (pendingAlertId >= 0) {
-			showEmailAddressDialog(pendingAlertId, emailAddressListener);
-			pendingAlertId = -1;
+		if (pendingContactId >= 0) {
+			showEmailAddressDialog(pendingContactId, emailAddressListener);
+			pendingContactId = -1;
 		}
 	}
 

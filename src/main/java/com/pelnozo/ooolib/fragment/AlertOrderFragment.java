@@ -206,21 +206,19 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.Loader arg0) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		Log.i(LOG_TAG, "onLoadFinished(): reseting");
 
 	}
 
-	public void onLoadFinished(android.support.v4.content.Loader arg0, Cursor data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Cursor data) {
 		Log.i(LOG_TAG, "onLoadFinished(): Finishing");
 
 		// A new adapter is built only the first time or while the list is empty, so a later cursor
 		// does not throw away unsaved drags.
 		if (adapter == null || adapter.getCount() == 0) {
 
-			List itemList = loadItems(data);
-
-			adapter = new AlertOrderAdapter(this, getActivity(), 0, itemList);
+			adapter = new AlertOrderAdapter(this, getActivity(), 0, loadItems(data));
 			this.setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 
@@ -229,9 +227,9 @@ public class AlertOrderFragment extends SherlockListFragment implements android.
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.Loader arg0, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		// Forwards to the Cursor overload.
-		onLoadFinished(arg0, (Cursor) data);
+		onLoadFinished(loader, (Cursor) data);
 	}
 
 	@Override

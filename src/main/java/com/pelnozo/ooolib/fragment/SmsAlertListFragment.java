@@ -51,7 +51,7 @@ import com.pelnozo.ooolib.provider.ProviderUris;
  * Shows the SMS response alerts of one profile from a cursor loader. The helper classes in this
  * package read and write its package-private fields, so those fields are shared state.
  */
-public class AlertListFragment2 extends SherlockListFragment implements
+public class SmsAlertListFragment extends SherlockListFragment implements
 		LoaderCallbacks<Cursor> {
 	private ActionBar actionBar;
 	int trigger;
@@ -62,10 +62,10 @@ public class AlertListFragment2 extends SherlockListFragment implements
 
 	private String profileName;
 	/**
-	 * Holds the alert id read from a picked contact until onResume opens the phone number dialog.
+	 * Holds the id of a picked contact until onResume opens the phone number dialog.
 	 * -1 means nothing is pending.
 	 */
-	private int pendingAlertId = -1;
+	private int pendingContactId = -1;
 
 	AlertCursorAdapter adapter;
 
@@ -73,10 +73,10 @@ public class AlertListFragment2 extends SherlockListFragment implements
 	 * The loader is registered with the activity's loader manager, so its id comes from the class
 	 * hash and is the same for every instance of this fragment.
 	 */
-	private static final int LOADER_ID = AlertListFragment2.class.hashCode();
+	private static final int LOADER_ID = SmsAlertListFragment.class.hashCode();
 
-	public static final AlertListFragment2 newInstance() {
-		return new AlertListFragment2();
+	public static final SmsAlertListFragment newInstance() {
+		return new SmsAlertListFragment();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		alertDialog.show();
 	}
 
-	static final String TAG = AlertListFragment2.class.getName();
+	static final String TAG = SmsAlertListFragment.class.getName();
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -105,7 +105,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 			if (data != null) {
 				Uri contactUri = data.getData();
 				// This only stores the id. The phone number dialog is opened later, in onResume.
-				readAlertIdFromUri(contactUri);
+				readContactIdFromUri(contactUri);
 			}
 
 			break;
@@ -125,7 +125,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
 
 		getListView().setOnItemLongClickListener(
-				new AlertLongClickListener2(this));
+				new SmsAlertLongClickListener(this));
 		// The header is not selectable. Every list position is offset by the header count, which
 		// is why the click handlers subtract getHeaderViewsCount().
 		getListView().addHeaderView(
@@ -151,9 +151,9 @@ public class AlertListFragment2 extends SherlockListFragment implements
 
 	/**
 	 * Takes "_id" from the first row of the picked contact. If the query finds no row,
-	 * pendingAlertId is left as it was. The cursor is closed on every path.
+	 * pendingContactId is left as it was. The cursor is closed on every path.
 	 */
-	private void readAlertIdFromUri(Uri uri) {
+	private void readContactIdFromUri(Uri uri) {
 		Cursor cursor = null;
 
 		try {
@@ -161,7 +161,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 					null, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
-				pendingAlertId = cursor.getInt(cursor
+				pendingContactId = cursor.getInt(cursor
 						.getColumnIndex("_id"));
 			}
 		} finally {
@@ -294,7 +294,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		if (id == android.R.id.home) {
 			close();
 		} else if (id == ResourceIds.menu_add) {
-			showNewProfileDialog();
+			showNewAlertDialog();
 		} else if (id == ResourceIds.menu_reorder) {
 			reorderAlerts();
 		} else {
@@ -322,9 +322,9 @@ public class AlertListFragment2 extends SherlockListFragment implements
 
 		// Opens the dialog deferred from onActivityResult, then clears the id so the dialog
 		// appears only once.
-		if (pendingAlertId >= 0) {
-			showPhoneNumberDialog(pendingAlertId, phoneCallback);
-			pendingAlertId = -1;
+		if (pendingContactId >= 0) {
+			showPhoneNumberDialog(pendingContactId, phoneCallback);
+			pendingContactId = -1;
 		}
 
 	}
@@ -352,18 +352,18 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		super.onStop();
 	}
 
-	TextDialogListener2 textCallback = new TextDialogListener2(this);
+	SmsTextDialogListener textCallback = new SmsTextDialogListener(this);
 
 	/**
 	 * Always uses the "TEXT" tag, which restoreDialogs looks up.
 	 */
-	final void showTextInputDialog(int triggerType, int title, int message,
+	final void showTextInputDialog(int triggerType, int title, int hint,
 			int contentType) {
-		showTextDialog("TEXT", title, message, contentType,
+		showTextDialog("TEXT", title, hint, contentType,
 				textCallback);
 	}
 
-	private TriggerDialogListener2 triggerCallback = new TriggerDialogListener2(
+	private SmsTriggerDialogListener triggerCallback = new SmsTriggerDialogListener(
 			this);
 
 	@SuppressLint("CommitTransaction")
@@ -408,7 +408,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 				profileId, type, newText, position, 1);
 	}
 
-	SenderDialogListener2 senderCallback = new SenderDialogListener2(this);
+	SmsSenderDialogListener senderCallback = new SmsSenderDialogListener(this);
 
 	@SuppressLint("CommitTransaction")
 	void showSenderDialog(SenderCallback callback) {
@@ -485,7 +485,7 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		trigger = savedInstanceState.getInt("mTrigger", 0);
 	}
 
-	private void showNewProfileDialog() {
+	private void showNewAlertDialog() {
 		showTriggerDialog(getString(StringResources.new_profile_name), "",
 				triggerCallback);
 	}
@@ -534,11 +534,9 @@ public class AlertListFragment2 extends SherlockListFragment implements
 		Log.i(TAG, "onCreateLoader: Loading");
 
 		// Loads only this profile's messageType 1 alerts, sorted by fireOrder.
-		Loader<Cursor> loader = new CursorLoader(getActivity(),
+		return new CursorLoader(getActivity(),
 				ProviderUris.alertUri, null, "profile_id=? AND messageType=1",
 				new String[] { Integer.toString(profileId) }, "fireOrder ASC");
-
-		return loader;
 	}
 
 	@Override

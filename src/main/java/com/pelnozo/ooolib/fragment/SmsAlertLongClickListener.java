@@ -11,11 +11,11 @@ import com.pelnozo.ooolib.StringResources;
 /**
  * A long click toggles a row in the delete selection and starts or updates the action mode.
  */
-class AlertLongClickListener2 implements AdapterView.OnItemLongClickListener
+class SmsAlertLongClickListener implements AdapterView.OnItemLongClickListener
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	AlertLongClickListener2(AlertListFragment2 fragment)
+	SmsAlertLongClickListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -10,11 +10,11 @@ import com.pelnozo.ooolib.dialogs.SenderCallback;
 /**
  * Sends the sender-method choice to manual entry or the contact picker. Other codes do nothing.
  */
-class SenderDialogListener2 implements SenderCallback
+class SmsSenderDialogListener implements SenderCallback
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	SenderDialogListener2(AlertListFragment2 fragment)
+	SmsSenderDialogListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -34,7 +34,7 @@ class SenderDialogListener2 implements SenderCallback
 
 	@Override
 	public void onSenderMethodChosen(DialogFragment dialog,
-			int resultCode)
+			int method)
 	{
 		try
 		{
@@ -45,14 +45,14 @@ class SenderDialogListener2 implements SenderCallback
 
 		fragment.dialog = null;
 
-		switch (resultCode)
+		switch (method)
 		{
 		// enter the phone number by hand
 		case 1:
-			// resultCode 1 is also passed on as the text dialog's content type.
+			// Method 1 is also passed on as the text dialog's content type.
 			fragment.showTextInputDialog(fragment.trigger,
 					StringResources.sender_phone_number,
-					StringResources.sender_phone_number, resultCode);
+					StringResources.sender_phone_number, method);
 			break;
 
 		// pick from contacts
@@ -60,7 +60,7 @@ class SenderDialogListener2 implements SenderCallback
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					ContactsContract.Contacts.CONTENT_URI);
 
-			// Started from the fragment, so the result reaches AlertListFragment2.onActivityResult
+			// Started from the fragment, so the result reaches SmsAlertListFragment.onActivityResult
 			// under this request code.
 			fragment.startActivityForResult(intent, 49152);
 			break;

@@ -9,11 +9,11 @@ import com.pelnozo.ooolib.dialogs.TriggerCallback;
  * Stores the chosen trigger and opens the next dialog: the sender dialog for trigger 7, otherwise
  * the text dialog.
  */
-class TriggerDialogListener2 implements TriggerCallback
+class SmsTriggerDialogListener implements TriggerCallback
 {
-	final AlertListFragment2 fragment;
+	final SmsAlertListFragment fragment;
 	
-	TriggerDialogListener2(AlertListFragment2 fragment)
+	SmsTriggerDialogListener(SmsAlertListFragment fragment)
 	{
 		this.fragment = fragment;
 	}
