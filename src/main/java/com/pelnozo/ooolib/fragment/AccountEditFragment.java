@@ -1265,7 +1265,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     }
 
     /**
-     * serverType 3 is checked with ConnectionCheckTask2, and every other type with
+     * serverType 3 is checked with ExchangeConnectionCheckTask, and every other type with
      * ConnectionCheckTask. The task is kept in checkTask so onDestroy can cancel it.
      */
     void checkAccount(boolean closeOnSuccess)
@@ -1277,7 +1277,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         }
         else if (accountModel.serverType == 3)
         {
-            checkTask = new ConnectionCheckTask2(this, closeOnSuccess);
+            checkTask = new ExchangeConnectionCheckTask(this, closeOnSuccess);
             checkTask.execute(new String[0]);
         }
         else

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.pelnozo.ooolib.AppConfig;
 import com.pelnozo.ooolib.activity.PopupActivity;
-import com.pelnozo.ooolib.fragment.ConnectionCheckTask2Test;
+import com.pelnozo.ooolib.fragment.ExchangeConnectionCheckTaskTest;
 import com.pelnozo.ooolib.provider.ProviderUris;
 import com.pelnozo.ooolib.service.OooService;
 
@@ -92,7 +92,7 @@ public class ExchangeScanTest {
 	public void scanAlertsOnNewMailKeepsTheWatermarkAndRepliesByCreateItem() throws Exception {
 		server = new EwsServer("owner", "secret", "owner@example.com", EwsServer.NTLM | EwsServer.BASIC);
 		server.start();
-		int accountId = ConnectionCheckTask2Test.addExchangeAccount(server);
+		int accountId = ExchangeConnectionCheckTaskTest.addExchangeAccount(server);
 		setDefaultResponse("Out of office", "<p>I am away until Monday.</p>");
 		service = Robolectric.buildService(OooService.class).create().get();
 
@@ -136,7 +136,7 @@ public class ExchangeScanTest {
 	public void lostSubscriptionIsReplaced() throws Exception {
 		server = new EwsServer("owner", "secret", "owner@example.com", EwsServer.NTLM);
 		server.start();
-		int accountId = ConnectionCheckTask2Test.addExchangeAccount(server);
+		int accountId = ExchangeConnectionCheckTaskTest.addExchangeAccount(server);
 		service = Robolectric.buildService(OooService.class).create().get();
 		scan();
 		String[] first = ewsState(accountId);
@@ -156,7 +156,7 @@ public class ExchangeScanTest {
 	public void invalidWatermarkResubscribes() throws Exception {
 		server = new EwsServer("owner", "secret", "owner@example.com", EwsServer.NTLM);
 		server.start();
-		int accountId = ConnectionCheckTask2Test.addExchangeAccount(server);
+		int accountId = ExchangeConnectionCheckTaskTest.addExchangeAccount(server);
 		service = Robolectric.buildService(OooService.class).create().get();
 		scan();
 		String[] first = ewsState(accountId);

@@ -31,7 +31,7 @@ import com.pelnozo.ooolib.exchange.EwsTestRunner;
 import ews.EwsServer;
 
 @RunWith(EwsTestRunner.class)
-public class ConnectionCheckTask2Test {
+public class ExchangeConnectionCheckTaskTest {
 
 	private EwsServer server;
 
@@ -95,7 +95,7 @@ public class ConnectionCheckTask2Test {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks the check row and waits for ConnectionCheckTask2 to show its result. */
+	/** Clicks the check row and waits for ExchangeConnectionCheckTask to show its result. */
 	private static AlertDialog check(AccountEditFragment fragment) throws Exception {
 		click(fragment, R.id.check_connection);
 		for (int i = 0; i < 1000 && fragment.checkTask != null; i++) {

@@ -13,7 +13,7 @@ import com.pelnozo.ooolib.mail.MailConnection;
 
 @SuppressWarnings("rawtypes")
 // Checks the EWS connection and sends a test message when it succeeds
-class ConnectionCheckTask2 extends AsyncTask {
+class ExchangeConnectionCheckTask extends AsyncTask {
 
 	private boolean success;
 	private boolean outgoingFailed;
@@ -28,7 +28,7 @@ class ConnectionCheckTask2 extends AsyncTask {
 	/**
 	 * finishOnSuccess makes a successful check also save the account.
 	 */
-	ConnectionCheckTask2(AccountEditFragment frag, boolean finishOnSuccess) {
+	ExchangeConnectionCheckTask(AccountEditFragment frag, boolean finishOnSuccess) {
 		this.owner = frag;
 		this.finishOnSuccess = finishOnSuccess;
 	}
