@@ -34,7 +34,7 @@ import com.pelnozo.ooolib.provider.ServerPresets;
 public class AccountTypeFragment extends SherlockListFragment {
 
     /**
-     * These tags are how restoreDialogs finds shown dialogs after recreation. The folder dialog
+     * These tags are how restoreDialogs finds shown dialogs after recreation. The Gmail dialog
      * uses the literal "dialog_folder" the same way.
      */
     private static final String EXCHANGE_DIALOG_TAG = "exchange_dialog_tag";
@@ -50,9 +50,9 @@ public class AccountTypeFragment extends SherlockListFragment {
     android.support.v4.app.DialogFragment dialog;
     private com.commonsware.cwac.merge.MergeAdapter compositeAdapter = new com.commonsware.cwac.merge.MergeAdapter();
 
-    private ServerAccountListener exchangeListener = new ServerAccountListener(this);
+    private ExchangeAccountListener exchangeListener = new ExchangeAccountListener(this);
     private CustomAccountListener otherListener = new CustomAccountListener(this);
-    private final AccountChoiceListener folderListener = new EmailAccountListener(this);
+    private final AccountChoiceListener gmailListener = new GmailAccountListener(this);
 
     private void finishActivity() {
         getActivity().finish();
@@ -79,16 +79,16 @@ public class AccountTypeFragment extends SherlockListFragment {
             ((HostTypeDialog2) dialog).setListener(otherListener);
         }
 
-        android.support.v4.app.Fragment folderDialog = fm.findFragmentByTag("dialog_folder");
-        if (folderDialog != null) {
-            dialog = (android.support.v4.app.DialogFragment) folderDialog;
-            ((GoogleAccountDialog) dialog).setListener(folderListener);
+        android.support.v4.app.Fragment gmailDialog = fm.findFragmentByTag("dialog_folder");
+        if (gmailDialog != null) {
+            dialog = (android.support.v4.app.DialogFragment) gmailDialog;
+            ((GoogleAccountDialog) dialog).setListener(gmailListener);
         }
 
     }
 
     @SuppressLint("CommitTransaction")
-    private void showFolderDialog(AccountChoiceListener listener) {
+    private void showGoogleAccountDialog(AccountChoiceListener listener) {
         // Any dialog already open is dismissed first, so dialog tracks only one at a time.
         dismissDialog();
 
@@ -150,8 +150,8 @@ public class AccountTypeFragment extends SherlockListFragment {
         }
     }
 
-    private void showFolderPicker() {
-        showFolderDialog(folderListener);
+    private void showGmailDialog() {
+        showGoogleAccountDialog(gmailListener);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class AccountTypeFragment extends SherlockListFragment {
         // it. Every clickable row must carry an Integer tag, since a null tag throws on unboxing.
         int accountOption = (Integer) v.getTag();
 
-        // 0 opens the exchange dialog, 1 the folder picker and 7 the other-host dialog. 2 to 6, 8
+        // 0 opens the exchange dialog, 1 the Gmail dialog and 7 the other-host dialog. 2 to 6, 8
         // and any unknown value (after logging) open AccountEditActivity.
         switch (accountOption) {
             case 0:
@@ -222,7 +222,7 @@ public class AccountTypeFragment extends SherlockListFragment {
                 break;
 
             case 1:
-                showFolderPicker();
+                showGmailDialog();
                 break;
             default:
                 Logger.error(TAG, "Unsupported account option: " + accountOption);

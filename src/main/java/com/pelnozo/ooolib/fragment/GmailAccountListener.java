@@ -11,11 +11,11 @@ import com.pelnozo.ooolib.dialogs.AccountChoiceListener;
 /**
  * Opens the account editor for the chosen email address.
  */
-class EmailAccountListener implements AccountChoiceListener {
+class GmailAccountListener implements AccountChoiceListener {
 
 	final AccountTypeFragment fragment;
 
-	EmailAccountListener(AccountTypeFragment fragment) {
+	GmailAccountListener(AccountTypeFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -28,7 +28,7 @@ class EmailAccountListener implements AccountChoiceListener {
 	@Override
 	public void onChoose(DialogFragment dialog, String emailAddress) {
 		Bundle bundle = new Bundle();
-		// The keys "type" and "server_type" are shared with ServerAccountListener (0) and
+		// The keys "type" and "server_type" are shared with ExchangeAccountListener (0) and
 		// CustomAccountListener (7).
 		bundle.putInt("type", 1);
 		bundle.putInt("server_type", 1);

@@ -10,11 +10,11 @@ import com.pelnozo.ooolib.dialogs.IntChoiceListener;
 /**
  * Opens the account editor with "type" 0 and the server type the user picked.
  */
-class ServerAccountListener implements IntChoiceListener {
+class ExchangeAccountListener implements IntChoiceListener {
 
 	final AccountTypeFragment fragment;
 
-	ServerAccountListener(AccountTypeFragment fragment) {
+	ExchangeAccountListener(AccountTypeFragment fragment) {
 		this.fragment = fragment;
 	}
 
