@@ -146,7 +146,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      * Read only by isVerified. A still-hidden (new) account counts as verified only once this is
      * true.
      */
-    boolean passwordConfirmed = false;
+    boolean connectionVerified = false;
 
     ProgressDialog progressDialog;
 
@@ -213,8 +213,8 @@ public class AccountEditFragment extends SherlockListFragment implements
     private boolean isVerified()
     {
         // An account that is no longer hidden is always treated as verified. A new (hidden) one
-        // needs passwordConfirmed.
-        return !accountModel.hidden || passwordConfirmed;
+        // needs connectionVerified.
+        return !accountModel.hidden || connectionVerified;
     }
 
     private void editDescription()
@@ -1361,13 +1361,13 @@ public class AccountEditFragment extends SherlockListFragment implements
         unverifiedDialog.setMessage(getString(R.string.dialog_account_no_verified_message));
         unverifiedDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                 getString(android.R.string.yes),
-                new ResetDialogListener(this));
+                new SaveUnverifiedListener(this));
         unverifiedDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                 getString(android.R.string.no),
                 new DismissClickListener(this));
         unverifiedDialog.setButton(AlertDialog.BUTTON_NEUTRAL,
                 getString(R.string.verify),
-                new ConfirmClickListener(this, isSave));
+                new VerifyClickListener(this, isSave));
         unverifiedDialog.show();
 
         alertDialog = unverifiedDialog;

@@ -121,7 +121,7 @@ class ConnectionCheckTask extends AsyncTask {
 						StringResources.check_connection_success_title,
 						StringResources.check_connection_success_message);
 				// Set only on success. The account is saved only if the caller asked for it.
-				fragment.passwordConfirmed = true;
+				fragment.connectionVerified = true;
 				if (closeOnSuccess) {
 					this.fragment.saveAccount();
 				}

@@ -113,7 +113,7 @@ class ExchangeConnectionCheckTask extends AsyncTask {
 			}
 			if (success) {
 				owner.showMessage(StringResources.check_connection_success_title, StringResources.check_connection_success_message);
-				owner.passwordConfirmed = true;
+				owner.connectionVerified = true;
 				// Shows the URL, possibly just discovered, in its preview row.
 				if (!TextUtils.isEmpty(owner.accountModel.serviceUrl)) {
 					((TextView)owner.listAdapter.getRowView(

@@ -244,7 +244,7 @@ public class AccountEditFragmentTest {
 		AlertDialog result = checkConnection(activity);
 		assertEquals(activity.getString(StringResources.check_connection_fail_title), shadowOf(result).getTitle());
 		assertTrue(message(result), message(result).contains("Authentication failed"));
-		assertFalse(fragment(activity).passwordConfirmed);
+		assertFalse(fragment(activity).connectionVerified);
 
 		enterText(activity, ResourceIds.password, "password_dialog_tag", "secret");
 		result = checkConnection(activity);

@@ -129,7 +129,7 @@ public class ExchangeConnectionCheckTaskTest {
 		assertEquals(fragment.getString(R.string.check_connection_fail_title), shadowOf(dialog).getTitle());
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(fragment.getString(R.string.check_connection_discovery_ok_fail_message)));
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Unauthorized"));
-		assertFalse(fragment.passwordConfirmed);
+		assertFalse(fragment.connectionVerified);
 		assertEquals(0, server.sentItems().size());
 	}
 

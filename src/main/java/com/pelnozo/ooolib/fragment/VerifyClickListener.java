@@ -2,21 +2,21 @@ package com.pelnozo.ooolib.fragment;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener implements DialogInterface.OnClickListener {
+class VerifyClickListener implements DialogInterface.OnClickListener {
 
 	final AccountEditFragment dialogOwner;
-	private final boolean enabled;
+	private final boolean closeOnSuccess;
 
-	ConfirmClickListener(AccountEditFragment owner, boolean enabled) {
+	VerifyClickListener(AccountEditFragment owner, boolean closeOnSuccess) {
 		this.dialogOwner = owner;
-		this.enabled = enabled;
+		this.closeOnSuccess = closeOnSuccess;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The choice is applied before the dismiss. Dismiss exceptions are swallowed so
 		// alertDialog is still cleared.
-		dialogOwner.checkConnection(enabled);
+		dialogOwner.checkConnection(closeOnSuccess);
 		try {
 			dialog.dismiss();
 		} catch (Exception e) {

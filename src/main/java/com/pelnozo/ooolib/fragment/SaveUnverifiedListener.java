@@ -2,18 +2,18 @@ package com.pelnozo.ooolib.fragment;
 
 import android.content.DialogInterface;
 
-class ResetDialogListener implements DialogInterface.OnClickListener {
+class SaveUnverifiedListener implements DialogInterface.OnClickListener {
 	final AccountEditFragment outer;
 
 
-	ResetDialogListener(AccountEditFragment accountEditFragment) {
+	SaveUnverifiedListener(AccountEditFragment accountEditFragment) {
 		outer = accountEditFragment;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The flag is set before saveAccount runs, so that call already sees it.
-		outer.passwordConfirmed = true;
+		outer.connectionVerified = true;
 		outer.saveAccount();
 		try {
 			dialog.dismiss();
