@@ -85,7 +85,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 {
     public static final String TAG = AccountEditFragment.class.getName();
 
-    private static final int ACCOUNT_LOADER_ID = AccountFragment.class.hashCode();
+    private static final int FOLDER_LOADER_ID = AccountFragment.class.hashCode();
 
     AlertDialog alertDialog;
 
@@ -131,7 +131,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     private PackageNamePickerListener clientListener = new PackageNamePickerListener(
             this);
 
-    private IdleFolderListener folderListener = new IdleFolderListener(this);
+    private IdleFolderListener idleFolderListener = new IdleFolderListener(this);
 
     private ActionBar actionBar;
 
@@ -303,7 +303,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     private void editIdleFolder()
     {
         showFolderDialog(accountModel.accountId, accountModel.primaryFolderId,
-                folderListener);
+                idleFolderListener);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         while (iter.hasNext())
         {
-            String folderId = (String) iter.next();
+            String folderId = iter.next();
             int scanState;
 
             try
@@ -357,7 +357,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         while (iter.hasNext())
         {
-            String folderId = (String) iter.next();
+            String folderId = iter.next();
 
             try
             {
@@ -653,9 +653,7 @@ public class AccountEditFragment extends SherlockListFragment implements
                 Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo network = cm.getActiveNetworkInfo();
-        boolean result = network != null && network.isConnected();
-
-        return result;
+        return network != null && network.isConnected();
     }
 
     /**
@@ -927,7 +925,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         if (frag != null)
         {
             dialogFragment = (DialogFragment) frag;
-            ((FolderDialog) dialogFragment).setListener(folderListener);
+            ((FolderDialog) dialogFragment).setListener(idleFolderListener);
         }
     }
 
@@ -1181,9 +1179,9 @@ public class AccountEditFragment extends SherlockListFragment implements
     /**
      * When MailUtils finds no label for the value, the prompt-me text is shown instead.
      */
-    String getValueOrPrompt(String appLabel)
+    String getValueOrPrompt(String packageName)
     {
-        String value = MailUtils.getAppLabel(getActivity(), appLabel);
+        String value = MailUtils.getAppLabel(getActivity(), packageName);
 
         if (TextUtils.isEmpty(value))
         {
@@ -1602,7 +1600,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             // load the scanned folders
             //
-            getActivity().getSupportLoaderManager().initLoader(ACCOUNT_LOADER_ID,
+            getActivity().getSupportLoaderManager().initLoader(FOLDER_LOADER_ID,
                     null,
                     this);
         }
@@ -2034,9 +2032,6 @@ public class AccountEditFragment extends SherlockListFragment implements
 
     private void setDefaults()
     {
-        accountModel.accountId = accountModel.accountId;
-        accountModel.type = accountModel.type;
-        accountModel.serverType = accountModel.serverType;
         accountModel.checkInterval = ServerPresets.getSyncInterval(accountModel.type, accountModel.serverType);
         accountModel.description = ServerPresets.getLoginHint(accountModel.type, accountModel.serverType);
         accountModel.domain = ServerPresets.getPasswordHint(accountModel.type, accountModel.serverType);
@@ -2272,11 +2267,11 @@ public class AccountEditFragment extends SherlockListFragment implements
             accountModel = savedInstanceState.getParcelable("model");
         }
 
-        int accountName = ProviderTypeResolver.getProviderTypeId(accountModel.type);
+        int typeNameRes = ProviderTypeResolver.getProviderTypeId(accountModel.type);
 
-        if (accountName >= 0)
+        if (typeNameRes >= 0)
         {
-            String title = getString(accountName);
+            String title = getString(typeNameRes);
             StringBuilder builder = new StringBuilder(title);
 
             builder.append(" ");
@@ -2350,7 +2345,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     @Override
     public void onListItemClick(ListView l, View row, int position, long id)
     {
-        int viewId = (int) row.getId();
+        int viewId = row.getId();
 
         if (viewId == R.id.description)
         {
