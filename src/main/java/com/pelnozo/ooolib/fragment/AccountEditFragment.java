@@ -102,7 +102,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      */
     private MenuItem wakelockItem;
 
-    private SettingRowAdapter passwordChoiceAdapter;
+    private PasswordRowAdapter passwordChoiceAdapter;
 
     AccountModel accountModel = new AccountModel();
 
@@ -1733,7 +1733,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             ArrayList<String> entries = new ArrayList<String>();
 
-            passwordChoiceAdapter = new SettingRowAdapter(this,
+            passwordChoiceAdapter = new PasswordRowAdapter(this,
                     getActivity(),
                     entries);
 

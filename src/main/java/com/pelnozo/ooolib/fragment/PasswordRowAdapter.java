@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-class SettingRowAdapter extends AnimatedListAdapter {
+class PasswordRowAdapter extends AnimatedListAdapter {
 
     final AccountEditFragment owner;
 
-    public SettingRowAdapter(AccountEditFragment accountEditFragment, Context context, List objects) {
+    public PasswordRowAdapter(AccountEditFragment accountEditFragment, Context context, List objects) {
         super(accountEditFragment, context, objects, 1);
         owner = accountEditFragment;
     }
@@ -20,7 +20,7 @@ class SettingRowAdapter extends AnimatedListAdapter {
      * and returned, and the superclass result is dropped.
      */
     @Override
-    public View getView(int position, View setupRow, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View passwordView = owner.createPasswordView();
         super.getView(position, passwordView, parent);
         return passwordView;
