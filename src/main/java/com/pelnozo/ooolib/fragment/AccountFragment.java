@@ -223,6 +223,6 @@ public class AccountFragment extends SherlockListFragment implements android.sup
     // Loader callback: the account cursor has been loaded
     @Override
     public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
-        updateCursor((android.support.v4.content.Loader) loader, (Cursor) data);
+        updateCursor(loader, (Cursor) data);
     }
 }

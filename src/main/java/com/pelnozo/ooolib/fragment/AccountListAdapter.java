@@ -40,8 +40,7 @@ public class AccountListAdapter extends CursorAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Passing parent with false takes its layout params without attaching the view, which the
 		// list does itself.
-		View view = inflater.inflate(LayoutIds.row_text_checked, parent, false);
-		return view;
+		return inflater.inflate(LayoutIds.row_text_checked, parent, false);
 	}
 
 	@Override

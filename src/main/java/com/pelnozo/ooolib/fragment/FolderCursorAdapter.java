@@ -52,14 +52,14 @@ public class FolderCursorAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public void bindView(View view, Context arg1, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		((TextView)view.findViewById(ResourceIds.txt)).setText(
 				cursor.getString(cursor.getColumnIndex("name")));
 		int itemCount = getCount();
 		int position = cursor.getPosition();
 		RowViews.setListBackground(itemCount, position, view);
 		String folderId = cursor.getString(cursor.getColumnIndex("_id"));
-		// Folders missing from scannedFolders throw JSONException and stay unchecked at 0.
+		// Folders missing from folderScanStates throw JSONException and stay unchecked at 0.
 		int scanned = 0;
 		try {
 			scanned = owner.accountModel.folderScanStates.getInt(folderId);

@@ -27,7 +27,7 @@ class IdleFolderListener implements FolderChoiceListener {
 	@Override
 	public void onChoose(DialogFragment dialog, int position, String text) {
 		// Compared by folder name, not position: a pick with the same name keeps the old
-		// idleFolderId.
+		// primaryFolderId.
 		if (!TextUtils.equals(text, owner.accountModel.primaryFolderName)) {
 			owner.accountModel.dirty = true;
 			owner.accountModel.primaryFolderId = position;

@@ -51,9 +51,9 @@ public class VideoFragment extends SherlockListFragment {
 
         // The order of the videos array must match the cases in onListItemClick, so adding or
         // reordering entries means updating both.
-        String[] privacyOptions = getResources().getStringArray(IdRes.videos);
+        String[] videoTitles = getResources().getStringArray(IdRes.videos);
 
-        setListAdapter(new TextArrayAdapter(this, getActivity(), privacyOptions));
+        setListAdapter(new TextArrayAdapter(this, getActivity(), videoTitles));
 
         setHasOptionsMenu(true);
 
