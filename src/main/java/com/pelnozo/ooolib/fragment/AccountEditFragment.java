@@ -388,7 +388,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         confirmDialog.setTitle(R.string.save);
         confirmDialog.setMessage(getString(R.string.save_changes));
         confirmDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                getString(android.R.string.yes), new ConfirmDismissListener(
+                getString(android.R.string.yes), new SaveChangesListener(
                         this));
         confirmDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                 getString(android.R.string.no), new FinishOnDismissListener(

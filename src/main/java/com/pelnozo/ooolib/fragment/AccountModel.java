@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 class AccountModel implements Parcelable {
 
-	public static final Parcelable.Creator<AccountModel> CREATOR = new ParcelableCreator();
+	public static final Parcelable.Creator<AccountModel> CREATOR = new AccountModelCreator();
 
 	int accountId;
 	int type;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds AccountModel objects from parcels through AccountModel's Parcel constructor.
  */
-class ParcelableCreator implements Parcelable.Creator<AccountModel> {
+class AccountModelCreator implements Parcelable.Creator<AccountModel> {
 	@Override
 	public AccountModel createFromParcel(Parcel source) {
 		return new AccountModel(source);

@@ -2,10 +2,10 @@ package com.pelnozo.ooolib.fragment;
 
 import android.content.DialogInterface;
 
-class ConfirmDismissListener implements DialogInterface.OnClickListener {
+class SaveChangesListener implements DialogInterface.OnClickListener {
 	final AccountEditFragment fragment;
 
-	ConfirmDismissListener(AccountEditFragment fragment) {
+	SaveChangesListener(AccountEditFragment fragment) {
 		this.fragment = fragment;
 	}
 
