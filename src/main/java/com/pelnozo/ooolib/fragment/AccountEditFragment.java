@@ -273,12 +273,12 @@ public class AccountEditFragment extends SherlockListFragment implements
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
 
         boolean isChecked = checkbox.isChecked();
-        boolean newYes = !isChecked;
+        boolean newChecked = !isChecked;
 
         accountModel.dirty = true;
-        accountModel.useTls = newYes ? 1 : 0;
+        accountModel.useTls = newChecked ? 1 : 0;
 
-        checkbox.setChecked(newYes);
+        checkbox.setChecked(newChecked);
     }
 
     private void editCheckInterval()
@@ -547,9 +547,9 @@ public class AccountEditFragment extends SherlockListFragment implements
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
 
         boolean isChecked = checkbox.isChecked();
-        boolean newYes = !isChecked;
+        boolean newChecked = !isChecked;
 
-        if (!newYes)
+        if (!newChecked)
         {
             if (!hasGoogleAccount())
             {
@@ -566,14 +566,14 @@ public class AccountEditFragment extends SherlockListFragment implements
         }
 
         accountModel.dirty = true;
-        accountModel.usePassword = newYes;
+        accountModel.usePassword = newChecked;
 
         // Checkbox
-        checkbox.setChecked(newYes);
+        checkbox.setChecked(newChecked);
 
         // Password view
         //
-        passwordChoiceAdapter.setItems(newYes, true);
+        passwordChoiceAdapter.setItems(newChecked, true);
     }
 
     /**
@@ -2144,12 +2144,12 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
         boolean isChecked = checkbox.isChecked();
-        boolean newYes = !isChecked;
+        boolean newChecked = !isChecked;
         Cursor cursor = cursorAdapter.getCursor();
 
         // Unchecking is refused when only one folder is marked 1, so at least one folder stays
         // scanned.
-        if (!newYes)
+        if (!newChecked)
         {
             if (countSelectedFolders() == 1)
             {
@@ -2159,7 +2159,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             }
         }
 
-        checkbox.setChecked(newYes);
+        checkbox.setChecked(newChecked);
 
         cursor.moveToPosition((Integer) row.getTag());
 
@@ -2169,7 +2169,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         {
             // The key is the folder _id as a string, and the value is 1 or 0, the format that
             // saveFolderScanStates and countSelectedFolders read.
-            accountModel.folderScanStates.put(folderId, Integer.valueOf(newYes ? 1 : 0));
+            accountModel.folderScanStates.put(folderId, Integer.valueOf(newChecked ? 1 : 0));
             cursorAdapter.notifyDataSetChanged();
         }
         catch (JSONException e)
