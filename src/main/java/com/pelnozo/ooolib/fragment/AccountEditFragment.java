@@ -1116,8 +1116,8 @@ public class AccountEditFragment extends SherlockListFragment implements
      * folder update, so the caller must not read them afterwards. Any row still holding the old id
      * is left in place.
      */
-    private boolean updateAccount(ContentResolver resolver,
-                                  ContentValues values)
+    private boolean reinsertAccount(ContentResolver resolver,
+                                    ContentValues values)
     {
         boolean result = false;
         int oldId = accountModel.accountId;
@@ -1495,7 +1495,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             //
             if (rows != 1)
             {
-                if (!updateAccount(resolver, values))
+                if (!reinsertAccount(resolver, values))
                 {
                     Log.e(TAG, "update failed: account " + accountModel.accountId);
                     ActivityHelper.showGenericError(getActivity());
