@@ -8,7 +8,7 @@ import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.dialogs.FolderChoiceListener;
 
 /**
- * Stores the chosen idle folder's position and name.
+ * Stores the chosen idle folder's id and name.
  */
 class IdleFolderListener implements FolderChoiceListener {
 	
@@ -25,12 +25,12 @@ class IdleFolderListener implements FolderChoiceListener {
 	}
 
 	@Override
-	public void onChoose(DialogFragment dialog, int position, String text) {
-		// Compared by folder name, not position: a pick with the same name keeps the old
+	public void onChoose(DialogFragment dialog, int folderId, String text) {
+		// Compared by folder name, not id: a pick with the same name keeps the old
 		// primaryFolderId.
 		if (!TextUtils.equals(text, owner.accountModel.primaryFolderName)) {
 			owner.accountModel.dirty = true;
-			owner.accountModel.primaryFolderId = position;
+			owner.accountModel.primaryFolderId = folderId;
 			owner.accountModel.primaryFolderName = text;
 			((TextView)owner.listAdapter.getRowView(ResourceIds.idle_folder).findViewById(ResourceIds.txt_preview)).setText(owner.accountModel.primaryFolderName);
 		}
