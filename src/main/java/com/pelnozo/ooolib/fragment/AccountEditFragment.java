@@ -85,7 +85,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 {
     public static final String TAG = AccountEditFragment.class.getName();
 
-    private static final int ACCOUNT_LOADER_ID = AccountFragment.class.hashCode();
+    private static final int FOLDER_LOADER_ID = AccountFragment.class.hashCode();
 
     AlertDialog alertDialog;
 
@@ -102,7 +102,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      */
     private MenuItem wakelockItem;
 
-    private SettingRowAdapter passwordChoiceAdapter;
+    private PasswordRowAdapter passwordChoiceAdapter;
 
     AccountModel accountModel = new AccountModel();
 
@@ -131,7 +131,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     private PackageNamePickerListener clientListener = new PackageNamePickerListener(
             this);
 
-    private IdleFolderListener folderListener = new IdleFolderListener(this);
+    private IdleFolderListener idleFolderListener = new IdleFolderListener(this);
 
     private ActionBar actionBar;
 
@@ -146,7 +146,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      * Read only by isVerified. A still-hidden (new) account counts as verified only once this is
      * true.
      */
-    boolean passwordConfirmed = false;
+    boolean connectionVerified = false;
 
     ProgressDialog progressDialog;
 
@@ -213,8 +213,8 @@ public class AccountEditFragment extends SherlockListFragment implements
     private boolean isVerified()
     {
         // An account that is no longer hidden is always treated as verified. A new (hidden) one
-        // needs passwordConfirmed.
-        return !accountModel.hidden || passwordConfirmed;
+        // needs connectionVerified.
+        return !accountModel.hidden || connectionVerified;
     }
 
     private void editDescription()
@@ -273,12 +273,12 @@ public class AccountEditFragment extends SherlockListFragment implements
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
 
         boolean isChecked = checkbox.isChecked();
-        boolean newYes = !isChecked;
+        boolean newChecked = !isChecked;
 
         accountModel.dirty = true;
-        accountModel.useTls = newYes ? 1 : 0;
+        accountModel.useTls = newChecked ? 1 : 0;
 
-        checkbox.setChecked(newYes);
+        checkbox.setChecked(newChecked);
     }
 
     private void editCheckInterval()
@@ -303,7 +303,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     private void editIdleFolder()
     {
         showFolderDialog(accountModel.accountId, accountModel.primaryFolderId,
-                folderListener);
+                idleFolderListener);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         while (iter.hasNext())
         {
-            String folderId = (String) iter.next();
+            String folderId = iter.next();
             int scanState;
 
             try
@@ -357,7 +357,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         while (iter.hasNext())
         {
-            String folderId = (String) iter.next();
+            String folderId = iter.next();
 
             try
             {
@@ -388,7 +388,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         confirmDialog.setTitle(R.string.save);
         confirmDialog.setMessage(getString(R.string.save_changes));
         confirmDialog.setButton(AlertDialog.BUTTON_POSITIVE,
-                getString(android.R.string.yes), new ConfirmDismissListener(
+                getString(android.R.string.yes), new SaveChangesListener(
                         this));
         confirmDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                 getString(android.R.string.no), new FinishOnDismissListener(
@@ -547,9 +547,9 @@ public class AccountEditFragment extends SherlockListFragment implements
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
 
         boolean isChecked = checkbox.isChecked();
-        boolean newYes = !isChecked;
+        boolean newChecked = !isChecked;
 
-        if (!newYes)
+        if (!newChecked)
         {
             if (!hasGoogleAccount())
             {
@@ -566,14 +566,14 @@ public class AccountEditFragment extends SherlockListFragment implements
         }
 
         accountModel.dirty = true;
-        accountModel.usePassword = newYes;
+        accountModel.usePassword = newChecked;
 
         // Checkbox
-        checkbox.setChecked(newYes);
+        checkbox.setChecked(newChecked);
 
         // Password view
         //
-        passwordChoiceAdapter.setItems(newYes, true);
+        passwordChoiceAdapter.setItems(newChecked, true);
     }
 
     /**
@@ -653,9 +653,7 @@ public class AccountEditFragment extends SherlockListFragment implements
                 Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo network = cm.getActiveNetworkInfo();
-        boolean result = network != null && network.isConnected();
-
-        return result;
+        return network != null && network.isConnected();
     }
 
     /**
@@ -927,7 +925,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         if (frag != null)
         {
             dialogFragment = (DialogFragment) frag;
-            ((FolderDialog) dialogFragment).setListener(folderListener);
+            ((FolderDialog) dialogFragment).setListener(idleFolderListener);
         }
     }
 
@@ -1118,8 +1116,8 @@ public class AccountEditFragment extends SherlockListFragment implements
      * folder update, so the caller must not read them afterwards. Any row still holding the old id
      * is left in place.
      */
-    private boolean updateAccount(ContentResolver resolver,
-                                  ContentValues values)
+    private boolean reinsertAccount(ContentResolver resolver,
+                                    ContentValues values)
     {
         boolean result = false;
         int oldId = accountModel.accountId;
@@ -1181,9 +1179,9 @@ public class AccountEditFragment extends SherlockListFragment implements
     /**
      * When MailUtils finds no label for the value, the prompt-me text is shown instead.
      */
-    String getValueOrPrompt(String appLabel)
+    String getValueOrPrompt(String packageName)
     {
-        String value = MailUtils.getAppLabel(getActivity(), appLabel);
+        String value = MailUtils.getAppLabel(getActivity(), packageName);
 
         if (TextUtils.isEmpty(value))
         {
@@ -1265,7 +1263,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     }
 
     /**
-     * serverType 3 is checked with ConnectionCheckTask2, and every other type with
+     * serverType 3 is checked with ExchangeConnectionCheckTask, and every other type with
      * ConnectionCheckTask. The task is kept in checkTask so onDestroy can cancel it.
      */
     void checkAccount(boolean closeOnSuccess)
@@ -1277,7 +1275,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         }
         else if (accountModel.serverType == 3)
         {
-            checkTask = new ConnectionCheckTask2(this, closeOnSuccess);
+            checkTask = new ExchangeConnectionCheckTask(this, closeOnSuccess);
             checkTask.execute(new String[0]);
         }
         else
@@ -1361,13 +1359,13 @@ public class AccountEditFragment extends SherlockListFragment implements
         unverifiedDialog.setMessage(getString(R.string.dialog_account_no_verified_message));
         unverifiedDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                 getString(android.R.string.yes),
-                new ResetDialogListener(this));
+                new SaveUnverifiedListener(this));
         unverifiedDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                 getString(android.R.string.no),
                 new DismissClickListener(this));
         unverifiedDialog.setButton(AlertDialog.BUTTON_NEUTRAL,
                 getString(R.string.verify),
-                new ConfirmClickListener(this, isSave));
+                new VerifyClickListener(this, isSave));
         unverifiedDialog.show();
 
         alertDialog = unverifiedDialog;
@@ -1497,7 +1495,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             //
             if (rows != 1)
             {
-                if (!updateAccount(resolver, values))
+                if (!reinsertAccount(resolver, values))
                 {
                     Log.e(TAG, "update failed: account " + accountModel.accountId);
                     ActivityHelper.showGenericError(getActivity());
@@ -1602,7 +1600,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             // load the scanned folders
             //
-            getActivity().getSupportLoaderManager().initLoader(ACCOUNT_LOADER_ID,
+            getActivity().getSupportLoaderManager().initLoader(FOLDER_LOADER_ID,
                     null,
                     this);
         }
@@ -1735,7 +1733,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
             ArrayList<String> entries = new ArrayList<String>();
 
-            passwordChoiceAdapter = new SettingRowAdapter(this,
+            passwordChoiceAdapter = new PasswordRowAdapter(this,
                     getActivity(),
                     entries);
 
@@ -2034,9 +2032,6 @@ public class AccountEditFragment extends SherlockListFragment implements
 
     private void setDefaults()
     {
-        accountModel.accountId = accountModel.accountId;
-        accountModel.type = accountModel.type;
-        accountModel.serverType = accountModel.serverType;
         accountModel.checkInterval = ServerPresets.getSyncInterval(accountModel.type, accountModel.serverType);
         accountModel.description = ServerPresets.getLoginHint(accountModel.type, accountModel.serverType);
         accountModel.domain = ServerPresets.getPasswordHint(accountModel.type, accountModel.serverType);
@@ -2149,12 +2144,12 @@ public class AccountEditFragment extends SherlockListFragment implements
 
         CompoundButton checkbox = (CompoundButton) row.findViewById(R.id.chk);
         boolean isChecked = checkbox.isChecked();
-        boolean newYes = !isChecked;
+        boolean newChecked = !isChecked;
         Cursor cursor = cursorAdapter.getCursor();
 
         // Unchecking is refused when only one folder is marked 1, so at least one folder stays
         // scanned.
-        if (!newYes)
+        if (!newChecked)
         {
             if (countSelectedFolders() == 1)
             {
@@ -2164,7 +2159,7 @@ public class AccountEditFragment extends SherlockListFragment implements
             }
         }
 
-        checkbox.setChecked(newYes);
+        checkbox.setChecked(newChecked);
 
         cursor.moveToPosition((Integer) row.getTag());
 
@@ -2174,7 +2169,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         {
             // The key is the folder _id as a string, and the value is 1 or 0, the format that
             // saveFolderScanStates and countSelectedFolders read.
-            accountModel.folderScanStates.put(folderId, Integer.valueOf(newYes ? 1 : 0));
+            accountModel.folderScanStates.put(folderId, Integer.valueOf(newChecked ? 1 : 0));
             cursorAdapter.notifyDataSetChanged();
         }
         catch (JSONException e)
@@ -2272,11 +2267,11 @@ public class AccountEditFragment extends SherlockListFragment implements
             accountModel = savedInstanceState.getParcelable("model");
         }
 
-        int accountName = ProviderTypeResolver.getProviderTypeId(accountModel.type);
+        int typeNameRes = ProviderTypeResolver.getProviderTypeId(accountModel.type);
 
-        if (accountName >= 0)
+        if (typeNameRes >= 0)
         {
-            String title = getString(accountName);
+            String title = getString(typeNameRes);
             StringBuilder builder = new StringBuilder(title);
 
             builder.append(" ");
@@ -2350,7 +2345,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     @Override
     public void onListItemClick(ListView l, View row, int position, long id)
     {
-        int viewId = (int) row.getId();
+        int viewId = row.getId();
 
         if (viewId == R.id.description)
         {
