@@ -1592,7 +1592,7 @@ public class AccountEditFragment extends SherlockListFragment implements
      */
     private void addScanFoldersView()
     {
-        if (ServerPresets.isSslEnabled(accountModel.type, accountModel.serverType))
+        if (ServerPresets.hasFolders(accountModel.type, accountModel.serverType))
         {
             listAdapter.addView(RowViews.createHeader(getActivity(),
                     R.string.scan_folders));
@@ -1749,7 +1749,7 @@ public class AccountEditFragment extends SherlockListFragment implements
 
     private void addTlsView()
     {
-        if (ServerPresets.isOauthRequired(accountModel.type, accountModel.serverType))
+        if (ServerPresets.isTlsSelectable(accountModel.type, accountModel.serverType))
         {
             View v = RowViews.createCheckboxRow(getActivity(),
                     R.string.use_tls,
@@ -2033,20 +2033,20 @@ public class AccountEditFragment extends SherlockListFragment implements
     private void setDefaults()
     {
         accountModel.checkInterval = ServerPresets.getSyncInterval(accountModel.type, accountModel.serverType);
-        accountModel.description = ServerPresets.getLoginHint(accountModel.type, accountModel.serverType);
-        accountModel.domain = ServerPresets.getPasswordHint(accountModel.type, accountModel.serverType);
+        accountModel.description = ServerPresets.getDescription(accountModel.type, accountModel.serverType);
+        accountModel.domain = ServerPresets.getDomain(accountModel.type, accountModel.serverType);
         accountModel.hidden = false;
         accountModel.host = ServerPresets.getIncomingHost(accountModel.type, accountModel.serverType);
         accountModel.smtpHost = ServerPresets.getSmtpHost(accountModel.type, accountModel.serverType);
         accountModel.smtpPort = ServerPresets.getSmtpPort(accountModel.type, accountModel.serverType);
         accountModel.password = "";
         accountModel.emailAddress = "";
-        accountModel.primaryFolderId = ServerPresets.getAuthType(accountModel.type, accountModel.serverType);
+        accountModel.primaryFolderId = ServerPresets.getPrimaryFolderId(accountModel.type, accountModel.serverType);
         accountModel.primaryFolderName = ServerPresets.getInboxFolder(accountModel.type, accountModel.serverType);
         accountModel.userName = "";
-        accountModel.useTls = ServerPresets.getSecurityType(accountModel.type, accountModel.serverType);
-        accountModel.acceptAllCerts = ServerPresets.getFlags(accountModel.type, accountModel.serverType);
-        accountModel.wakelock = ServerPresets.getAltFlags(accountModel.type, accountModel.serverType);
+        accountModel.useTls = ServerPresets.getUseTls(accountModel.type, accountModel.serverType);
+        accountModel.acceptAllCerts = ServerPresets.getAcceptAllCerts(accountModel.type, accountModel.serverType);
+        accountModel.wakelock = ServerPresets.getWakelock(accountModel.type, accountModel.serverType);
     }
 
     // //////////////////////////////////////////////////////////////////////

@@ -81,8 +81,8 @@ class ConnectionCheckTask extends AsyncTask {
 					fragment.accountModel.userName, fragment.accountModel.password, fragment.accountModel.emailAddress,
 					fragment.accountModel.emailAddress, "OoO: Test Message",
 					"Congratulations! The outgoing settings are configured correctly.");
-			// Folders are listed and synced only when the preset counts the incoming port as SSL.
-			if (ServerPresets.isSslEnabled(fragment.accountModel.type, fragment.accountModel.serverType)) {
+			// Folders are listed and synced only when the preset's protocol has folders.
+			if (ServerPresets.hasFolders(fragment.accountModel.type, fragment.accountModel.serverType)) {
 
 				// List the server folders and sync them with the stored ones
 				folders = connection.listFolders();

@@ -7,23 +7,23 @@ package com.pelnozo.ooolib.provider;
 public class ServerEntry {
 	public int provider;
 	public int protocolType;
-	public int securityType;
-	public int flags = 0;
-	public int altFlags = -1;
+	public int useTls;
+	public int acceptAllCerts = 0;
+	public int wakelock = -1;
 
 	public String incomingHost;
 	public String smtpHost;
 	public String smtpPort;
 
 	public int syncInterval;
-    public String loginHint = "";
-    public String passwordHint = "";
+    public String description = "";
+    public String domain = "";
     public String inboxFolder = "INBOX";
-	public int authType = 1;
-	boolean sslEnabled=true;
+	public int primaryFolderId = 1;
+	boolean hasFolders=true;
 	// string resource id of the host hint, or -1
 	int hostHintResId=-1;
-	boolean oauthRequired=false;
+	boolean tlsSelectable=false;
 	boolean available=true;
 
 

@@ -22,12 +22,12 @@ public class ServerPresets {
 		p2_1.protocolType = 3;
 		p2_1.incomingHost = "";
 		p2_1.hostHintResId = -1;
-		p2_1.securityType = 0;
+		p2_1.useTls = 0;
 		p2_1.available = false;
 		// 1800000 ms is 30 * 60000, the value SyncIntervals labels every 30 minutes. A value of -1
 		// maps to the push label.
 		p2_1.syncInterval = 1800000;
-		p2_1.sslEnabled = false;
+		p2_1.hasFolders = false;
 		p1.put(p2_1.protocolType, p2_1);
 		
 		ServerEntry p2_2 = new ServerEntry();
@@ -35,11 +35,11 @@ public class ServerPresets {
 		p2_2.protocolType = 1;
 		p2_2.incomingHost = "";
 		p2_2.hostHintResId = StringResources.imap_host;
-		p2_2.securityType = 1;
-		p2_2.oauthRequired = true;
+		p2_2.useTls = 1;
+		p2_2.tlsSelectable = true;
 		p2_2.available = true;
 		p2_2.syncInterval = -1;
-		p2_2.sslEnabled = true;
+		p2_2.hasFolders = true;
 		p1.put(p2_2.protocolType, p2_2);
 
 		// Index 0 is the only preset keyed by protocol 3. It also holds protocol 1.
@@ -54,10 +54,10 @@ public class ServerPresets {
 		p3_1.smtpHost = "smtp.gmail.com";
 		p3_1.smtpPort = "587";
 		p3_1.hostHintResId = -1;
-		p3_1.securityType = 1;
+		p3_1.useTls = 1;
 		p3_1.available = true;
 		p3_1.syncInterval = -1;
-		p3_1.sslEnabled = true;
+		p3_1.hasFolders = true;
 		p3.put(p3_1.protocolType, p3_1);
 		presets.add(p3);
 		
@@ -71,10 +71,10 @@ public class ServerPresets {
 		p4_1.smtpHost = "smtp.aol.com";
 		p4_1.smtpPort = "587";
 		p4_1.hostHintResId = -1;
-		p4_1.securityType = 0;
+		p4_1.useTls = 0;
 		p4_1.available = true;
 		p4_1.syncInterval = -1;
-		p4_1.sslEnabled = true;
+		p4_1.hasFolders = true;
 		p4.put(p4_1.protocolType, p4_1);
 		presets.add(p4);
 		
@@ -86,10 +86,10 @@ public class ServerPresets {
 		p5_1.smtpHost = "smtp.aim.com";
 		p5_1.smtpPort = "587";
 		p5_1.hostHintResId = -1;
-		p5_1.securityType = 0;
+		p5_1.useTls = 0;
 		p5_1.available = true;
 		p5_1.syncInterval = -1;
-		p5_1.sslEnabled = true;
+		p5_1.hasFolders = true;
 		p5.put(p5_1.protocolType, p5_1);
 		presets.add(p5);
 		
@@ -101,10 +101,10 @@ public class ServerPresets {
 		p6_1.smtpHost = "smtp.mail.yahoo.com";
 		p6_1.smtpPort = "587";
 		p6_1.hostHintResId = -1;
-		p6_1.securityType = 1;
+		p6_1.useTls = 1;
 		p6_1.available = true;
 		p6_1.syncInterval = 1800000;
-		p6_1.sslEnabled = true;
+		p6_1.hasFolders = true;
 		p6_1.inboxFolder = "Inbox";
 		p6.put(p6_1.protocolType, p6_1);
 		presets.add(p6);
@@ -117,10 +117,10 @@ public class ServerPresets {
 		p7_1.smtpHost = "smtp.live.com";
 		p7_1.smtpPort = "587";
 		p7_1.hostHintResId = -1;
-		p7_1.securityType = 1;
+		p7_1.useTls = 1;
 		p7_1.available = true;
 		p7_1.syncInterval = 1800000;
-		p7_1.sslEnabled = false;
+		p7_1.hasFolders = false;
 		p7.put(p7_1.protocolType, p7_1);
 		presets.add(p7);
 		
@@ -132,10 +132,10 @@ public class ServerPresets {
 		p8_1.smtpHost = "smtp.mail.me.com";
 		p8_1.smtpPort = "587";
 		p8_1.hostHintResId = -1;
-		p8_1.securityType = 1;
+		p8_1.useTls = 1;
 		p8_1.available = true;
 		p8_1.syncInterval = -1;
-		p8_1.sslEnabled = true;
+		p8_1.hasFolders = true;
 		p8.put(p8_1.protocolType, p8_1);
 		presets.add(p8);
 		
@@ -145,11 +145,11 @@ public class ServerPresets {
 		p9_1.protocolType = 1;
 		p9_1.incomingHost = "";
 		p9_1.hostHintResId = StringResources.imap_host;
-		p9_1.securityType = 1;
-		p9_1.oauthRequired = true;
+		p9_1.useTls = 1;
+		p9_1.tlsSelectable = true;
 		p9_1.available = true;
 		p9_1.syncInterval = -1;
-		p9_1.sslEnabled = true;
+		p9_1.hasFolders = true;
 		p9.put(p9_1.protocolType, p9_1);
 		
 		ServerEntry p9_2 = new ServerEntry();
@@ -157,11 +157,11 @@ public class ServerPresets {
 		p9_2.protocolType = 2;
 		p9_2.incomingHost = "";
 		p9_2.hostHintResId = StringResources.pop3_host;
-		p9_2.securityType = 1;	
-		p9_2.oauthRequired = true;
+		p9_2.useTls = 1;	
+		p9_2.tlsSelectable = true;
 		p9_2.available = true;
 		p9_2.syncInterval = 1800000;
-		p9_2.sslEnabled = false;
+		p9_2.hasFolders = false;
 		p9.put(p9_2.protocolType, p9_2);
 
 		// Index 7 holds two protocols, 1 and 2, and neither sets smtpHost.
@@ -175,10 +175,10 @@ public class ServerPresets {
 		p10_1.smtpHost = "smtp.office365.com";
 		p10_1.smtpPort = "587";
 		p10_1.hostHintResId = -1;
-		p10_1.securityType = 1;
+		p10_1.useTls = 1;
 		p10_1.available = true;
 		p10_1.syncInterval = -1;
-		p10_1.sslEnabled = true;
+		p10_1.hasFolders = true;
 		p10.put(p10_1.protocolType, p10_1);
 		presets.add(p10);
 
@@ -246,14 +246,14 @@ public class ServerPresets {
 				.get(protocol_type)).syncInterval;
 	}
 
-	public static String getLoginHint(int provider, int protocol_type) {
+	public static String getDescription(int provider, int protocol_type) {
 		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
-				.get(protocol_type)).loginHint;
+				.get(protocol_type)).description;
 	}
 
-	public static String getPasswordHint(int provider, int protocol_type) {
+	public static String getDomain(int provider, int protocol_type) {
 		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
-				.get(protocol_type)).passwordHint;
+				.get(protocol_type)).domain;
 
 	}
 
@@ -263,30 +263,30 @@ public class ServerPresets {
 				.get(protocol_type)).inboxFolder;
 	}
 
-	public static int getAuthType(int provider, int protocol_type) {
+	public static int getPrimaryFolderId(int provider, int protocol_type) {
 		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
-				.get(protocol_type)).authType;
+				.get(protocol_type)).primaryFolderId;
 	}
 
-	public static int getSecurityType(int provider, int protocol_type) {
+	public static int getUseTls(int provider, int protocol_type) {
 		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
-				.get(protocol_type)).securityType;
+				.get(protocol_type)).useTls;
 	}
 
-	public static int getFlags(int provider, int protocol_type) {
+	public static int getAcceptAllCerts(int provider, int protocol_type) {
 		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
-				.get(protocol_type)).flags;
+				.get(protocol_type)).acceptAllCerts;
 	}
 
-	public static int getAltFlags(int provider, int protocol_type) {
+	public static int getWakelock(int provider, int protocol_type) {
 		return ((ServerEntry) ((Hashtable) presets.elementAt(provider))
-				.get(protocol_type)).altFlags;
+				.get(protocol_type)).wakelock;
 	}
 
 	
-	public static boolean isSslEnabled(int provider, int protocol_type) {
+	public static boolean hasFolders(int provider, int protocol_type) {
 		
-		return  ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).sslEnabled;
+		return  ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).hasFolders;
 				
 	}
 	
@@ -297,9 +297,9 @@ public class ServerPresets {
 		
 	}
 
-	public static boolean isOauthRequired(int provider, int protocol_type) {
+	public static boolean isTlsSelectable(int provider, int protocol_type) {
 	
-		return ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).oauthRequired;
+		return ((ServerEntry)((Hashtable)presets.elementAt(provider)).get(protocol_type)).tlsSelectable;
 	}
 
 	
