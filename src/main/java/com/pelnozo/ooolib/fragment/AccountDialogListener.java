@@ -23,11 +23,11 @@ class AccountDialogListener implements DescriptionChoiceListener {
 	}
 
 	@Override
-	public void onItemSelected(DialogFragment dialog, int position,
-			String id) {
-		// The chosen item's id becomes the alert name. The type is triggerType, which is 1 when
+	public void onItemSelected(DialogFragment dialog, int accountId,
+			String description) {
+		// The chosen account's description becomes the alert name. The type is triggerType, which is 1 when
 		// this dialog came from the trigger choice.
-		outer.addAlert(outer.triggerType, id);
+		outer.addAlert(outer.triggerType, description);
 
 		try {
 			dialog.dismiss();

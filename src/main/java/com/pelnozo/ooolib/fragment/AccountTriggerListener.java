@@ -5,7 +5,7 @@ import android.support.v4.app.DialogFragment;
 import com.pelnozo.ooolib.dialogs.DescriptionChoiceListener;
 
 /**
- * Adds the picked value as a type 1 trigger for the current alert.
+ * Adds the picked account's description as a type 1 trigger for the current alert.
  */
 class AccountTriggerListener implements DescriptionChoiceListener {
 
@@ -16,10 +16,10 @@ class AccountTriggerListener implements DescriptionChoiceListener {
 	}
 
 	@Override
-	public void onItemSelected(DialogFragment dialog, int ndx, String value) {
-		// The index ndx is not used; only the value is stored.
+	public void onItemSelected(DialogFragment dialog, int accountId, String description) {
+		// The account id is not used; only the description is stored.
 		fragment.addTrigger(Integer.toString(fragment.alert.alertId),
-				1, value);
+				1, description);
 		dialog.dismiss();
 		fragment.dialog = null;
 	}
