@@ -17,7 +17,7 @@ import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.RowViews;
 import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.provider.IntervalLabels;
-import com.pelnozo.ooolib.provider.SnoozeLabels;
+import com.pelnozo.ooolib.provider.RepeatCountLabels;
 
 import java.util.List;
 
@@ -59,11 +59,11 @@ public class RepeatAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * The count's label comes from SnoozeLabels, and the hint string fills the secondary line.
+	 * The count's label comes from RepeatCountLabels, and the hint string fills the secondary line.
 	 */
 	private View createRepeatCountRow(int repeatCount) {
 		View repeatView = RowViews.createTextPreviewRow(context, StringResources.repeat_count,
-				SnoozeLabels.getSnoozeLabel(context, repeatCount),
+				RepeatCountLabels.getRepeatCountLabel(context, repeatCount),
 				StringResources.hint_repeat_count);
 		repeatView.setId(ResourceIds.repeat_count);
 		repeatView.setBackgroundResource(DrawableIds.selector_list_middle);

@@ -13,18 +13,18 @@ import com.pelnozo.ooolib.base.BaseDialogFragment;
 
 /**
  * Asks for a repeat interval of one to four days, or every email; the choices go to a
- * SnoozeCallback.
+ * RepeatIntervalCallback.
  */
 public class RepeatIntervalDialog extends BaseDialogFragment {
 
     static final String TAG = RepeatIntervalDialog.class.getName();
 
-    SnoozeCallback listener;
+    RepeatIntervalCallback listener;
 
     /**
      * The callback is kept in a field and can be replaced later through setListener.
      */
-    public static RepeatIntervalDialog newInstance(SnoozeCallback listener) {
+    public static RepeatIntervalDialog newInstance(RepeatIntervalCallback listener) {
         RepeatIntervalDialog fragment = new RepeatIntervalDialog();
 
         fragment.listener = listener;
@@ -32,7 +32,7 @@ public class RepeatIntervalDialog extends BaseDialogFragment {
         return fragment;
     }
 
-    public void setListener(SnoozeCallback listener) {
+    public void setListener(RepeatIntervalCallback listener) {
         this.listener = listener;
     }
 
@@ -53,23 +53,22 @@ public class RepeatIntervalDialog extends BaseDialogFragment {
         Button btn;
 
         btn = (Button) view.findViewById(ResourceIds.btn_one_day);
-        btn.setOnClickListener(new SnoozeOneDayListener(this));
+        btn.setOnClickListener(new RepeatIntervalOneDayListener(this));
 
         btn = (Button) view.findViewById(ResourceIds.btn_two_days);
-        btn.setOnClickListener(new SnoozeTwoDaysListener(this));
+        btn.setOnClickListener(new RepeatIntervalTwoDaysListener(this));
 
         btn = (Button) view.findViewById(ResourceIds.btn_three_days);
-        btn.setOnClickListener(new SnoozeThreeDaysListener(this));
+        btn.setOnClickListener(new RepeatIntervalThreeDaysListener(this));
 
         btn = (Button) view.findViewById(ResourceIds.btn_four_days);
-        btn.setOnClickListener(new SnoozeFourDaysListener(this));
+        btn.setOnClickListener(new RepeatIntervalFourDaysListener(this));
 
         btn = (Button) view.findViewById(ResourceIds.btn_every_email);
-        // The every-email button is handled by SnoozeNowListener.
-        btn.setOnClickListener(new SnoozeNowListener(this));
+        btn.setOnClickListener(new RepeatIntervalEveryEmailListener(this));
 
         btn = (Button) view.findViewById(ResourceIds.btn_cancel);
-        btn.setOnClickListener(new SnoozeCancelListener(this));
+        btn.setOnClickListener(new RepeatIntervalCancelListener(this));
 
         return view;
     }

@@ -60,7 +60,7 @@ import com.pelnozo.ooolib.dialogs.RepeatIntervalDialog;
 import com.pelnozo.ooolib.dialogs.SenderCallback;
 import com.pelnozo.ooolib.dialogs.SenderDialog;
 import com.pelnozo.ooolib.dialogs.StringChoiceListener;
-import com.pelnozo.ooolib.dialogs.SnoozeCallback;
+import com.pelnozo.ooolib.dialogs.RepeatIntervalCallback;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 import com.pelnozo.ooolib.dialogs.TextInputDialog;
 import com.pelnozo.ooolib.dialogs.TimeRangeDialog;
@@ -574,7 +574,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	@SuppressLint("CommitTransaction")
-	private void showIntervalDialog(SnoozeCallback listener) {
+	private void showIntervalDialog(RepeatIntervalCallback listener) {
 		dismissDialog();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();

@@ -57,7 +57,7 @@ import com.pelnozo.ooolib.dialogs.ModeListener;
 import com.pelnozo.ooolib.dialogs.RepeatCountDialog;
 import com.pelnozo.ooolib.dialogs.RepeatCountListener;
 import com.pelnozo.ooolib.dialogs.RepeatIntervalDialog;
-import com.pelnozo.ooolib.dialogs.SnoozeCallback;
+import com.pelnozo.ooolib.dialogs.RepeatIntervalCallback;
 import com.pelnozo.ooolib.dialogs.TextInputCallback;
 import com.pelnozo.ooolib.dialogs.TextInputDialog;
 import com.pelnozo.ooolib.dialogs.TimePickerFragment;
@@ -535,7 +535,7 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    }      
    
    @SuppressLint("CommitTransaction")
-   private void showRepeatIntervalDialog(SnoozeCallback l) {
+   private void showRepeatIntervalDialog(RepeatIntervalCallback l) {
        dismissDialogs();
        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();                 
        dialog = RepeatIntervalDialog.newInstance(l);

@@ -5,13 +5,13 @@ import android.content.ContentValues;
 import android.provider.BaseColumns;
 import android.support.v4.app.DialogFragment;
 
-import com.pelnozo.ooolib.dialogs.SnoozeCallback;
+import com.pelnozo.ooolib.dialogs.RepeatIntervalCallback;
 import com.pelnozo.ooolib.provider.ProviderUris;
 
 /**
  * Listens for changes to the repeat interval
  */
-class RepeatIntervalDialogListener implements SnoozeCallback {
+class RepeatIntervalDialogListener implements RepeatIntervalCallback {
 
 	final AlertEditFragment fragment;
 	
@@ -26,7 +26,7 @@ class RepeatIntervalDialogListener implements SnoozeCallback {
 	}
 
 	@Override
-	public void onSnooze(DialogFragment dialog, int repeatInterval) {
+	public void onRepeatIntervalChosen(DialogFragment dialog, int repeatInterval) {
         // Saves repeatInterval for the alert with this id before the adapter row is relabelled;
         // the update result is ignored.
         ContentResolver resolver = fragment.getActivity().getContentResolver();

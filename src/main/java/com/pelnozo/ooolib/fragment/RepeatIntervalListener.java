@@ -4,10 +4,10 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.provider.BaseColumns;
 
-import com.pelnozo.ooolib.dialogs.SnoozeCallback;
+import com.pelnozo.ooolib.dialogs.RepeatIntervalCallback;
 import com.pelnozo.ooolib.provider.ProviderUris;
 
-class RepeatIntervalListener implements SnoozeCallback {
+class RepeatIntervalListener implements RepeatIntervalCallback {
 
 	final AutoResponseSettingsFragment fragment;
 	
@@ -22,7 +22,7 @@ class RepeatIntervalListener implements SnoozeCallback {
 	}
 	
 	@Override
-	public void onSnooze(android.support.v4.app.DialogFragment dialog, int minutes) {
+	public void onRepeatIntervalChosen(android.support.v4.app.DialogFragment dialog, int minutes) {
 		ContentResolver cr = fragment.getActivity().getContentResolver();
 		ContentValues cv = new ContentValues();
 		// The _id comes from the fragment cursor's current row, so only that alert row gets the

@@ -16,7 +16,7 @@ import com.pelnozo.ooolib.ResourceIds;
 import com.pelnozo.ooolib.RowViews;
 import com.pelnozo.ooolib.StringResources;
 import com.pelnozo.ooolib.provider.IntervalLabels;
-import com.pelnozo.ooolib.provider.SnoozeLabels;
+import com.pelnozo.ooolib.provider.RepeatCountLabels;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ class RepeatOptionsAdapter extends ArrayAdapter {
     private View createRepeatCountView(int repeatCount) {
         View view = RowViews.createTextPreviewRowSimple(context, 
         		StringResources.repeat_count, 
-        		SnoozeLabels.getSnoozeLabel(context, repeatCount));
+        		RepeatCountLabels.getRepeatCountLabel(context, repeatCount));
         view.setId(ResourceIds.repeat_count);
         view.setBackgroundResource(DrawableIds.selector_list_middle);
         return view;

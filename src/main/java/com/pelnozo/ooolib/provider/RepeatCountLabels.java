@@ -3,12 +3,12 @@ package com.pelnozo.ooolib.provider;
 import android.content.Context;
 import com.pelnozo.ooolib.StringResources;
 
-public class SnoozeLabels {
+public class RepeatCountLabels {
 
-	public static String getSnoozeLabel(Context context, int hours) {
+	public static String getRepeatCountLabel(Context context, int repeatCount) {
 		String label;
 
-		switch (hours) {
+		switch (repeatCount) {
 		case 1:
 			label = context.getString(StringResources.one);
 			break;
@@ -25,7 +25,7 @@ public class SnoozeLabels {
 			label = context.getString(StringResources.four);
 			break;
 
-		// Only 1 to 4 hours have their own label. Any other value, including 0 or a negative one,
+		// Only a count of 1 to 4 has its own label. Any other value, including 0 or a negative one,
 		// reads as "until app opens".
 		default:
 			label = context.getString(StringResources.until_app_opens);

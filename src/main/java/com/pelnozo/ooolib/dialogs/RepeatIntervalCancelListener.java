@@ -3,11 +3,11 @@ package com.pelnozo.ooolib.dialogs;
 import android.util.Log;
 import android.view.View;
 
-class SnoozeCancelListener implements View.OnClickListener {
+class RepeatIntervalCancelListener implements View.OnClickListener {
 
 	final RepeatIntervalDialog dialog;
 
-	SnoozeCancelListener(RepeatIntervalDialog dlg) {
+	RepeatIntervalCancelListener(RepeatIntervalDialog dlg) {
 		dialog = dlg;
 	}
 
