@@ -27,18 +27,18 @@ public class AlertTabListener implements TabListener {
 	}
 
 	@Override
-	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(Tab tab, FragmentTransaction transaction) {
 		// not used
 	}
 
 	@Override
-	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabSelected(Tab tab, FragmentTransaction transaction) {
 		// Throws NumberFormatException if position is not a plain integer string.
 		pager.setCurrentItem(Integer.parseInt(position));
 	}
 
 	@Override
-	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(Tab tab, FragmentTransaction transaction) {
 		// not used
 	}
 

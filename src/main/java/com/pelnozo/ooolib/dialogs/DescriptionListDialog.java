@@ -63,7 +63,7 @@ public class DescriptionListDialog extends BaseDialogFragment implements LoaderM
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         Log.i(TAG, "onLoadFinished(): reseting");
         adapter.swapCursor(null);
     }

@@ -368,9 +368,9 @@ public class AccountEditFragment extends SherlockListFragment implements
                     result++;
                 }
             }
-            catch (JSONException e1)
+            catch (JSONException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
 

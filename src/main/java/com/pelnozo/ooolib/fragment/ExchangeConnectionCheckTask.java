@@ -94,8 +94,8 @@ class ExchangeConnectionCheckTask extends AsyncTask {
 				try {
 					conn.disconnect(false);
 				}
-				catch (Exception e2) {
-					e2.printStackTrace();
+				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
