@@ -83,19 +83,19 @@ public class AlertManager {
 	private int profileType;
 	
 	/**
-	 * The description argument is stored as profileName and the profileName argument is only
+	 * The folderName argument is stored as profileName and the accountId argument is only
 	 * logged; open() may later replace profileName with the active profile's name.
 	 */
-	public AlertManager(Context context, Handler handler, String profileName, String description, int profileType) {
+	public AlertManager(Context context, Handler handler, String accountId, String folderName, int profileType) {
 		this.context = context;
 		this.handler = handler;
 		observer = new SettingsContentObserver(this, handler);
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		resolver = context.getContentResolver();
-		this.profileName=description;
+		this.profileName=folderName;
 		this.profileType=profileType;
 		
-		Log.d(TAG,"Profile name: "+this.profileName +", Profile ID:" + profileName);
+		Log.d(TAG,"Profile name: "+this.profileName +", Profile ID:" + accountId);
 	}
 
 	/**
@@ -275,10 +275,10 @@ public class AlertManager {
 	 * domain, 1 account, 2 sender, 3 subject, 4 recipient, 6 priority, 7 phone number, 8 message
 	 * text. 5 and any unknown type never match, which makes the whole alert fail in matchesTriggers.
 	 */
-	private boolean matchesTrigger(int tt, String values) {
+	private boolean matchesTrigger(int triggerType, String values) {
 		boolean hit;
 
-		switch (tt) {
+		switch (triggerType) {
 		case 0:
 			hit = settings.matchesDomain(values);
 			break;

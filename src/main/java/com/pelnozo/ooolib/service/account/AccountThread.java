@@ -81,17 +81,17 @@ public class AccountThread extends Thread {
 	 * @param ctx
 	 * @param values
 	 * @param inAccountId
-	 * @param inFolerName
-	 * @param sender
+	 * @param inFolderName
+	 * @param handler
 	 * @param callback
 	 */
-	public AccountThread(final Context ctx, final ContentValues values, final int inAccountId, final String inFolerName, Handler sender, ScanStatusCallback callback) {
+	public AccountThread(final Context ctx, final ContentValues values, final int inAccountId, final String inFolderName, Handler handler, ScanStatusCallback callback) {
 		super("AccountThread");
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		context = ctx;
 		target.accountId = inAccountId;
-		target.folderName = inFolerName;
+		target.folderName = inFolderName;
 		// A missing integer column unboxes null and throws here.
 		settings.accountId = values.getAsInteger("_id");
 		settings.description = values.getAsString("description");
@@ -133,7 +133,7 @@ public class AccountThread extends Thread {
 		settings.wakelock = values.getAsInteger("wakelock");
 		statusCallback = callback;
 		// Opened here and closed only at the end of run.
-		notifier = new AlertManager(context, sender, Integer.toString(target.accountId), target.folderName, 0);
+		notifier = new AlertManager(context, handler, Integer.toString(target.accountId), target.folderName, 0);
 		notifier.open();
 	}
 
