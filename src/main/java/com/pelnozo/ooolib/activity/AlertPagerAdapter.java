@@ -19,9 +19,9 @@ public class AlertPagerAdapter extends FragmentPagerAdapter {
 
 	ActionBar actionBar = null;
 
-	AlertListFragment firstFragment = null;
+	AlertListFragment alertListFragment = null;
 
-	SmsAlertListFragment secondFragment = null;
+	SmsAlertListFragment smsAlertListFragment = null;
 
 	public AlertPagerAdapter(AlertActivity activity, FragmentManager fm, ActionBar actionBar) {
 
@@ -40,13 +40,13 @@ public class AlertPagerAdapter extends FragmentPagerAdapter {
 		case 0:
 			fragment = AlertListFragment.newInstance();
 			// Keeps a reference to the most recently created instance for each page.
-			firstFragment = (AlertListFragment) fragment;
+			alertListFragment = (AlertListFragment) fragment;
 			Bundle arguments = activity.getIntent().getExtras();
 			fragment.setArguments(arguments);
 			break;
 		case 1:
 			fragment = SmsAlertListFragment.newInstance();
-			secondFragment = (SmsAlertListFragment) fragment;
+			smsAlertListFragment = (SmsAlertListFragment) fragment;
 			arguments = activity.getIntent().getExtras();
 			fragment.setArguments(arguments);
 			break;

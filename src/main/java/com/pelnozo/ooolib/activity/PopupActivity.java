@@ -217,9 +217,9 @@ public class PopupActivity extends BaseActivity {
 			if (alert.type == 0 || alert.type == 16) {
 				View replyView = moreView.findViewById(ResourceIds.txt_reply);
 				replyView.setVisibility(View.VISIBLE);
-				View divRreply = moreView.findViewById(ResourceIds.div_reply);
-				divRreply.setVisibility(View.VISIBLE);
-				divRreply.invalidate();
+				View divReply = moreView.findViewById(ResourceIds.div_reply);
+				divReply.setVisibility(View.VISIBLE);
+				divReply.invalidate();
 				replyView.setOnClickListener(new PopupReplyClickListener(this, alert));
 			}
 			
@@ -447,8 +447,8 @@ public class PopupActivity extends BaseActivity {
 				drawable.setAlpha(model.transparency);
 				getWindow().setBackgroundDrawable(drawable);
 			}
-		} catch (Exception pnf) {
-			pnf.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}	
 	

@@ -42,21 +42,21 @@ public class PopupPagerAdapter extends PagerAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View item_view = inflater.inflate(LayoutIds.popup_item, null);
-		TextView txt_view1 = (TextView) item_view.findViewById(ResourceIds.txt_1);
-		TextView txt_view2 = (TextView) item_view.findViewById(ResourceIds.txt_2);
+		TextView txtSender = (TextView) item_view.findViewById(ResourceIds.txt_1);
+		TextView txtSubject = (TextView) item_view.findViewById(ResourceIds.txt_2);
 		// Every element of items must be a PopupAlert, or this cast throws.
 		PopupAlert item = (PopupAlert) items.get(position);
-		txt_view1.setText(item.sender);
-		txt_view2.setText(item.subject);
+		txtSender.setText(item.sender);
+		txtSubject.setText(item.subject);
 		Button btn_open = (Button) item_view.findViewById(ResourceIds.btn_open);
 		updateButton(btn_open, item.action, item.type);
 
 		// With no model, the layout's default colours and sizes stay in place.
 		if (activity.model != null) {
-			txt_view1.setTextColor(activity.model.titleTextColor);
-			txt_view1.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.titleTextSize));
-			txt_view2.setTextColor(activity.model.messageTextColor);
-			txt_view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.messageTextSize));
+			txtSender.setTextColor(activity.model.titleTextColor);
+			txtSender.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.titleTextSize));
+			txtSubject.setTextColor(activity.model.messageTextColor);
+			txtSubject.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontSizeMapper.normalizeSizeIndex(activity.model.messageTextSize));
 			View div = item_view.findViewById(ResourceIds.div);
 			div.setBackgroundColor(activity.model.dividerColor);
 			// The alpha is applied after setBackgroundColor so that it acts on the colour
