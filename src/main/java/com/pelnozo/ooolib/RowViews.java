@@ -74,10 +74,10 @@ public class RowViews {
 	}
 	
 	/**
-	 * title and secondary are string ids, text2 and text3 are shown verbatim, and -1 skips the
+	 * title and secondary are string ids, text2 and preview are shown verbatim, and -1 skips the
 	 * secondary line.
 	 */
-	public static final View createTextPreview2Row(Context context, int title, String text2, String text3, int secondary) {
+	public static final View createTextPreview2Row(Context context, int title, String text2, String preview, int secondary) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View row = inflater.inflate(LayoutIds.row_text_preview2, null);
 		TextView txt = (TextView) row.findViewById(ResourceIds.txt_text);
@@ -85,7 +85,7 @@ public class RowViews {
 		txt = (TextView) row.findViewById(ResourceIds.txt_text2);
 		txt.setText(text2);
 		txt = (TextView) row.findViewById(ResourceIds.txt_preview);
-		txt.setText(text3);
+		txt.setText(preview);
 		
 		if (secondary != -1) {
 			TextView txtSecondary = (TextView) row.findViewById(ResourceIds.txt_secondary);

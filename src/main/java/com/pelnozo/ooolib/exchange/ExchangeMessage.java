@@ -167,14 +167,12 @@ public class ExchangeMessage {
 			while (start>=0) {
 				int startx = block.indexOf(nameStart, start);
 				int endx = block.indexOf(nameEnd, startx);
-				String m = block.substring(startx+nameStart.length(), endx);
 				// This reuses the sender variables. from was already filled, so overwriting them
 				// here leaves it unchanged.
-				name = m;
+				name = block.substring(startx+nameStart.length(), endx);
 				startx = block.indexOf(addressStart, endx);
 				endx = block.indexOf(addressEnd, startx);
-				m = block.substring(startx+addressStart.length(), endx);
-				address = m;
+				address = block.substring(startx+addressStart.length(), endx);
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
 				recipient.put("Address", address);
@@ -205,12 +203,10 @@ public class ExchangeMessage {
 			while (start>=0) {
 				int startx = block.indexOf(nameStart, start);
 				int endx = block.indexOf(nameEnd, startx);
-				String m = block.substring(startx+nameStart.length(), endx);
-				name = m;
+				name = block.substring(startx+nameStart.length(), endx);
 				startx = block.indexOf(addressStart, endx);
 				endx = block.indexOf(addressEnd, startx);
-				m = block.substring(startx+addressStart.length(), endx);
-				address = m;
+				address = block.substring(startx+addressStart.length(), endx);
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
 				recipient.put("Address", address);
@@ -241,12 +237,10 @@ public class ExchangeMessage {
 			while (start>=0) {
 				int startx = block.indexOf(nameStart, start);
 				int endx = block.indexOf(nameEnd, startx);
-				String m = block.substring(startx+nameStart.length(), endx);
-				name = m;
+				name = block.substring(startx+nameStart.length(), endx);
 				startx = block.indexOf(addressStart, endx);
 				endx = block.indexOf(addressEnd, startx);
-				m = block.substring(startx+addressStart.length(), endx);
-				address = m;
+				address = block.substring(startx+addressStart.length(), endx);
 				HashMap<String, String> recipient = new HashMap<String, String>();
 				recipient.put("Name", name);
 				recipient.put("Address", address);
