@@ -43,9 +43,9 @@ public class AccountMonitor implements Runnable {
      */
     private synchronized AccountThread findThread(int accountId) {
         for (Iterator iterator = this.accountThreads.iterator(); iterator.hasNext(); ) {
-            AccountThread info = (AccountThread) iterator.next();
-            if (info.getAccountId() == accountId) {
-                return info;
+            AccountThread thread = (AccountThread) iterator.next();
+            if (thread.getAccountId() == accountId) {
+                return thread;
             }
         }
         return null;
@@ -57,14 +57,14 @@ public class AccountMonitor implements Runnable {
      * for checkInterval -1 and 120000 ms (2 min) for any other value. Finished or cancelled
      * threads return true and are left alone.
      */
-    private boolean isFresh(AccountThread info) {
-        String label = info.getDescription();
-        if (!info.isFinished() && !info.isCancelled()) {
-            long lastScanTime = info.getLastActivity();
-            int checkInterval = info.getCheckInterval();
+    private boolean isFresh(AccountThread thread) {
+        String label = thread.getDescription();
+        if (!thread.isFinished() && !thread.isCancelled()) {
+            long lastActivity = thread.getLastActivity();
+            int checkInterval = thread.getCheckInterval();
             long timeInterval = checkInterval == -1 ? 600000 : 120000;
             // Uses the elapsed-realtime clock, so getLastActivity must be on that clock too.
-            long interval = SystemClock.elapsedRealtime() - lastScanTime;
+            long interval = SystemClock.elapsedRealtime() - lastActivity;
             if (interval > timeInterval) {
                 if (checkInterval == -1) {
                     Log.i(LOG_TAG, "No activity -- Refreshing push email account thread: " + label);
@@ -115,14 +115,14 @@ public class AccountMonitor implements Runnable {
                 Log.i(LOG_TAG, "All accounts running");
             }
             // Runs under the lock taken by checkAccounts, so the list size is stable here.
-            int infoCount = this.accountThreads.size();
-            if (poolCount > infoCount) {
-                Log.w(LOG_TAG, "pool active count is greater than the recorded active count: (" + poolCount + ", " + infoCount + ")");
-            } else if (poolCount < infoCount) {
+            int threadCount = this.accountThreads.size();
+            if (poolCount > threadCount) {
+                Log.w(LOG_TAG, "pool active count is greater than the recorded active count: (" + poolCount + ", " + threadCount + ")");
+            } else if (poolCount < threadCount) {
                 Logger.error(LOG_TAG, "Tracked account not completed");
-                Log.w(LOG_TAG, "pool active count is less than the recorded active count: (" + poolCount + ", " + infoCount + ")");
+                Log.w(LOG_TAG, "pool active count is less than the recorded active count: (" + poolCount + ", " + threadCount + ")");
             } else {
-                Log.i(LOG_TAG, "pool is consistent: (" + poolCount + ", " + infoCount + ")");
+                Log.i(LOG_TAG, "pool is consistent: (" + poolCount + ", " + threadCount + ")");
             }
             return true;
         }
@@ -218,12 +218,12 @@ public class AccountMonitor implements Runnable {
         if (checkPool()) {
             synchronized (this) {
                 for (Iterator iterator = this.accountThreads.iterator(); iterator.hasNext(); ) {
-                    AccountThread info = (AccountThread) iterator.next();
+                    AccountThread thread = (AccountThread) iterator.next();
                     // A failure on one thread must not stop the check of the rest.
                     try {
-                        if (!isFresh(info)) {
-                            Logger.warn(LOG_TAG, "Reseting account thread: " + info.getDescription());
-                            info.cancel();
+                        if (!isFresh(thread)) {
+                            Logger.warn(LOG_TAG, "Reseting account thread: " + thread.getDescription());
+                            thread.cancel();
                             fail = true;
                         }
                     } catch (Exception e) {
