@@ -222,9 +222,9 @@ public class MailUtils {
     }
 
 
-    public static void launchEmailApp(Context context, int accountType, String emailClient) {
+    public static void launchEmailApp(Context context, int accountId, String emailClient) {
         try {
-            context.startActivity(buildEmailIntent(context, accountType, emailClient));
+            context.startActivity(buildEmailIntent(context, accountId, emailClient));
         } catch (Exception ex) {
             Logger.error(LOG_TAG, "Cannot launch email app: " + ex.getMessage());
             ex.printStackTrace();
@@ -586,7 +586,7 @@ public class MailUtils {
     }
 
 
-    public static Intent buildEmailIntent(Context context, int accountType, String emailClient){
+    public static Intent buildEmailIntent(Context context, int accountId, String emailClient){
         Intent startIntent = null;
         // Launch email client app that sent the message
         if (!TextUtils.isEmpty(emailClient) && !emailClient.equals("None")) {
@@ -616,7 +616,7 @@ public class MailUtils {
         } else {
             // Use the app's own client chooser
             startIntent = new Intent();
-            startIntent.putExtra("", accountType);
+            startIntent.putExtra("", accountId);
             startIntent.setComponent(new ComponentName(context, ClientActivity.class));
             Logger.info(LOG_TAG, "Email app: chooser");
         }
