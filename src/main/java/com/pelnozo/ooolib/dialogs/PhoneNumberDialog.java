@@ -50,7 +50,7 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
      * to "42". PROJECTION is null, so no column list is given.
      */
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         Log.i(TAG, "onCreateLoader: Loading");
 
         return new android.support.v4.content.CursorLoader(getActivity(),
@@ -60,17 +60,17 @@ public class PhoneNumberDialog extends BaseDialogFragment implements android.sup
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.Loader objectLoader) {
+    public void onLoaderReset(android.support.v4.content.Loader loader) {
         Log.i(TAG, "onLoadFinished(): reseting");
         adapter.swapCursor(null);
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader objectLoader, Object o) {
-        showCursor(objectLoader, (Cursor) o);
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+        showCursor(loader, (Cursor) data);
     }
 
-    public void showCursor(android.support.v4.content.Loader objectLoader, Cursor cursor) {
+    public void showCursor(android.support.v4.content.Loader loader, Cursor cursor) {
         Log.i(TAG, "onLoadFinished(): Finishing");
 
         // No rows: a toast is shown and the listener receives a null number, so receivers must

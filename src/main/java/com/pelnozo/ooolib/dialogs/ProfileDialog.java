@@ -61,8 +61,8 @@ public class ProfileDialog extends BaseDialogFragment implements android.support
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.Loader loader, Object o) {
-        showCursor(loader, (Cursor) o);
+    public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
+        showCursor(loader, (Cursor) data);
     }
 
     /**
