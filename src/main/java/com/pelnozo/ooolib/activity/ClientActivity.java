@@ -48,7 +48,7 @@ public class ClientActivity extends Activity {
 
 	int clientType;
 
-	int clientId;
+	int accountId;
 
 	boolean remembered = false;
 
@@ -60,7 +60,7 @@ public class ClientActivity extends Activity {
 		clientType = getIntent().getIntExtra(typeKey, typeMail);
 		// The account id's extra key is a hidden string in MailUtils.buildEmailIntent; it stays
 		// blank here too.
-		clientId = getIntent().getIntExtra("", 0);
+		accountId = getIntent().getIntExtra("", 0);
 
 		List apps;
 		if (clientType == typeMail) {
@@ -93,15 +93,15 @@ public class ClientActivity extends Activity {
 	}
 
 	/**
-	 * Stores the package as the mail client of the account clientId.
+	 * Stores the package as the mail client of the account accountId.
 	 */
 	void rememberPackage(String packageName) {
 		ContentValues values = new ContentValues();
 		values.put("clientPackageName", packageName);
 		int updated = getContentResolver().update(ProviderUris.accountUri, values, "_id=?",
-				new String[] { Integer.toString(clientId) });
+				new String[] { Integer.toString(accountId) });
 		if (updated <= 0) {
-			Logger.error(className, "Could not store email app for account " + clientId);
+			Logger.error(className, "Could not store email app for account " + accountId);
 		}
 	}
 

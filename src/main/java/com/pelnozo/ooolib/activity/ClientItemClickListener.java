@@ -38,7 +38,7 @@ class ClientItemClickListener implements android.widget.AdapterView.OnItemClickL
 			if (activity.remembered) {
 				activity.rememberPackage(packageName);
 			}
-			MailUtils.launchEmailApp(activity, activity.clientId, packageName);
+			MailUtils.launchEmailApp(activity, activity.accountId, packageName);
 		} else if (activity.clientType == ClientActivity.typeSms) {
 
 			if (activity.remembered) {
