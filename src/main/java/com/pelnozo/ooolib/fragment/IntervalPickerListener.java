@@ -16,28 +16,28 @@ class IntervalPickerListener implements CheckIntervalListener {
 	}
 
 	@Override
-	public void onCancelled(DialogFragment d) {
-		d.dismiss();
+	public void onCancelled(DialogFragment dialog) {
+		dialog.dismiss();
 		fragment.dialogFragment = null;
 	}
 
 	@Override
-	public void onIntervalSelected(DialogFragment d, int which) {
+	public void onIntervalSelected(DialogFragment dialog, int interval) {
 		// Only a changed interval marks the model dirty and updates the wakelock item and preview
 		// row. Either way the dialog is dismissed and its reference cleared.
-		if (which != fragment.accountModel.checkInterval) {
+		if (interval != fragment.accountModel.checkInterval) {
 			fragment.accountModel.dirty = true;
-			fragment.accountModel.checkInterval = which;
+			fragment.accountModel.checkInterval = interval;
 			fragment.updateWakelockItem();
 			String summary = SyncIntervals
-					.getLabelForInterval(fragment.getActivity(), which);
+					.getLabelForInterval(fragment.getActivity(), interval);
 			// The row is looked up by id, so it must exist in listAdapter.
 			View row = fragment.listAdapter.getRowView(ResourceIds.check_interval);
 			TextView txtPreview = (TextView) row
 					.findViewById(ResourceIds.txt_preview);
 			txtPreview.setText(summary);
 		}
-		d.dismiss();
+		dialog.dismiss();
 		fragment.dialogFragment = null;
 	}
 }

@@ -18,8 +18,8 @@ class PackageNamePickerListener implements ClientListener {
 	}
 
 	@Override
-	public void onCancelled(DialogFragment d) {
-		// Dismisses the fragment's stored dialogFragment, not d, so that field must be set when
+	public void onCancelled(DialogFragment dialog) {
+		// Dismisses the fragment's stored dialogFragment, not dialog, so that field must be set when
 		// this listener fires.
 		fragment.dialogFragment.dismiss();
 		fragment.dialogFragment = null;
@@ -27,12 +27,12 @@ class PackageNamePickerListener implements ClientListener {
 	}
 
 	@Override
-	public void onPackageSelected(DialogFragment d, String which) {
+	public void onPackageSelected(DialogFragment dialog, String packageName) {
 		// TextUtils.equals treats two nulls as equal, so picking null when none is stored changes
 		// nothing.
-		if (!TextUtils.equals(which, fragment.accountModel.clientPackageName)) {
+		if (!TextUtils.equals(packageName, fragment.accountModel.clientPackageName)) {
 			fragment.accountModel.dirty = true;
-			fragment.accountModel.clientPackageName = which;
+			fragment.accountModel.clientPackageName = packageName;
 			View row = fragment.listAdapter.getRowView(ResourceIds.client_package_name);
 			TextView txtPreview = (TextView) row
 					.findViewById(ResourceIds.txt_preview);
