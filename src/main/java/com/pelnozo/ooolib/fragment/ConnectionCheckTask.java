@@ -92,11 +92,11 @@ class ConnectionCheckTask extends AsyncTask {
 		} catch (Exception e) {
 			// The cause's message is preferred. If there is a cause but its message is null,
 			// errorMessage stays null and the generic failure text is shown.
-			Throwable t = e.getCause();
-			if (t != null) {
-				String s = t.getMessage();
-				if (s != null) {
-					errorMessage = s;
+			Throwable cause = e.getCause();
+			if (cause != null) {
+				String causeMessage = cause.getMessage();
+				if (causeMessage != null) {
+					errorMessage = causeMessage;
 				}
 			} else {
 				errorMessage = e.getMessage();

@@ -152,8 +152,8 @@ class ExchangeConnectionCheckTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return testConnection((String[])arg0);
+	protected Object doInBackground(Object... params) {
+		return testConnection((String[])params);
 	}
 
 	@Override
