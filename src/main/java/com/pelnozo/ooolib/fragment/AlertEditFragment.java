@@ -910,9 +910,9 @@ public class AlertEditFragment extends SherlockListFragment implements
 	}
 
 	/**
-	 * Opens the volume dialog seeded with the stored overrideVolume. Nothing is toggled here.
+	 * Opens the volume dialog seeded with the stored overrideVolume.
 	 */
-	private void toggleOverrideVolume(View view) {
+	private void editOverrideVolume(View view) {
 		cursor.moveToFirst();
 		int volume = cursor
 				.getInt(cursor.getColumnIndex("overrideVolume"));
@@ -1234,7 +1234,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 				}
 				listAdapter.notifyDataSetChanged();
 			}
-			// Kept so showAlertNameDialog and toggleOverrideVolume can read current values from
+			// Kept so showAlertNameDialog and editOverrideVolume can read current values from
 			// the first row. A null cursor is kept as null, so the next load builds the list.
 			this.cursor = cursor;
 			if (cursor != null) {
@@ -1280,8 +1280,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 			String uri = data.getStringExtra("path");
 			int type = data.getIntExtra("type", -1);
 			String afterText = data.getStringExtra("tts_after");
-			String prefix = data.getStringExtra("tts_pre_sender");
-			String subject = data.getStringExtra("tts_pre_subject");
+			String preSenderText = data.getStringExtra("tts_pre_sender");
+			String preSubjectText = data.getStringExtra("tts_pre_subject");
 			int readSubject = data.getIntExtra("tts_read_subject", 1);
 			String pattern = data.getStringExtra("vibrate_id");
 			int onSound = data.getIntExtra("vibrate_on_sound", 1);
@@ -1292,8 +1292,8 @@ public class AlertEditFragment extends SherlockListFragment implements
 			values.put("soundFile", uri);
 			values.put("soundType", type);
 			values.put("ttsAfter", afterText);
-			values.put("ttsPreSender", prefix);
-			values.put("ttsPreSubjecct", subject);
+			values.put("ttsPreSender", preSenderText);
+			values.put("ttsPreSubjecct", preSubjectText);
 			values.put("ttsReadSubject", readSubject);
 			values.put("vibrateId", pattern);
 			values.put("vibrateOnSound", onSound);
@@ -1313,13 +1313,13 @@ public class AlertEditFragment extends SherlockListFragment implements
 			readContactIdFromUri(uri);
 
 		} else if (requestCode == 128 && data != null) {
-			Bundle b = data.getExtras();
-			if (b != null) {
+			Bundle extras = data.getExtras();
+			if (extras != null) {
 				// bodyView exists only after the alert has loaded. The message is saved, then
 				// shown through Html.fromHtml.
 				RichEditText text = (RichEditText) bodyView
 						.findViewById(ResourceIds.edt);
-				String message = b.getString("text");
+				String message = extras.getString("text");
 
 				ContentResolver cr = getActivity().getContentResolver();
 				ContentValues values = new ContentValues();
@@ -1405,7 +1405,7 @@ public class AlertEditFragment extends SherlockListFragment implements
 		} else if (viewId == ResourceIds.override_silent) {
 			toggleOverrideSilent(v);
 		} else if (viewId == ResourceIds.override_volume) {
-			toggleOverrideVolume(v);
+			editOverrideVolume(v);
 		} else if (viewId == ResourceIds.repeat_alert) {
 			toggleRepeat(v);
 		} else if (viewId == ResourceIds.repeat_count) {
