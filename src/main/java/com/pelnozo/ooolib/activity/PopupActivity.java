@@ -441,10 +441,10 @@ public class PopupActivity extends BaseActivity {
 				@SuppressWarnings("deprecation")
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(roundCorners(bitmap));
 				// Alpha runs from 0 (clear) to 255 (opaque).
-				bitmapDrawable.setAlpha(model.transparency);
+				bitmapDrawable.setAlpha(model.opacity);
 				getWindow().setBackgroundDrawable(bitmapDrawable);
 			} else {
-				drawable.setAlpha(model.transparency);
+				drawable.setAlpha(model.opacity);
 				getWindow().setBackgroundDrawable(drawable);
 			}
 		} catch (Exception pnf) {
@@ -527,7 +527,7 @@ public class PopupActivity extends BaseActivity {
 		    cursor.moveToFirst();
 		    notificationModel.bgFile = cursor.getString(cursor.getColumnIndex("bg_file"));
 		    notificationModel.bgFileType = cursor.getInt(cursor.getColumnIndex("bg_file_type"));
-		    notificationModel.transparency = cursor.getInt(cursor.getColumnIndex("bg_transparency"));
+		    notificationModel.opacity = cursor.getInt(cursor.getColumnIndex("bg_transparency"));
 		    notificationModel.buttonColor = cursor.getInt(cursor.getColumnIndex("button_color"));
 		    notificationModel.buttonTextColor = cursor.getInt(cursor.getColumnIndex("button_text_color"));
 		    notificationModel.dividerColor = cursor.getInt(cursor.getColumnIndex("separator_color"));

@@ -61,18 +61,18 @@ public class PopupPagerAdapter extends PagerAdapter {
 			div.setBackgroundColor(activity.model.dividerColor);
 			// The alpha is applied after setBackgroundColor so that it acts on the colour
 			// background just set.
-			div.getBackground().setAlpha(activity.model.transparency);
+			div.getBackground().setAlpha(activity.model.opacity);
 
 			ImageView img_view = (ImageView) item_view.findViewById(ResourceIds.btn_rhs);
-			img_view.setAlpha(activity.model.transparency);
+			img_view.setAlpha(activity.model.opacity);
 
 			Button close_btn = (Button) item_view.findViewById(ResourceIds.btn_close);
 			close_btn.setBackgroundColor(activity.model.buttonColor);
 			close_btn.setTextColor(activity.model.buttonTextColor);
 			// Both buttons get the same button colour, text colour and alpha.
-			close_btn.getBackground().setAlpha(activity.model.transparency);
+			close_btn.getBackground().setAlpha(activity.model.opacity);
 			btn_open.setBackgroundColor(activity.model.buttonColor);
-			btn_open.getBackground().setAlpha(activity.model.transparency);
+			btn_open.getBackground().setAlpha(activity.model.opacity);
 			btn_open.setTextColor(activity.model.buttonTextColor);
 		}
 

@@ -95,7 +95,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 	 */
 	private void showTransparencyDialog() {
 		// the model keeps opacity, the slider shows transparency
-		showSliderDialog(255 - settings.transparency, transparencyListener);
+		showSliderDialog(255 - settings.opacity, transparencyListener);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 	 * Keys must match restoreSettings exactly. The boolean is stored as 1/0.
 	 */
 	private void saveSettings(Bundle outState) {
-		outState.putInt("mBgTransparency", settings.transparency);
+		outState.putInt("mBgTransparency", settings.opacity);
 		outState.putString("mBgFile", settings.bgFile);
 		outState.putInt("mBgFileType", settings.bgFileType);
 		outState.putInt("mRoundedCorners", settings.roundedCorners ? 1 : 0);
@@ -177,7 +177,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 	 * default.
 	 */
 	private void restoreSettings(Bundle savedState) {
-		settings.transparency = savedState.getInt("mBgTransparency");
+		settings.opacity = savedState.getInt("mBgTransparency");
 		settings.bgFile = savedState.getString("mBgFile");
 		settings.bgFileType = savedState.getInt("mBgFileType");
 		settings.roundedCorners = savedState.getInt("mRoundedCorners") == 1;
@@ -286,7 +286,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 
 		// Shown as transparency in percent, with integer division truncating. Example: stored 191
 		// gives (64 * 100) / 255 = 25%.
-		int transparencyPercent = ((255 - settings.transparency) * 100) / 255;
+		int transparencyPercent = ((255 - settings.opacity) * 100) / 255;
 		transparencyView=RowViews.createTextPreviewRowSimple(getActivity(),
 				StringResources.transparency,
 				Integer.toString(transparencyPercent) + "%"); 
@@ -460,7 +460,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 	 */
 	private void loadFromCursor() {
 
-		settings.transparency = cursor.getInt(cursor
+		settings.opacity = cursor.getInt(cursor
 				.getColumnIndex("bg_transparency"));
 
 		settings.bgFile = cursor.getString(cursor
@@ -494,7 +494,7 @@ public class PopupEditorFragment extends SherlockListFragment implements
 	private ContentValues buildContentValues() {
 		ContentValues values = new ContentValues();
 
-		values.put("bg_transparency", settings.transparency);
+		values.put("bg_transparency", settings.opacity);
 		values.put("bg_file", settings.bgFile);
 		values.put("bg_file_type", settings.bgFileType);
 		values.put("corners", settings.roundedCorners ? 1 : 0);

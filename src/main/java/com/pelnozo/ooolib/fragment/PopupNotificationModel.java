@@ -12,7 +12,7 @@ public class PopupNotificationModel implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new SettingsCreator();
 
 	/** bg_transparency: the background alpha, 0 (clear) to 255 (opaque). */
-	public int transparency;
+	public int opacity;
 	/** bg_file */
 	public String bgFile;
 	/** bg_file_type */
@@ -38,7 +38,7 @@ public class PopupNotificationModel implements Parcelable {
 	}
 
 	PopupNotificationModel(Parcel in) {
-		transparency = in.readInt();
+		opacity = in.readInt();
 		bgFile = in.readString();
 		bgFileType = in.readInt();
 		roundedCorners = in.readInt() == 1;
@@ -58,7 +58,7 @@ public class PopupNotificationModel implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(transparency);
+		dest.writeInt(opacity);
 		dest.writeString(bgFile);
 		dest.writeInt(bgFileType);
 		dest.writeInt(roundedCorners ? 1 : 0);

@@ -25,7 +25,7 @@ class TransparencyListener implements SliderCallback {
         public void onProgressChosen(DialogFragment dialog, int progress) {
 
             // the slider gives transparency, the model keeps opacity
-            owner.settings.transparency = 255 - progress;
+            owner.settings.opacity = 255 - progress;
             // The label uses the slider value directly. Example: progress 64 shows 25% and stores
             // 191.
             int percent = (progress * 100) / 255;

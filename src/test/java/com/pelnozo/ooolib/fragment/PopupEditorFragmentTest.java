@@ -149,7 +149,7 @@ public class PopupEditorFragmentTest {
 	public void styleFieldsRoundTrip() throws Exception {
 		OooApplicationTest.awaitSetup();
 		PopupNotificationModel model = new PopupNotificationModel();
-		model.transparency = 100;
+		model.opacity = 100;
 		model.bgFile = "7";
 		model.bgFileType = 1;
 		model.roundedCorners = true;
@@ -178,7 +178,7 @@ public class PopupEditorFragmentTest {
 
 	/** Same values in every field. */
 	static void assertSame(PopupNotificationModel expected, PopupNotificationModel actual) {
-		assertEquals(expected.transparency, actual.transparency);
+		assertEquals(expected.opacity, actual.opacity);
 		assertEquals(expected.bgFile, actual.bgFile);
 		assertEquals(expected.bgFileType, actual.bgFileType);
 		assertEquals(expected.roundedCorners, actual.roundedCorners);
