@@ -144,12 +144,12 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
    private void clearResponses() {
       ActivityHelper.showToast(getActivity(), getString(
             StringResources.cleared), Toast.LENGTH_SHORT);
-      int res = getActivity().getContentResolver().delete(
+      int deleted = getActivity().getContentResolver().delete(
             ProviderUris.responseUri, null, null);
-      if (res <= 0) {         
+      if (deleted <= 0) {         
          Logger.info(TAG, "no responses to clear");
       } else {
-         Logger.info(TAG, "cleared responses: " + res);
+         Logger.info(TAG, "cleared responses: " + deleted);
       }
    }
    
@@ -185,10 +185,10 @@ public class AutoResponseSettingsFragment extends SherlockListFragment
     */
    private int countHistory() {
       int count = 0;
-      ContentResolver r = getActivity().getContentResolver();
+      ContentResolver resolver = getActivity().getContentResolver();
       Cursor cursor = null;
       try {
-         cursor = r.query(ProviderUris.historyUri, null, null, null, null);
+         cursor = resolver.query(ProviderUris.historyUri, null, null, null, null);
          if (cursor != null) {
             count = cursor.getCount();       
          }
