@@ -144,10 +144,10 @@ public class AlertListFragment extends SherlockListFragment
 	}
 
 	/**
-	 * Inserts new Alert with passed message type and name to the DB. This will
+	 * Inserts new Alert with passed trigger type and name to the DB. This will
 	 * effectively be at the end of the list.
 	 */
-	void addAlert(int messageType, String name) {
+	void addAlert(int triggerType, String name) {
 		// count is the number of loaded alert rows, not list rows. With 3 alerts the new one gets
 		// 4. When the list is empty, a default alert is inserted with 0 first. If that fails it is
 		// only logged, and the new alert is still inserted with 1.
@@ -160,7 +160,7 @@ public class AlertListFragment extends SherlockListFragment
 			}
 		}
 		AlertInserter.insertAlert(getActivity().getApplicationContext(),
-				profileId, messageType, name, count + 1, 0);
+				profileId, triggerType, name, count + 1, 0);
 	}
 
 	/**

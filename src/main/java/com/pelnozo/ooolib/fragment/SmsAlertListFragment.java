@@ -254,7 +254,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 	}
 
 	@Override
-	public void onListItemClick(ListView listView, View parentView, int position,
+	public void onListItemClick(ListView listView, View view, int position,
 			long rowId) {
 		Cursor cursor = adapter.getCursor();
 
@@ -367,7 +367,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 			this);
 
 	@SuppressLint("CommitTransaction")
-	private void showPhoneNumberDialog(int id, PhoneNumberListener listener) {
+	private void showPhoneNumberDialog(int contactId, PhoneNumberListener listener) {
 		dismissDialogs();
 
 		FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -375,7 +375,7 @@ public class SmsAlertListFragment extends SherlockListFragment implements
 		dialog = PhoneNumberDialog.newInstance(listener);
 
 		Bundle data = new Bundle();
-		data.putInt("contact_id", id);
+		data.putInt("contact_id", contactId);
 		dialog.setArguments(data);
 
 		try {
