@@ -164,10 +164,10 @@ public class PopupListFragment extends SherlockListFragment implements LoaderCal
 		position = position - l.getHeaderViewsCount();
 		Cursor cursor = adapter.getCursor();
 		cursor.moveToPosition(position);
-		String accountId = cursor.getString(cursor.getColumnIndex("_id"));
+		String popupId = cursor.getString(cursor.getColumnIndex("_id"));
 		Bundle argsBundle = new Bundle();
 		// The row _id is passed under the key LogFragmentActivity.className.
-		argsBundle.putString(LogFragmentActivity.className, accountId);
+		argsBundle.putString(LogFragmentActivity.className, popupId);
 		ActivityHelper.openActivity(getActivity(), LogFragmentActivity.class, argsBundle);
 	}
 
