@@ -760,7 +760,7 @@ public class AccountEditFragment extends SherlockListFragment implements
     }
 
     @SuppressLint("CommitTransaction")
-    private void showIntervalDialog(int type, CheckIntervalListener listener)
+    private void showIntervalDialog(int serverType, CheckIntervalListener listener)
     {
         dismissDialogs();
 
@@ -773,7 +773,7 @@ public class AccountEditFragment extends SherlockListFragment implements
         {
             Bundle args = new Bundle();
 
-            args.putInt("type", type);
+            args.putInt("type", serverType);
 
             dialogFragment.setArguments(args);
             dialogFragment.show(transaction, "check_interval_dialog_tag");

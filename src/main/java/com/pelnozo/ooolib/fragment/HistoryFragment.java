@@ -258,10 +258,10 @@ public class HistoryFragment extends SherlockListFragment implements android.sup
 			Log.i(LOG_TAG, "settings fragment visibible");
 			// The host must be a BaseActivity. The hint appears only when hints are enabled and
 			// the fragment was not recreated.
-			BaseActivity bactivity = (BaseActivity) getActivity();
-			if (bactivity.areHintsEnabled() && this.savedState == null) {
+			BaseActivity baseActivity = (BaseActivity) getActivity();
+			if (baseActivity.areHintsEnabled() && this.savedState == null) {
 
-				bactivity.showHintDialog(getString(StringResources.history), getString(StringResources.history_hint));
+				baseActivity.showHintDialog(getString(StringResources.history), getString(StringResources.history_hint));
 			}
 
 		} else if (!isVisibleToUser) {

@@ -169,9 +169,9 @@ public class LogFragment extends SherlockListFragment {
 		}
 
 		email_text.append(version);
-		String string_log = getString(StringResources.log);
-		string_log += ":\n\n";
-		email_text.append(string_log);
+		String logHeading = getString(StringResources.log);
+		logHeading += ":\n\n";
+		email_text.append(logHeading);
 
 		return email_text.toString();
 	}
