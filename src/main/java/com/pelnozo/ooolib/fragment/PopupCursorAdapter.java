@@ -41,8 +41,7 @@ public class PopupCursorAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(LayoutIds.row_radio_text_preview_layout, parent, false);
-		return view;
+		return inflater.inflate(LayoutIds.row_radio_text_preview_layout, parent, false);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -51,7 +50,7 @@ public class PopupCursorAdapter extends CursorAdapter {
 
 		int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
 		// When nothing is stored, the row with _id 1 counts as active.
-		boolean active = (Integer.parseInt(fragment.preferences.getInt("active_popup_id", 1) + "") == id);
+		boolean active = (fragment.preferences.getInt("active_popup_id", 1) == id);
 		RadioButton rb = (RadioButton) view.findViewById(ResourceIds.rbn);
 		rb.setChecked(active);
 		// The tag carries the row id to the shared click listener, which stores it as the active
