@@ -44,11 +44,11 @@ class AnimatedRowAdapter extends ArrayAdapter {
 	}
 
 	private void slideInLegacy(ViewGroup row) {
-		Animation a;
-		a = AnimationUtils.loadAnimation(row.getContext(), AnimRes.right_left);
-		a.setAnimationListener(new RowAnimationListener(this));
-		a.setDuration(250);
-		row.startAnimation(a);
+		Animation animation;
+		animation = AnimationUtils.loadAnimation(row.getContext(), AnimRes.right_left);
+		animation.setAnimationListener(new RowAnimationListener(this));
+		animation.setDuration(250);
+		row.startAnimation(animation);
 	}
 	
 	/**

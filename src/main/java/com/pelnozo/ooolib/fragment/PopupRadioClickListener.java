@@ -13,8 +13,8 @@ class PopupRadioClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		final RadioButton b = (RadioButton) v;
-		Integer id = (Integer) b.getTag();
+		final RadioButton radioButton = (RadioButton) v;
+		Integer id = (Integer) radioButton.getTag();
 		// commit writes synchronously, so the rebind below already reads the new id and clears the
 		// previously checked row.
 		adapter.fragment.preferences.edit().putInt("active_popup_id", id).commit();
